@@ -1,0 +1,34 @@
+package com.custom.custompagedtable;
+
+import android.view.ViewTreeObserver;
+
+final class LayoutListener
+  implements ViewTreeObserver.OnGlobalLayoutListener
+{
+    private CustomPagedTable table;
+    
+    private LayoutListener(CustomPagedTable customPagedTable)
+    {
+        this.table = customPagedTable;
+    }
+    
+    @Override
+    public final void onGlobalLayout()
+    {
+        // Every layout pass with needsRedraw set resets row state and reloads from the first page.
+        // Without an adapter, only the reset happens.
+        if (table.needsRedraw)
+        {
+            CustomPagedTable.resetRowState(table);
+            if(table.adapter != null)
+                (new LoadPageTask(table, (byte)0)).execute(new Object[] {
+                    null
+                }); 
+        }
+    }
+    
+    LayoutListener(CustomPagedTable customPagedTable, byte byte0)
+    {
+        this(customPagedTable);
+    }
+}

@@ -1,0 +1,21 @@
+package com.custom.custompagedtable;
+
+import java.util.ArrayList;
+
+/**
+ * Carries one page's headers and rows from doInBackground to onPostExecute.
+ */
+final class PageData
+{
+    public String colHeaders[];
+    public ArrayList rows;
+    
+    private PageData()
+    {
+    }
+    
+    PageData(byte byte0)
+    {
+        this();
+    }
+}

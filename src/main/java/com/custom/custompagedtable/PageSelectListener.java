@@ -1,0 +1,51 @@
+package com.custom.custompagedtable;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Turns the spinner position into row bounds for that page and reloads it with RefreshTask.
+ */
+final class PageSelectListener
+  implements AdapterView.OnItemSelectedListener
+{
+    private CustomPagedTable table;
+    
+    private PageSelectListener(CustomPagedTable customPagedTable)
+    {
+        this.table = customPagedTable;
+    }
+    
+    @Override
+    public final void onItemSelected(AdapterView adapterView, View view, int i, long l)
+    {
+        if (this.table.adapter != null)
+        {
+            CustomPagedTable customPagedTable = this.table;
+            customPagedTable.scratchCountOne = customPagedTable.rowsPerPage * i;
+            customPagedTable = this.table;
+            // Page i covers rows i*rowsPerPage up to the lesser of the next page start and the
+            // total, minus one. Example: page 2 of 45 rows at 20 per page gives 40..44.
+            i = (1 + i) * customPagedTable.rowsPerPage;
+            int j;
+            if (i > table.unusedInt)
+                j = table.unusedInt;
+            else
+                j = i;
+            customPagedTable.scratchCountTwo = j - 1;
+            (new RefreshTask(this.table, (byte)0)).execute(new Object[] {
+                null
+            });
+        }
+    }
+    
+    @Override
+    public final void onNothingSelected(AdapterView adapterView)
+    {
+    }
+    
+    PageSelectListener(CustomPagedTable customPagedTable, byte byte0)
+    {
+        this(customPagedTable);
+    }
+}

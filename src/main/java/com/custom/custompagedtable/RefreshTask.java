@@ -1,0 +1,60 @@
+package com.custom.custompagedtable;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+/**
+ * Reloads the rows between scratchCountOne and scratchCountTwo, as set by PageSelectListener, and
+ * redraws the table with them.
+ */
+final class RefreshTask extends AsyncTask
+{
+    private CustomPagedTable table;
+    private ProgressDialog progressDialog;
+    
+    private RefreshTask(CustomPagedTable customPagedTable)
+    {
+        table = customPagedTable;
+    }
+
+    RefreshTask(CustomPagedTable customPagedTable, byte byte0)
+    {
+        this(customPagedTable);
+    }
+    
+    @Override
+    protected final Object doInBackground(Object arrayOfVoid[])
+    {
+        CustomPagedTable customPagedTable = table;
+        PageData pagedata = new PageData((byte)0);
+        pagedata.colHeaders = table.adapter.getColHeaders();
+        pagedata.rows = table.adapter.getRows(table.scratchCountOne, table.scratchCountTwo);
+        // The last row index is trimmed to the rows actually returned, so the nav checks see the
+        // real page end.
+        table.scratchCountTwo = table.scratchCountOne + pagedata.rows.size() - 1;
+        return pagedata;
+    }
+    
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        obj = (PageData)obj;
+        table.setTableMeasuredColWidth(((PageData) (obj)));
+        table.setTableHeader(((PageData) (obj)).colHeaders);
+        table.setTableContent(((PageData) (obj)).rows);
+        // Layout is requested on the table and its parts after the new content is set, so they are
+        // measured again.
+        table.requestLayout();
+        table.toolbar.requestLayout();
+        table.titleView.requestLayout();
+        table.footPrintView.requestLayout();
+        table.headerContainer.requestLayout();
+        progressDialog.dismiss();
+    }
+    
+    @Override
+    protected final void onPreExecute()
+    {
+        progressDialog = ProgressDialog.show(table.getContext(), "\u8BF7\u7A0D\u5019...", "\u83B7\u53D6\u6570\u636E\u4E2D...");
+    }
+}

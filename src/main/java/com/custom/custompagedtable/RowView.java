@@ -1,0 +1,89 @@
+package com.custom.custompagedtable;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * One table row: a cell per value, with a VLine before each cell and one more after the last.
+ * table.colWidths needs at least as many entries as values.
+ */
+final class RowView extends LinearLayout
+{
+    int rowIndex;
+    ArrayList cellViews;
+    CustomPagedTable table;
+
+    public RowView(CustomPagedTable customPagedTable, Context context, Object aobj[], int i)
+    {
+        super(context);
+        table = customPagedTable;
+        rowIndex = i;
+        setOrientation(0);
+        setClickable(true);
+        setOnClickListener(new RowClickListener(this, (byte)0));
+        // Pressed rows get a translucent dark background. Otherwise the background is transparent.
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[] {
+            0x10100a7
+        }, new ColorDrawable(0x50000000));
+        drawable.addState(new int[] {
+            -16842919
+        }, new ColorDrawable(0));
+        // setBackground only exists from API 16, so older versions use setBackgroundDrawable.
+        if (Build.VERSION.SDK_INT < 16)
+    	{
+            setBackgroundDrawable(drawable);
+        }
+		else
+        {
+            setBackground(drawable);
+        }
+        setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        cellViews = new ArrayList();
+        
+        for (i = 0; i < aobj.length; i++)
+        {
+            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(table.colWidths[i], -2);
+            VLine line = new VLine(context);
+            line.setBorder(table.borderColor, table.borderThickness);
+            addView(line);
+            TextView textView = new TextView(context);
+            textView.setLines(1);
+            textView.setPadding(table.paddingLeft, table.paddingTop, table.paddingRight, table.paddingBottom);
+            textView.setGravity(17);
+            // cellTextSize is held in pixels and converted, since setTextSize takes sp here.
+            textView.setTextSize(DisplayUtil.px2sp(table.context, table.cellTextSize));
+            textView.setHorizontallyScrolling(true);
+            textView.setBackgroundColor(0);
+            textView.setText(String.valueOf(aobj[i].toString()));
+            
+            
+            int j;
+            // In selectable mode the colour comes from the flag of the row's absolute index, page
+            // start plus rowIndex: green if flagged, otherwise red. A negative rowIndex always
+            // uses cellTextColor.
+            if (table.contentSelectable && rowIndex >= 0)
+                j = (table.unusedFlags[table.scratchCountOne + rowIndex]) ? Color.GREEN : Color.RED;
+            else
+                j = table.cellTextColor;
+
+            textView.setTextColor(j);
+            addView(textView, params);
+            cellViews.add(textView);
+            if (i == aobj.length - 1)
+            {
+                VLine lastLine = new VLine(context);
+                lastLine.setBorder(table.borderColor, table.borderThickness);
+                addView(lastLine);
+            }
+        }
+    }
+}

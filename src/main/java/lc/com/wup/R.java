@@ -1,0 +1,13 @@
+package lc.com.wup;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 2131558636;
+
+        private string() {
+        }
+    }
+}
