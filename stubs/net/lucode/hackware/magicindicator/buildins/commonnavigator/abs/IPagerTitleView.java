@@ -1,0 +1,9 @@
+// Stand-in for the MagicIndicator library (net.lucode.hackware.magicindicator.buildins.commonnavigator.abs):
+// a tab title, told when it gains or loses selection.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+}
