@@ -90,6 +90,39 @@ class MarkingData {
         String time;
     }
 
+    Subject subject(String id) {
+        for (Project p : projects) {
+            for (Subject s : p.subjects) {
+                if (String.valueOf(s.subjectid).equals(id)) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    Question question(int queid) {
+        for (Project p : projects) {
+            for (Subject s : p.subjects) {
+                for (Question q : s.questions) {
+                    if (q.queid == queid) {
+                        return q;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    static Sheet sheet(Subject s, int secretid) {
+        for (Sheet sh : s.sheets) {
+            if (sh.secretid == secretid) {
+                return sh;
+            }
+        }
+        return null;
+    }
+
     static MarkingData load() throws IOException {
         InputStream in = MarkingData.class.getResourceAsStream("/marking/marking.json");
         if (in == null) {

@@ -16,10 +16,9 @@ public abstract class SoapEnvelope {
 
     public Object bodyIn;
     public Object bodyOut;
-    public int version;
 
+    /** Only {@link #VER10} (SOAP 1.1 with the 1999 schema namespaces) is written. */
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 
     public void setOutputSoapObject(Object soapObject) {

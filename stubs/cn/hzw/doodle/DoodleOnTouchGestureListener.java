@@ -27,7 +27,7 @@ public class DoodleOnTouchGestureListener extends GestureDetector.SimpleOnGestur
     private final ISelectionListener mSelectionListener;
     private IDoodleSelectableItem mSelectedItem;
     private DoodlePath mPath;
-    private boolean mPathAdded, mSupportScaleItem;
+    private boolean mPathAdded, mDragging, mSupportScaleItem;
 
     public DoodleOnTouchGestureListener(DoodleView doodle, ISelectionListener listener) {
         mDoodle = doodle;
@@ -67,15 +67,18 @@ public class DoodleOnTouchGestureListener extends GestureDetector.SimpleOnGestur
 
     @Override
     public boolean onDown(MotionEvent e) {
+        float[] p = mDoodle.toBitmapPoint(e.getX(), e.getY());
+        mDragging = mSelectedItem != null && mSelectedItem.contains(p[0], p[1]);
         mPath = null;
         if (drawing()) {
-            float[] p = mDoodle.toBitmapPoint(e.getX(), e.getY());
             mPath = new DoodlePath((DoodleShape) mDoodle.getShape(), mDoodle.getColor(), mDoodle.getSize(), p[0], p[1]);
             mPathAdded = false;
         }
         return true;
     }
 
+    /** A tap selects the topmost item under it; elsewhere it drops the selection and, with the text or
+     * bitmap pen outside edit mode, asks for a new item there. */
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         float[] p = mDoodle.toBitmapPoint(e.getX(), e.getY());
@@ -88,26 +91,30 @@ public class DoodleOnTouchGestureListener extends GestureDetector.SimpleOnGestur
         }
         if (mSelectedItem != null) {
             setSelectedItem(null);
-        } else if (!mDoodle.isEditMode() && !((DoodlePen) mDoodle.getPen()).drawsStroke()) {
+        }
+        if (!mDoodle.isEditMode() && !((DoodlePen) mDoodle.getPen()).drawsStroke()) {
             mSelectionListener.onCreateSelectableItem(mDoodle, p[0], p[1]);
         }
         return true;
     }
 
+    /** Draws the stroke, drags the selected item when the touch began on it, or pans in edit mode. */
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        if (mPath != null && e2.getPointerCount() == 1) {
-            float[] p = mDoodle.toBitmapPoint(e2.getX(), e2.getY());
-            mPath.lineTo(p[0], p[1]);
-            if (!mPathAdded) {
-                mDoodle.addItem(mPath);
-                mPathAdded = true;
+        if (mPath != null) {
+            if (e2.getPointerCount() == 1) {
+                float[] p = mDoodle.toBitmapPoint(e2.getX(), e2.getY());
+                mPath.lineTo(p[0], p[1]);
+                if (!mPathAdded) {
+                    mDoodle.addItem(mPath);
+                    mPathAdded = true;
+                }
+                mDoodle.refresh();
             }
-            mDoodle.refresh();
-        } else if (mSelectedItem != null) {
+        } else if (mDragging) {
             float scale = mDoodle.getViewScale();
             mSelectedItem.moveBy(-distanceX / scale, -distanceY / scale);
-        } else if (mPath == null) {
+        } else if (mDoodle.isEditMode()) {
             mDoodle.panBy(-distanceX, -distanceY);
         }
         return true;
@@ -120,6 +127,7 @@ public class DoodleOnTouchGestureListener extends GestureDetector.SimpleOnGestur
 
     void onUp() {
         mPath = null;
+        mDragging = false;
     }
 
     @Override

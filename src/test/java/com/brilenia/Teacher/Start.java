@@ -30,6 +30,7 @@ public class Start {
 
   @Test
   public void start() throws Exception {
+    HostShadows.setSystemContext();
     Servers.start();
     String entry = System.getProperty("entry", "ui.LoginActivity");
     Class<?> cls = Class.forName(entry.startsWith("com.") ? entry : "com.brilenia.Teacher." + entry);

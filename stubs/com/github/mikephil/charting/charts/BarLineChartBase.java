@@ -97,7 +97,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
                 }
             } else {
                 float step = Math.max(1f, (float) Math.ceil((mMaxX - mMinX) / count));
-                for (float x = (float) Math.ceil(mMinX); x <= mMaxX; x += step) {
+                float shift = mXAxis.isCenterAxisLabelsEnabled() ? step / 2f : 0f;
+                for (float x = (float) Math.ceil(mMinX) + shift; x <= mMaxX; x += step) {
                     canvas.drawText(axisLabel(mXAxis, x), px(x), y, paint);
                 }
             }

@@ -11,6 +11,7 @@ public abstract class AxisBase extends ComponentBase {
     private boolean mMaxCustom;
     private int mLabelCount = 6;
     private boolean mForceLabels;
+    private boolean mCenterAxisLabels;
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
         mValueFormatter = formatter;
@@ -58,5 +59,14 @@ public abstract class AxisBase extends ComponentBase {
 
     public boolean isForceLabelsEnabled() {
         return mForceLabels;
+    }
+
+    /** Draws each label halfway to the next label position, e.g. under a group of bars that spans it. */
+    public void setCenterAxisLabels(boolean enabled) {
+        mCenterAxisLabels = enabled;
+    }
+
+    public boolean isCenterAxisLabelsEnabled() {
+        return mCenterAxisLabels;
     }
 }

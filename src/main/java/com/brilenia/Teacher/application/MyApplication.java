@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.FenveNia.NanHaoService.FormatBean.ExamListInfo;
+import com.FenveNia.NanHaoService.NanHaoArbitrationService;
+import com.FenveNia.NanHaoService.NanHaoService;
 import com.brilenia.Teacher.bean1.LoginInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -25,6 +27,9 @@ public class MyApplication extends Application {
   public String ljljz = "";
   public boolean mRoutine_Mark_Remark;
 
+  private NanHaoService mNanHaoService;
+  private NanHaoArbitrationService mNanHaoArbitrationService;
+
   public static MyApplication getInstance() {
     return instance;
   }
@@ -34,6 +39,20 @@ public class MyApplication extends Application {
     super.onCreate();
     instance = this;
     ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+  }
+
+  public NanHaoService getNanHaoService() {
+    if (mNanHaoService == null) {
+      mNanHaoService = new NanHaoService();
+    }
+    return mNanHaoService;
+  }
+
+  public NanHaoArbitrationService getNanHaoArbitrationService() {
+    if (mNanHaoArbitrationService == null) {
+      mNanHaoArbitrationService = new NanHaoArbitrationService();
+    }
+    return mNanHaoArbitrationService;
   }
 
   public void addActivity(Activity activity) {

@@ -23,7 +23,7 @@ public abstract class TabHostUPActivity extends TabActivity {
 		// Set before setContentView so that the tabup_host layout is inflated with this theme.
 		setTheme(R.style.Theme_Tabhost);
 
-		setContentView(R.layout.tabup_host);
+		setContentView(getLayoutId());
 
 		mLayoutflater = getLayoutInflater();
 		mTabHost = getTabHost();
@@ -38,6 +38,11 @@ public abstract class TabHostUPActivity extends TabActivity {
 
 	protected void prepare() {
 
+	}
+
+	/** The host's layout: a TabHost with the tabs above their content. */
+	protected int getLayoutId() {
+		return R.layout.tabup_host;
 	}
 
 	protected View getTop() {
