@@ -100,7 +100,7 @@ public class ClassAddressBookActivity extends BaseActivity implements View.OnCli
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getPasswordReset();
+                        getPasswordReset(item.studentNumber);
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -283,14 +283,14 @@ public class ClassAddressBookActivity extends BaseActivity implements View.OnCli
     /**
      * 重置密码
      */
-    private void getPasswordReset() {
+    private void getPasswordReset(String username) {
         RequestVo requestVo = new RequestVo();
         requestVo.context = this;
 
         String url = "/teacherAnalysisInterface/updateStudentPassword.html";
         requestVo.requestUrl = MyApplication.getInstance().domainName.concat(url);
 
-        String requestDataParams = "username=" + loginInfo.username;
+        String requestDataParams = "username=" + username;
 
         //参数加密
         String aesEncryptKey;

@@ -109,6 +109,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                 // error.
                 stopProgressDialog();
                 if(lg.err == 0){
+                    getSharedPreferences("USER", MODE_PRIVATE).edit().putString("psd", psd).commit();
+                    isLogin();
                     showShortToast("修改密码成功");
                 }else{
                     showShortToast(lg.errmsg);
