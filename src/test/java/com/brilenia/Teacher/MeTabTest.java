@@ -50,6 +50,11 @@ public class MeTabTest extends AppTest {
 
   @Before
   public void logIn() throws Exception {
+    logInAsHeadTeacher();
+  }
+
+  /** Sets what the Me tab's screens read after a log in: MyApplication's base and info, prefs USER. */
+  static void logInAsHeadTeacher() throws Exception {
     Login login = postLogin("wanglei", "123456");
     login.data.gradeid = 0;
     MyApplication.getInstance().domainName = BASE;

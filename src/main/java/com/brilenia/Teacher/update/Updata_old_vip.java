@@ -143,6 +143,7 @@ public class Updata_old_vip {
 
 							if (is != null) {
 								// 如果可以得到正常的流，那就得到Apk在本地内存中的路径和文件名
+								new File(Environment.getExternalStorageDirectory(), "download").mkdirs();
 								FileOutputStream fos = new FileOutputStream(
 										new File(Environment
 												.getExternalStorageDirectory()
