@@ -13,15 +13,17 @@ import com.brilenia.Teacher.bean.UtilInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One column of the condition picker: the names, with the selected row highlighted. */
+/**
+ * One column of the condition picker: the names, with the selected row highlighted.
+ */
 public class TextAdapter extends BaseAdapter {
 
+	private Context context;
 	private List<UtilInfo> data = new ArrayList<UtilInfo>();
-	private Context con;
 	private int selectItem = -1;
 
-	public TextAdapter(Context con) {
-		this.con = con;
+	public TextAdapter(Context context) {
+		this.context = context;
 	}
 
 	public void updateData(List<UtilInfo> list) {
@@ -50,9 +52,10 @@ public class TextAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int pos, View view, ViewGroup parent) {
-		TextView tv = (TextView) (view == null ? LayoutInflater.from(con).inflate(R.layout.condition_list_item, parent, false) : view);
+		TextView tv = view == null ? (TextView) LayoutInflater.from(context).inflate(R.layout.condition_item, parent, false) : (TextView) view;
 		tv.setText(data.get(pos).name);
-		tv.setBackgroundResource(pos == selectItem ? R.drawable.condition_selected : 0);
+		tv.setBackgroundResource(pos == selectItem ? R.color.condition_selected : R.color.white);
 		return tv;
 	}
+
 }
