@@ -44,8 +44,7 @@ public class ZhongdianguanzhuDankeActivity extends BaseActivity {
     protected void loadViewLayout() {
         setContentView(R.layout.activity_zhongdianguanzhu_danke);
         projectInfo= (ProjectInfo) getIntent().getSerializableExtra("projectInfo");
-        // This overwrites the "0" default even when the extra is absent. A null result would be
-        // sent as the text "examtype=null".
+        // Every tab that opens this screen passes examType: "0" for exams, "10" for quizzes.
         examType= getIntent().getStringExtra("examType");
         loginInfo= MyApplication.getInstance().info;
         mContext=this;

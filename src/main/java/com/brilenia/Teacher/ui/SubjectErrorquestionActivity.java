@@ -38,7 +38,7 @@ public class SubjectErrorquestionActivity extends ErrorQuestionTabActivity {
 	  projectInfo = (ProjectInfo) getIntent().getSerializableExtra("projectInfo");
 	  
 	  studentErrorQuestion = new TabUpItem("重点关注",R.color.green1, new Intent(this,
-				ZhongdianguanzhuDankeActivity.class).putExtra("projectInfo", projectInfo));
+				ZhongdianguanzhuDankeActivity.class).putExtra("projectInfo", projectInfo).putExtra("examType", "0"));
 	  
 	  // Tab count, ids, titles and intents all come from mItems through the getTabItem overrides,
 	  // so a tab is added by appending it here.
