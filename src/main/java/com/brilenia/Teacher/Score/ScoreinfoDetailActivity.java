@@ -240,8 +240,8 @@ public class ScoreinfoDetailActivity extends BaseActivity {
                     // Each score string holds one value per question, joined by "_". Values are
                     // matched to the question lists below by position: index i of the object
                     // string belongs to the i-th objective question.
-                    String[] scoreInfosObjectString = scoreInfo.smallQuestionObject.split("_");
-                    String[] scoreInfosSubjectString = scoreInfo.smallQuestionSubject.split("_");
+                    String[] scoreInfosObjectString = (scoreInfo.smallQuestionObject==null ? "": scoreInfo.smallQuestionObject).split("_");
+                    String[] scoreInfosSubjectString = (scoreInfo.smallQuestionSubject==null ? "": scoreInfo.smallQuestionSubject).split("_");
                     String[] scoreInfosAnswerString = (scoreInfo.smallQuestionAnawer==null ? "": scoreInfo.smallQuestionAnawer).split("_");
                     int i = 0;
 

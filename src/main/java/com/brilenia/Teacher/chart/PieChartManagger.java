@@ -119,6 +119,7 @@ public class PieChartManagger {
 
         // 将数据显示
         pieChart.setData(pieData);
+        pieChart.invalidate();
     }
 
     /**
@@ -197,6 +198,7 @@ public class PieChartManagger {
         pieData.setValueFormatter(new PercentFormatter());
         // 将数据显示
         pieChart.setData(pieData);
+        pieChart.invalidate();
 
     }
 }

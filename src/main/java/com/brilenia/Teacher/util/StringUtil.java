@@ -21,8 +21,8 @@ public class StringUtil {
   }
 
   /** Rounds to two decimals. */
-  public static double getScale(double value) {
-    return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+  public static float getScale(double value) {
+    return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
   }
 
   /** True when the previous call was less than half a second ago. */
