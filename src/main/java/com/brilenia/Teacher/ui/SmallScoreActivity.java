@@ -75,9 +75,9 @@ public class SmallScoreActivity extends BaseActivity implements OnClickListener 
 		}
 
 		// per-question scores and answers are joined with "_"; "-1" means no score
-		String scoreObects[] = scoreInfo.smallQuestionObject
+		String scoreObects[] = (scoreInfo.smallQuestionObject == null ? "" : scoreInfo.smallQuestionObject)
 				.split("_");
-		String scoreSubjects[] = scoreInfo.smallQuestionSubject.split("_");
+		String scoreSubjects[] = (scoreInfo.smallQuestionSubject == null ? "" : scoreInfo.smallQuestionSubject).split("_");
 		// A null answer string is treated as empty; "".split("_") yields one empty element, so
 		// every option cell stays blank.
 		String anawer = scoreInfo.smallQuestionAnawer == null ? ""
