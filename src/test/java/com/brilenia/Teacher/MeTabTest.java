@@ -68,14 +68,14 @@ public class MeTabTest extends AppTest {
   @Test
   public void profileAboutAvatarAndLogOut() throws Exception {
     VipCenterActivity me = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
-    assertEquals("wanglei 王磊", text(me, R.id.more_teacher_name));
-    assertEquals("高一  多科", text(me, R.id.more_class_subject));
-    assertEquals("示范实验中学", text(me, R.id.more_school));
+    assertEquals("wanglei 王磊", ExamAnalysisTest.text(me, R.id.more_teacher_name));
+    assertEquals("高一  多科", ExamAnalysisTest.text(me, R.id.more_class_subject));
+    assertEquals("示范实验中学", ExamAnalysisTest.text(me, R.id.more_school));
 
     me.findViewById(R.id.aboutour).performClick();
     Intent about = shadowOf(me).getNextStartedActivity();
     assertEquals(AboutOurActivity.class.getName(), about.getComponent().getClassName());
-    assertEquals("版本：1.0", text(Robolectric.buildActivity(AboutOurActivity.class, about).setup().get(), R.id.version_id));
+    assertEquals("版本：1.0", ExamAnalysisTest.text(Robolectric.buildActivity(AboutOurActivity.class, about).setup().get(), R.id.version_id));
 
     me.findViewById(R.id.img).performClick();
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -111,13 +111,13 @@ public class MeTabTest extends AppTest {
     final ClassAddressBookActivity book = Robolectric.buildActivity(ClassAddressBookActivity.class).setup().get();
     final XListView list = (XListView) book.findViewById(R.id.task_xListView);
     waitUntil(() -> list.getAdapter().getCount() == 10);
-    assertEquals("高一高一(1)班", text(book, R.id.netAnalysis_condition));
+    assertEquals("高一高一(1)班", ExamAnalysisTest.text(book, R.id.netAnalysis_condition));
 
     book.findViewById(R.id.netAnalysis_condition).performClick();
     XListView classes = (XListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview2_condition);
     assertEquals(2, classes.getAdapter().getCount() - 2);
     classes.performItemClick(null, 2, 0);
-    waitUntil(() -> "高一高一(2)班".equals(text(book, R.id.netAnalysis_condition)) && list.getAdapter().getItem(1) != null
+    waitUntil(() -> "高一高一(2)班".equals(ExamAnalysisTest.text(book, R.id.netAnalysis_condition)) && list.getAdapter().getItem(1) != null
         && "张佳琪".equals(((com.brilenia.Teacher.bean.StudentInfo) list.getAdapter().getItem(1)).studentName));
 
     list.performItemClick(null, 1, 0);
@@ -144,9 +144,5 @@ public class MeTabTest extends AppTest {
     ((TextView) screen.findViewById(R.id.login_psd_old)).setText(old);
     ((TextView) screen.findViewById(R.id.login_psd_new)).setText(fresh);
     screen.findViewById(R.id.login_updatePassword).performClick();
-  }
-
-  static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
   }
 }
