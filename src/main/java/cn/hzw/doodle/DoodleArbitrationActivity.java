@@ -67,7 +67,9 @@ import com.FenveNia.NanHaoService.ArbitrationBean.ArbitrateWorkprogressInfo;
 import com.FenveNia.NanHaoService.FormatBean.ExamTaskInfo;
 import com.FenveNia.NanHaoService.FormatBean.SmallQueInfo;
 import com.FenveNia.NanHaoService.FormatBean.UserTaskQueInfo;
+import com.FenveNia.NanHaoService.MarkService;
 import com.FenveNia.NanHaoService.NanHaoArbitrationService;
+import com.FenveNia.NanHaoService.NanHaoService;
 import com.brilenia.Teacher.R;
 import com.brilenia.Teacher.application.MyApplication;
 import com.brilenia.Teacher.exam.ExamImagesShowActivity;
@@ -132,7 +134,7 @@ public class DoodleArbitrationActivity extends Activity {
 
     private ArrayList<UserTaskQueInfo> mQueInfoList;
     private ArrayList<SmallQueInfo> mSmallquelist;
-    private NanHaoArbitrationService mNanHaoService;
+    private MarkService mNanHaoService;
 
     public static final int DEFAULT_BITMAP_SIZE = 80;
     public static final int DEFAULT_TEXT_SIZE = 18;
@@ -677,7 +679,7 @@ public class DoodleArbitrationActivity extends Activity {
                                 btnYjzl.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        String url = "http://exam.example/exam/showimageapp?path=" + mNanHaoService.getCurrentExamTaskInfo().getImgurl() + "&subid=" + mNanHaoService.GetUserInfo().getUsersubjectid() + "&queid=0&splice=0";
+                                        String url = NanHaoService.getServiceURL() + "showimageapp?path=" + mNanHaoService.getCurrentExamTaskInfo().getImgurl() + "&subid=" + mNanHaoService.GetUserInfo().getUsersubjectid() + "&queid=0&splice=0";
                                         startActivity(new Intent(getApplicationContext(), ExamImagesShowActivity.class).putExtra("imagePath", url));
 
                                     }
@@ -1017,7 +1019,7 @@ public class DoodleArbitrationActivity extends Activity {
                         .create();
 
                 if (popupWindow != null) {
-                    popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
                 }
             }
         });
@@ -1292,7 +1294,7 @@ public class DoodleArbitrationActivity extends Activity {
      */
     private void startExam() {
 
-        mNanHaoService = ((MyApplication) getApplication()).getNanHaoArbitrationService();
+        mNanHaoService = getMarkService();
         mQueInfoList = mNanHaoService.getCurrentQueInfoList();
 
 
@@ -1382,7 +1384,7 @@ public class DoodleArbitrationActivity extends Activity {
                     Button tv = (Button) vi.findViewById(R.id.tvSmallMarkName);
                     tv.setText(smallmark);
                     if (routineType == 1 || routineType == 2) {
-                        if (MyApplication.getInstance().ljljz.equals(i + "")) {
+                        if (MyApplication.getInstance().ljljz.equals(smallmark)) {
                             tv.setBackgroundResource(R.drawable.user_btn);
                         } else {
                             tv.setBackgroundResource(R.drawable.btn_common_bg_f);
@@ -1928,8 +1930,7 @@ public class DoodleArbitrationActivity extends Activity {
          */
         @Override
         protected Boolean doInBackground(Void... voids) {
-            return mNanHaoService.GetWorkprogressFromNet(mNanHaoService.GetUserInfo().getUsersubjectid(),
-                    mQueInfoList.get(mNanHaoService.GetUserInfo().getUserQuestionNumber()).getQueid());
+            return loadProgress();
         }
 
         /**
@@ -1939,18 +1940,35 @@ public class DoodleArbitrationActivity extends Activity {
         protected void onPostExecute(Boolean result) {
             //显示记录
             if (result) {
-                // Every progress item overwrites the label, so the last one in the list wins. With
-                // 12 marked out of 40 it shows "12/40".
-                int curQue = mNanHaoService.GetUserInfo().getUserQuestionNumber();
-                String qname = mQueInfoList.get(curQue).getQuename();
-                for (ArbitrateWorkprogressInfo item : mNanHaoService.GetWorkprogressList()) {
-                    mTVProgressExam.setText(item.getTeamarkcount() + "/" + item.getTaskcount());
-                }
+                showProgress(mTVProgressExam, mTVAverageExam);
             } else {
                 //错误处理
                 showErrorDialog(mNanHaoService.getMessage(), false);
             }
         }
+    }
+
+    /** The service this screen marks with; DoodleActivity marks with NanHaoService. */
+    protected MarkService getMarkService() {
+        return ((MyApplication) getApplication()).getNanHaoArbitrationService();
+    }
+
+    /** Loads the marking progress of the current question; runs off the main thread. */
+    protected boolean loadProgress() {
+        NanHaoArbitrationService service = ((MyApplication) getApplication()).getNanHaoArbitrationService();
+        return service.GetWorkprogressFromNet(mNanHaoService.GetUserInfo().getUsersubjectid(),
+                    mQueInfoList.get(mNanHaoService.GetUserInfo().getUserQuestionNumber()).getQueid());
+    }
+
+    protected void showProgress(TextView mTVProgressExam, TextView mTVAverageExam) {
+        NanHaoArbitrationService service = ((MyApplication) getApplication()).getNanHaoArbitrationService();
+                // Every progress item overwrites the label, so the last one in the list wins. With
+                // 12 marked out of 40 it shows "12/40".
+                int curQue = mNanHaoService.GetUserInfo().getUserQuestionNumber();
+                String qname = mQueInfoList.get(curQue).getQuename();
+                for (ArbitrateWorkprogressInfo item : service.GetWorkprogressList()) {
+                    mTVProgressExam.setText(item.getTeamarkcount() + "/" + item.getTaskcount());
+                }
     }
 
     private class OnSubmitTask extends AsyncTask<String, Void, Integer> {

@@ -41,7 +41,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class NanHaoArbitrationService {
+public class NanHaoArbitrationService implements MarkService {
 
     private static final String TAG = NanHaoArbitrationService.class.getSimpleName();
     private static final String ERROR_CONNECT = "连接超时，请检查软件域名设置及网络设置！";

@@ -45,7 +45,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * 这里只处理在整个软件活动周期内需要保存的业务数据对象
  * 并封装调用服务方法为本地方法
  */
-public class NanHaoService {
+public class NanHaoService implements MarkService {
 
     private static final String ERROR_CONNECT = "连接超时，请检查软件域名设置及网络设置！";
     private static final String TAG = NanHaoService.class.getSimpleName();
