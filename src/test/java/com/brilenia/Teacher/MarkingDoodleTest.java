@@ -1,0 +1,127 @@
+package com.brilenia.Teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.hzw.doodle.DoodleActivity;
+import cn.hzw.doodle.DoodleParams;
+
+import com.FenveNia.NanHaoService.FormatBean.AlreadymarklistInfo;
+import com.FenveNia.NanHaoService.FormatBean.UserInfo;
+import com.FenveNia.NanHaoService.NanHaoService;
+import com.brilenia.Teacher.application.MyApplication;
+import com.brilenia.Teacher.exam.HistoryExamActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MarkingDoodleTest extends AppTest {
+  private NanHaoService service;
+
+  /** What ExamListActivity does on 进入阅卷 for a row of wanglei's exam list. */
+  private DoodleActivity openQuestion(String subjectId, String question, int number) throws Exception {
+    service = MyApplication.getInstance().getNanHaoService();
+    service.SetUserInfo("wanglei", "uuid-wanglei", "http://" + Servers.MARKING + "/exam");
+    UserInfo user = new UserInfo();
+    user.setUserid("wanglei");
+    user.setUsersubjectid(subjectId);
+    user.setUserquestion(question);
+    user.setUserQuestionNumber(number);
+    NanHaoService.setmUserInfo(user);
+    final boolean[] ok = new boolean[1];
+    final Thread t = new Thread(() -> ok[0] = service.initialUserAccountFromNet());
+    t.start();
+    waitUntil(() -> !t.isAlive());
+    assertEquals(service.getMessage(), true, ok[0]);
+    DoodleParams params = new DoodleParams();
+    params.mIsFullScreen = true;
+    params.mPaintUnitSize = 6f;
+    params.mPaintColor = Color.RED;
+    params.mSupportScaleItem = true;
+    return start(new Intent(MyApplication.getInstance(), DoodleActivity.class).putExtra("key_doodle_params", params));
+  }
+
+  private DoodleActivity start(Intent intent) throws Exception {
+    DoodleActivity a = Robolectric.buildActivity(DoodleActivity.class, intent).setup().get();
+    waitUntil(() -> text(a, R.id.btn_exam_QueSecridID).startsWith("试卷密号"));
+    return a;
+  }
+
+  private static String text(DoodleActivity a, int id) {
+    return ((TextView) a.findViewById(id)).getText().toString();
+  }
+
+  private static void score(DoodleActivity a, String value) throws Exception {
+    Thread.sleep(600); // the score buttons refuse taps within 500 ms of each other
+    ViewGroup marks = (ViewGroup) a.findViewById(R.id.lvSmallMark);
+    for (int i = 0; i < marks.getChildCount(); i++) {
+      Button b = (Button) marks.getChildAt(i).findViewById(R.id.tvSmallMarkName);
+      if (b.getText().toString().equals(value)) {
+        b.performClick();
+        return;
+      }
+    }
+    throw new AssertionError("no score button " + value);
+  }
+
+  private void submit(DoodleActivity a) throws Exception {
+    String before = text(a, R.id.btn_exam_QueSecridID);
+    a.findViewById(R.id.btn_exam_submit).performClick();
+    waitUntil(() -> !text(a, R.id.btn_exam_QueSecridID).equals(before));
+  }
+
+  private static void fling(DoodleActivity a, float fromX, float toX) {
+    View doodle = ((ViewGroup) a.findViewById(R.id.doodle_container)).getChildAt(0);
+    long t = SystemClock.uptimeMillis();
+    doodle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+    doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+    doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 300, 0));
+  }
+
+  @Test
+  public void marksTwoSheetsThenReviewsAndRemarksOne() throws Exception {
+    DoodleActivity a = openQuestion("101", "第14题", 1);
+    assertEquals("试卷密号：100101", text(a, R.id.btn_exam_QueSecridID));
+    assertEquals("<=6", text(a, R.id.tvTotalScore));
+    score(a, "4");
+    submit(a);
+    assertEquals("试卷密号：100103", text(a, R.id.btn_exam_QueSecridID));
+    score(a, "2");
+    submit(a);
+    List<AlreadymarklistInfo> marked = service.GetAlreadymarklist();
+    assertEquals(2, marked.size());
+    assertEquals(100103, marked.get(0).getSecretid());
+    assertEquals("2", marked.get(0).getFirstmark());
+    assertEquals("4", marked.get(1).getFirstmark());
+
+    HistoryExamActivity history = Robolectric.buildActivity(HistoryExamActivity.class).setup().get();
+    ListView list = (ListView) history.findViewById(R.id.historyExam_xListView);
+    waitUntil(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+    shadowOf(list).performItemClick(2);
+    waitUntil(() -> history.isFinishing());
+    DoodleActivity review = start(shadowOf(history).getNextStartedActivity());
+    assertEquals("试卷密号：100101", text(review, R.id.btn_exam_QueSecridID));
+    assertEquals("4", text(review, R.id.etTotalScore));
+    fling(review, 800, 100);
+    waitUntil(() -> text(review, R.id.btn_exam_QueSecridID).equals("试卷密号：100103"));
+    assertEquals("2", text(review, R.id.etTotalScore));
+    fling(review, 100, 800);
+    waitUntil(() -> text(review, R.id.btn_exam_QueSecridID).equals("试卷密号：100101"));
+    score(review, "6");
+    submit(review);
+    assertEquals("6", service.GetAlreadymarklist().get(1).getFirstmark());
+    assertEquals("2", service.GetAlreadymarklist().get(0).getFirstmark());
+  }
+}
