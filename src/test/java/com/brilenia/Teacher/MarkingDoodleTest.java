@@ -3,6 +3,8 @@ package com.brilenia.Teacher;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -10,22 +12,30 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.hzw.doodle.DoodleActivity;
+import cn.hzw.doodle.DoodleArbitrationActivity;
 import cn.hzw.doodle.DoodleParams;
 
 import com.FenveNia.NanHaoService.FormatBean.AlreadymarklistInfo;
 import com.FenveNia.NanHaoService.FormatBean.UserInfo;
 import com.FenveNia.NanHaoService.NanHaoService;
 import com.brilenia.Teacher.application.MyApplication;
+import com.brilenia.Teacher.exam.ExamImagesShowActivity;
 import com.brilenia.Teacher.exam.HistoryExamActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MarkingDoodleTest extends AppTest {
   private NanHaoService service;
@@ -63,23 +73,41 @@ public class MarkingDoodleTest extends AppTest {
     return ((TextView) a.findViewById(id)).getText().toString();
   }
 
-  private static void score(DoodleActivity a, String value) throws Exception {
-    Thread.sleep(600); // the score buttons refuse taps within 500 ms of each other
+  private static Button button(DoodleActivity a, String value) {
     ViewGroup marks = (ViewGroup) a.findViewById(R.id.lvSmallMark);
     for (int i = 0; i < marks.getChildCount(); i++) {
       Button b = (Button) marks.getChildAt(i).findViewById(R.id.tvSmallMarkName);
       if (b.getText().toString().equals(value)) {
-        b.performClick();
-        return;
+        return b;
       }
     }
     throw new AssertionError("no score button " + value);
+  }
+
+  private static void score(DoodleActivity a, String value) throws Exception {
+    Thread.sleep(600); // the score buttons refuse taps within 500 ms of each other
+    button(a, value).performClick();
   }
 
   private void submit(DoodleActivity a) throws Exception {
     String before = text(a, R.id.btn_exam_QueSecridID);
     a.findViewById(R.id.btn_exam_submit).performClick();
     waitUntil(() -> !text(a, R.id.btn_exam_QueSecridID).equals(before));
+  }
+
+  /** Opens the 设置 popup and returns its view. */
+  private static View popup(DoodleActivity a) throws Exception {
+    a.findViewById(R.id.btn_ExamSet).performClick();
+    Field f = DoodleArbitrationActivity.class.getDeclaredField("popupWindow");
+    f.setAccessible(true);
+    return ((PopupWindow) f.get(a)).getContentView();
+  }
+
+  private static void tap(DoodleActivity a, float x, float y) {
+    View doodle = ((ViewGroup) a.findViewById(R.id.doodle_container)).getChildAt(0);
+    long t = SystemClock.uptimeMillis();
+    doodle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
   }
 
   private static void fling(DoodleActivity a, float fromX, float toX) {
@@ -105,6 +133,8 @@ public class MarkingDoodleTest extends AppTest {
     assertEquals(100103, marked.get(0).getSecretid());
     assertEquals("2", marked.get(0).getFirstmark());
     assertEquals("4", marked.get(1).getFirstmark());
+    waitUntil(() -> text(a, R.id.btn_exam_ProgressExam).equals("2/16"));
+    assertEquals("均分:3", text(a, R.id.btn_exam_Average));
 
     HistoryExamActivity history = Robolectric.buildActivity(HistoryExamActivity.class).setup().get();
     ListView list = (ListView) history.findViewById(R.id.historyExam_xListView);
@@ -123,5 +153,70 @@ public class MarkingDoodleTest extends AppTest {
     submit(review);
     assertEquals("6", service.GetAlreadymarklist().get(1).getFirstmark());
     assertEquals("2", service.GetAlreadymarklist().get(0).getFirstmark());
+  }
+
+  @Test
+  public void subQuestionScoresAddUpAndOutOfRangeIsRefused() throws Exception {
+    DoodleActivity a = openQuestion("101", "第13题", 0);
+    ViewGroup fields = (ViewGroup) a.findViewById(R.id.lvSmallQue);
+    EditText first = (EditText) fields.getChildAt(0).findViewById(R.id.etSmallQueScore);
+    EditText second = (EditText) fields.getChildAt(1).findViewById(R.id.etSmallQueScore);
+    first.setText("5");
+    assertEquals("请输入0,1,2,3,4的数值", ShadowToast.getTextOfLatestToast());
+    assertEquals("", first.getText().toString());
+    score(a, "4.5");
+    assertEquals("4.5", second.getText().toString());
+    first.requestFocus();
+    score(a, "3");
+    assertEquals("7.5", text(a, R.id.etTotalScore));
+    submit(a);
+    AlreadymarklistInfo mark = service.GetAlreadymarklist().get(0);
+    assertEquals(100101, mark.getSecretid());
+    assertEquals("7.5", mark.getFirstmark());
+  }
+
+  @Test
+  public void addModeStampsStepsOnTheSheet() throws Exception {
+    DoodleActivity a = openQuestion("101", "第14题", 1);
+    popup(a).findViewById(R.id.btn_popup_dfsz).performClick();
+    AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    dialog.findViewById(R.id.Routine_Mark_button_ljiams).performClick();
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    score(a, "4");
+    tap(a, 100, 200);
+    assertEquals("4.0", text(a, R.id.etTotalScore));
+    tap(a, 300, 400); // 8 would pass the full mark 6
+    assertEquals("4.0", text(a, R.id.etTotalScore));
+    submit(a);
+    assertEquals("4", service.GetAlreadymarklist().get(0).getFirstmark());
+    // the next sheet keeps the chosen step highlighted
+    assertEquals(R.drawable.user_btn, shadowOf(button(a, "4").getBackground()).getCreatedFromResId());
+  }
+
+  @Test
+  public void excellentFlagAndProblemPaper() throws Exception {
+    DoodleActivity a = openQuestion("101", "第14题", 1);
+    popup(a).findViewById(R.id.btn_popup_yxsj).performClick();
+    assertEquals(View.VISIBLE, a.findViewById(R.id.btn_Exam_yxmark).getVisibility());
+    score(a, "6");
+    submit(a);
+    assertEquals("优秀试卷", service.GetAlreadymarklist().get(0).getSignname());
+    String before = text(a, R.id.btn_exam_QueSecridID);
+    popup(a).findViewById(R.id.btn_popup_tjwtj).performClick();
+    ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitUntil(() -> !text(a, R.id.btn_exam_QueSecridID).equals(before));
+    AlreadymarklistInfo problem = service.GetAlreadymarklist().get(0);
+    assertEquals("-1", problem.getFirstmark());
+    assertEquals("问题卷", problem.getFlagmode());
+  }
+
+  @Test
+  public void wholeSheetOpensFromTheServer() throws Exception {
+    DoodleActivity a = openQuestion("101", "第14题", 1);
+    popup(a).findViewById(R.id.btn_popup_PaperInfo).performClick();
+    Intent intent = shadowOf(a).getNextStartedActivity();
+    assertEquals(true, intent.getStringExtra("imagePath").startsWith("http://" + Servers.MARKING + "/exam/showimageapp?"));
+    Robolectric.buildActivity(ExamImagesShowActivity.class, intent).setup();
+    assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
   }
 }
