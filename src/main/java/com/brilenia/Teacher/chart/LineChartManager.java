@@ -54,6 +54,8 @@ public class LineChartManager {
         }
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setLabelCount(xAxisValues.size(), false);
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setAxisMaximum(xAxisValues.size() - 0.5f);
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
