@@ -2,10 +2,15 @@ package com.brilenia.Teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.GridLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,7 +19,10 @@ import android.widget.TextView;
 import com.brilenia.Teacher.NetAnalysis_MoreSubject.Fendangtongji_DuokeActivity;
 import com.brilenia.Teacher.NetAnalysis_Subject.ClassErrorquestionDetailedActivity;
 import com.brilenia.Teacher.NetAnalysis_Subject.ErrorquestionDetailedActivity;
+import com.brilenia.Teacher.NetAnalysis_Subject.SmallQuestionAnalysisActivity;
 import com.brilenia.Teacher.NetAnalysis_Subject.SmallQuestionAnalysisDetailedActivity;
+import com.brilenia.Teacher.NetAnalysis_Subject.SmallQuestionAverageActivity;
+import com.brilenia.Teacher.NetAnalysis_Subject.StudentErrorquestionTableActivity;
 import com.brilenia.Teacher.NetAnalysis_Subject.ZhongdianguanzhuDankeActivity;
 import com.brilenia.Teacher.ViewPager.CardFragmentPagerAdapter;
 import com.brilenia.Teacher.application.MyApplication;
@@ -22,6 +30,8 @@ import com.brilenia.Teacher.bean.DistributionInfo;
 import com.brilenia.Teacher.bean.PaperAnalysisInfo;
 import com.brilenia.Teacher.bean.ProjectInfo;
 import com.brilenia.Teacher.bean1.LoginInfo;
+import com.github.mikephil.charting.charts.BarChart;
+import com.welbetor.tableview.TableView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +94,62 @@ public class QuestionAnalysisTest extends AppTest {
       out.add(name.getText() + (q.rightKey.isEmpty() ? " S" + q.degreeOfDifficulty : " O" + q.rightKeyRate));
     }
     return out;
+  }
+
+  /** The table's cells, row by row. */
+  private static List<String> cells(Activity a, int id) throws Exception {
+    TableView table = a.findViewById(id);
+    waitUntil(() -> table.getChildCount() > 1);
+    GridLayout grid = (GridLayout) ((ViewGroup) table.getChildAt(1)).getChildAt(0);
+    List<String> out = new ArrayList<>();
+    for (int i = 0; i < grid.getChildCount(); i++) out.add(((TextView) grid.getChildAt(i)).getText().toString());
+    return out;
+  }
+
+  private static String text(View row, int id) {
+    return ((TextView) row.findViewById(id)).getText().toString();
+  }
+
+  @Test
+  public void questionListCountsRightAndWrongAndOpensTheQuestion() throws Exception {
+    SmallQuestionAnalysisActivity a = open(SmallQuestionAnalysisActivity.class);
+    ListAdapter rows = listOf(a);
+    assertEquals(7, rows.getCount());
+    List<String> shown = new ArrayList<>();
+    for (int i : new int[] {0, 3, 4}) {
+      View row = rows.getView(i, null, new FrameLayout(a));
+      BarChart chart = row.findViewById(R.id.smallQuestionAnalysis_Barchart);
+      shown.add(text(row, R.id.smallQuestionAnalysis_QuestionName) + text(row, R.id.smallQuestionAnalysis_Answer)
+          + text(row, R.id.smallQuestionAnalysis_AnswerErrorRate) + text(row, R.id.smallQuestionAnalysis_QuestionAnalysis)
+          + " bars " + chart.getData().getDataSetByIndex(0).getEntryCount());
+    }
+    assertEquals("[k1答案:A   答错率:37.5% 得分率:62.5%答对:5人  答错:3人 bars 4, "
+        + "k4答案:B   答错率:75.0% 得分率:25.0%答对:2人  答错:6人 bars 4, 5  得分率:47.5% bars 3]", shown.toString());
+    ListView list = a.findViewById(R.id.smallQuestionAnalysis_LV);
+    list.performItemClick(null, 2, 2);
+    Intent next = shadowOf(a).getNextStartedActivity();
+    assertEquals(SmallQuestionAnalysisDetailedActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("k2", MyApplication.getInstance().info.questionName);
+  }
+
+  @Test
+  public void averageTableComparesClassAndGradePerQuestion() throws Exception {
+    List<String> cells = cells(open(SmallQuestionAverageActivity.class), R.id.smallQuestionAverage_TV);
+    assertEquals(7 * 6, cells.size());
+    assertEquals("[1, 0.0, 2.71, 54.17%, 3.13, 62.5%]", cells.subList(0, 6).toString());
+    assertEquals("[7, 0.77, 17.79, 59.31%, 17.0, 56.67%]", cells.subList(36, 42).toString());
+  }
+
+  @Test
+  public void studentTableOpensTheStudentsErrorQuestions() throws Exception {
+    Activity a = open(StudentErrorquestionTableActivity.class);
+    List<String> cells = cells(a, R.id.tableview_scoreinfotable);
+    assertEquals("[赵欣怡, 75.0, 1/2, 错题详情>]", cells.subList(0, 4).toString());
+    TableView table = a.findViewById(R.id.tableview_scoreinfotable);
+    ((ViewGroup) ((ViewGroup) table.getChildAt(1)).getChildAt(0)).getChildAt(7).performClick();
+    Intent next = shadowOf(a).getNextStartedActivity();
+    assertEquals(ErrorquestionDetailedActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("20240108", MyApplication.getInstance().info.studentId);
   }
 
   @Test
