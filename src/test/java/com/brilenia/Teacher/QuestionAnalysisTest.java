@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.brilenia.Teacher.bean.DistributionInfo;
 import com.brilenia.Teacher.bean.PaperAnalysisInfo;
 import com.brilenia.Teacher.bean.ProjectInfo;
 import com.brilenia.Teacher.bean1.LoginInfo;
+import com.brilenia.Teacher.ui.SubjectErrorquestionActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.welbetor.tableview.TableView;
 
@@ -177,6 +179,14 @@ public class QuestionAnalysisTest extends AppTest {
     assertTrue(cards.get(1), cards.get(1).startsWith("退步榜: | 1. "));
     assertTrue(cards.get(2), cards.get(2).startsWith("前十名: | 1. 赵欣怡 75.0分 班次1 校次2 | 2. "));
     assertEquals(8, cards.get(2).split("\\|").length - 1);
+  }
+
+  @Test
+  public void errorQuestionTabOpensTheFocusCardsForExams() throws Exception {
+    TabActivity host = (TabActivity) Robolectric.buildActivity(SubjectErrorquestionActivity.class, intent).setup().get();
+    Activity tab = host.getLocalActivityManager().getCurrentActivity();
+    assertEquals("0", tab.getIntent().getStringExtra("examType"));
+    assertTrue(cards(tab).get(0).startsWith("进步榜: | 1. 赵欣怡"));
   }
 
   @Test
