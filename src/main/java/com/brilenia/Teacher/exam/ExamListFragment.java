@@ -134,8 +134,11 @@ public class ExamListFragment extends Fragment implements ExamListItemAdapter.In
 			case R.id.btn_exam_ztjk:  //点击了"阅卷监控"
 			{
 				// Only the subject id is replaced here. The other fields keep whatever the service
-				// already held.
+				// already held, if it held any.
 				userInfo = mNanHaoService.GetUserInfo();
+				if (userInfo == null) {
+					userInfo = new UserInfo();
+				}
 				userInfo.setUsersubjectid(""+info.getSubjectid());
 				mNanHaoService.setmUserInfo(userInfo);
 				WorkprogressInfo workprogressInfo=info.getWorkprogressInfo();
