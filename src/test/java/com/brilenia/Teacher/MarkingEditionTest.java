@@ -90,6 +90,9 @@ public class MarkingEditionTest extends AppTest {
     assertEquals("已启动", text(row, R.id.StatusExam_TV));
     assertEquals("第13题", text(row, R.id.QuestionExam_TV));
     assertEquals(25, ((ProgressBar) row.findViewById(R.id.progress)).getProgress());
+    main.getTabHost().setCurrentTab(2); // the Me tab shows the marking login
+    assertEquals("wanglei ", ((TextView) main.getLocalActivityManager().getCurrentActivity()
+        .findViewById(R.id.more_teacher_name)).getText().toString());
   }
 
   @Test

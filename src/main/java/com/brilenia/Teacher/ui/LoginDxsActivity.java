@@ -133,6 +133,7 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
                     LoginInfo info = MyApplication.getInstance().info;
                     info.username = acc;
                     info.uuId = "";
+                    info.teacherName = "";
                     info.gradename = "";
                     info.subjectName = "";
                     info.schoolname = "";
