@@ -959,7 +959,7 @@ public class PortalServer {
     re.mailboxId = m.id;
     re.content = r.s("content");
     re.createtime = now();
-    re.remark = "";
+    re.remark = "0";
     m.mailSub.add(re);
     return ok(obj("id", re.id, "teacherId", re.teacherId, "studentId", re.studentId, "mailboxId", re.mailboxId, "content", re.content, "createtime", re.createtime));
   }
