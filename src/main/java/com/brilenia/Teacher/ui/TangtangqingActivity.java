@@ -37,7 +37,7 @@ public class TangtangqingActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         isLogin();
-        String url = "http://203.0.113.17:9082/nhschool/analysis/teacher/login.html?user_name=" + ACCONT + "&user_pwd=" + PASSWORD;
+        String url = getString(R.string.report_host) + "/analysis/teacher/login.html?user_name=" + ACCONT + "&user_pwd=" + PASSWORD;
         switch (v.getId()) {
             case R.id.iv_return_back:
                 myfinish();

@@ -31,7 +31,7 @@ public class WeipingjiaActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		isLogin();
-		String loginurl = "http://www.exam-analysis.example/analysis/teacher/login.html?user_name=" + ACCONT + "&user_pwd=" + PASSWORD;
+		String loginurl = getString(R.string.report_host) + "/analysis/teacher/login.html?user_name=" + ACCONT + "&user_pwd=" + PASSWORD;
 		switch (v.getId()) {
 		case R.id.iv_return_back:// 返回
 
