@@ -2,8 +2,9 @@
  * Stand-in for the school portal server: the HTTP/JSON service (base /weschoolmp) behind the teacher
  * app's login, exam analysis, notices, address books, mailbox and registration screens, the update
  * check with its APK download, the answer-sheet scans and the report page
- * /analysis/teacher/login.html. Answers are computed from stubs/portal/school.json; changes (passwords,
- * notices, mails, registrations) are kept in memory only.
+ * /analysis/teacher/login.html (also under /tfptteacher/teacher/app.html and app_stq.html). Answers
+ * are computed from stubs/portal/school.json; changes (passwords, notices, mails, registrations) are
+ * kept in memory only.
  */
 package portal;
 
@@ -139,6 +140,12 @@ public class PortalServer {
         send(ex, png == null ? 404 : 200, png == null ? "text/plain" : "image/png", png == null ? "not found".getBytes("UTF-8") : png);
       } else {
         readFields(r);
+        if (path.matches("/tfptteacher/teacher/app(_stq)?\\.html")) {
+          r.p.put("user_name", r.s("username"));
+          r.p.put("user_pwd", r.p.get("password"));
+          r.p.put("jump", path.contains("_stq") ? "204" : "201");
+          path = "/analysis/teacher/login.html";
+        }
         if (path.equals("/analysis/teacher/login.html")) send(ex, 200, "text/html; charset=utf-8", report(r).getBytes("UTF-8"));
         else send(ex, 200, "application/json; charset=utf-8", GSON.toJson(dispatch(path, r)).getBytes("UTF-8"));
       }

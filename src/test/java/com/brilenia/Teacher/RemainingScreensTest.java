@@ -48,11 +48,11 @@ public class RemainingScreensTest extends AppTest {
     RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putInt("userid", 1).commit();
   }
 
-  private static int rows(XListView list) {
+  static int rows(XListView list) {
     return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
   }
 
-  private static String text(android.app.Activity a, int id) {
+  static String text(android.app.Activity a, int id) {
     return ((TextView) a.findViewById(id)).getText().toString();
   }
 

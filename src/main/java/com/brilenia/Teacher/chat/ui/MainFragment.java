@@ -42,6 +42,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		getView().findViewById(R.id.ll_1).setOnClickListener(this);
 		getView().findViewById(R.id.ll_3).setOnClickListener(this);
 		getView().findViewById(R.id.ll_5).setOnClickListener(this);
+		getView().findViewById(R.id.ll_2).setOnClickListener(this);
+		getView().findViewById(R.id.ll_6).setOnClickListener(this);
+		getView().findViewById(R.id.ll_more).setVisibility(View.VISIBLE);
 		info = MyApplication.getInstance().info;
 
 		getNotice();
@@ -56,7 +59,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			this.getActivity().finish();
 			break;
 		case R.id.ll_1:// 网评成绩
-			String url = "http://school-portal.example/tfptteacher/teacher/app.html?username="
+			String url = getString(R.string.report_host) + "/tfptteacher/teacher/app.html?username="
 					+ info.username + "&password=" +info.password;
 			CommonUtil.showUrl(getActivity(), url, "网评成绩");
 			break;
@@ -67,7 +70,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			startActivity(new Intent(getActivity(),WeipingjiaActivity.class));
 			break;
 		case R.id.ll_5:// 随堂清
-			String url2 = "http://school-portal.example/tfptteacher/teacher/app_stq.html?username="
+			String url2 = getString(R.string.report_host) + "/tfptteacher/teacher/app_stq.html?username="
 					+ info.username + "&password=" +info.password;
 			CommonUtil.showUrl(getActivity(), url2, "随堂清");
 			break;
