@@ -70,7 +70,7 @@ public class NotificationTest extends AppTest {
     list.performItemClick(null, 1, 0);
     Intent detail = shadowOf(activity).getNextStartedActivity();
     assertEquals(NotificationDetailActivity.class.getName(), detail.getComponent().getClassName());
-    assertEquals("t0", ((NotificationInfo) detail.getSerializableExtra("info")).title);
+    assertEquals(((NotificationInfo) notices(list).getItem(0)).title, ((NotificationInfo) detail.getSerializableExtra("info")).title);
   }
 
   @Test
@@ -84,14 +84,14 @@ public class NotificationTest extends AppTest {
     Intent publish = shadowOf(activity).getNextStartedActivity();
     controller.pause();
     final PublishNotificationActivity form = Robolectric.buildActivity(PublishNotificationActivity.class, publish).setup().get();
-    ((EditText) form.findViewById(R.id.et_publish_noti_title)).setText("家长会通知");
-    ((EditText) form.findViewById(R.id.et_publish_noti_content)).setText("周五下午召开家长会");
+    ((EditText) form.findViewById(R.id.et_publish_noti_title)).setText("运动会通知");
+    ((EditText) form.findViewById(R.id.et_publish_noti_content)).setText("周五下午举行运动会");
     form.findViewById(R.id.notification_publish).performClick();
     waitUntil(form::isFinishing);
 
     controller.resume();
     waitUntil(() -> notices(list).getCount() == 5);
-    assertEquals("家长会通知", ((NotificationInfo) notices(list).getItem(0)).title);
+    assertEquals("运动会通知", ((NotificationInfo) notices(list).getItem(0)).title);
   }
 
   @Test

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ public class XListView extends ListView {
     TextView view = new TextView(context);
     view.setGravity(Gravity.CENTER);
     view.setPadding(0, 24, 0, 24);
+    view.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     view.setText(text);
     return view;
   }
