@@ -20,6 +20,7 @@ import com.brilenia.Teacher.me.ClassAddressBookActivity;
 import com.brilenia.Teacher.me.UpdatePasswordActivity;
 import com.brilenia.Teacher.me.VipCenterActivity;
 import com.brilenia.Teacher.ui.AboutOurActivity;
+import com.brilenia.Teacher.ui.LoginActivity;
 import com.brilenia.Teacher.ui.TaskActivity;
 import com.brilenia.Teacher.util.Aes;
 import com.brilenia.Teacher.view.XListView;
@@ -137,7 +138,10 @@ public class MeTabTest extends AppTest {
     ShadowToast.reset();
     change(screen, "654321", "abc123");
     waitUntil(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
-    assertEquals(0, postLogin("wanglei", "abc123").err);
+    // the login screen comes pre-filled with the new password, and it logs in
+    final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    login.findViewById(R.id.login_login).performClick();
+    waitUntil(login::isFinishing);
   }
 
   private static void change(UpdatePasswordActivity screen, String old, String fresh) {
