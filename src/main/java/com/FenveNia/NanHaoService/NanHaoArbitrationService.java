@@ -196,6 +196,10 @@ public class NanHaoArbitrationService implements MarkService {
         mCurrentPoint = -1;
 
         do {
+            if (!GetTestpaperSignFromNet()) {
+                break;
+            }
+
             if (!GetUsertaskqueinfo(mUserInfo.getUsersubjectid())) {
                 break;
             }

@@ -55,6 +55,7 @@ public class ExamMainActivity extends AppCompatActivity{
         mNanHaoService = ((MyApplication)getApplication()).getNanHaoService();
         //初始化前，先设置用户信息
         mNanHaoService.SetUserInfo(loginInfo.username,loginInfo.uuId,loginInfo.ipStr);
+        ((MyApplication)getApplication()).getNanHaoArbitrationService().SetUserInfo(loginInfo.username,loginInfo.uuId,loginInfo.ipStr);
 
         // The fragments must exist before switchPages, which indexes mFragments.
         initFragments();
