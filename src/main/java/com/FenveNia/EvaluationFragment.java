@@ -33,6 +33,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.FenveNia.Customer.CustomerSpinner;
 import com.FenveNia.NanHaoService.FormatBean.ExamTaskInfo;
 import com.FenveNia.NanHaoService.FormatBean.SmallQueInfo;
 import com.FenveNia.NanHaoService.FormatBean.TestpaperSign;
@@ -118,6 +119,7 @@ public class EvaluationFragment extends Fragment
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
 		R.layout.spinner_textview, list);
 		mSPPaperMark.setAdapter(adapter);
+		((CustomerSpinner) mSPPaperMark).setList(list);
 		// 设置输入框
 		mETTotalScore = (EditText) root
                 .findViewById(R.id.etTotalScore);
@@ -987,7 +989,7 @@ public class EvaluationFragment extends Fragment
 		@Override
 		protected Boolean doInBackground(Void... params)
 		{
-			return mNanHaoService.GetUsertaskqueinfo("0");
+			return mNanHaoService.GetUsertaskqueinfo(mNanHaoService.GetUserInfo().getUsersubjectid());
 		}
 
 		@Override

@@ -37,6 +37,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_history, container, false);
+        mTable = v.findViewById(R.id.HistoryTable);
 
         //TableProperties
         mTable.setCellTextSize(getResources().getDimension(R.dimen.cellTextSize));

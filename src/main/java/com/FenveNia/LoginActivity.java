@@ -16,10 +16,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.FenveNia.NanHaoService.FormatBean.ExamListInfo;
+import com.FenveNia.NanHaoService.FormatBean.UserInfo;
 import com.FenveNia.NanHaoService.NanHaoService;
 import com.brilenia.Teacher.R;
 import com.brilenia.Teacher.application.MyApplication;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 public class LoginActivity extends AppCompatActivity {
@@ -75,7 +78,9 @@ public class LoginActivity extends AppCompatActivity {
         AsyncTask<Void, Void, Boolean> ExamTask = new AsyncTask<Void, Void, Boolean>(){
             @Override
             protected Boolean doInBackground(Void... params) {
-                return mNanHaoService.UserLogin(UserName, Password) && mNanHaoService.initialUserAccountFromNet();
+                return mNanHaoService.UserLogin(UserName, Password) && mNanHaoService.GetExamListFromNet()
+                        && setUserInfo(UserName) && mNanHaoService.GetSubjectStatusFromNet()
+                        && mNanHaoService.initialUserAccountFromNet();
             }
             protected void onPostExecute(Boolean success) {
                 if(success)
@@ -92,6 +97,25 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
         ExamTask.execute();
+    }
+
+    /** 以阅卷任务列表的第一项作为当前用户的科目和题目 */
+    private boolean setUserInfo(String userName) {
+        ArrayList<ExamListInfo> exams = mNanHaoService.getExamListInfos();
+        if (exams.isEmpty()) {
+            return false;
+        }
+        ExamListInfo exam = exams.get(0);
+        UserInfo info = new UserInfo();
+        info.setUserid(userName);
+        info.setUsername(userName);
+        info.setUsrenowproject(exam.getProjectname());
+        info.setUsersubjectid(Integer.toString(exam.getSubjectid()));
+        info.setUsersubject(exam.getSubjectname());
+        info.setUserquestion(exam.getQuestionname());
+        info.setUserQuestionNumber(exam.getQuestionnumber());
+        NanHaoService.setmUserInfo(info);
+        return true;
     }
 
     public void showErrorDialog(String errorMessage){

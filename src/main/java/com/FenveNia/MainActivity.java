@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
                     ft.replace(R.id.frame_content, new UserInfoFragment(), "UserInfo");
                     break;
                 case 1:
-                    ft.replace(R.id.frame_content, new ExamEvaluationFragment(), "Evaluation");
+                    ft.replace(R.id.frame_content, new EvaluationFragment(mToolBar, mDrawerLayout, mListener), "Evaluation");
                     break;
                 case 2:
                     ft.replace(R.id.frame_content, new HistoryFragment(mToolBar), "History");

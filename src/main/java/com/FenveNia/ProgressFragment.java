@@ -159,7 +159,7 @@ public class ProgressFragment extends Fragment {
         protected Boolean doInBackground(Void... params) {
             // Runs off the UI thread and only reports success. On failure the reason is read later
             // from the service's message.
-            return mNanHaoService.GetWorkprogressFromNet(mNanHaoService.GetUserInfo().getUsersubject());
+            return mNanHaoService.GetWorkprogressFromNet(mNanHaoService.GetUserInfo().getUsersubjectid());
         }
 
         @Override

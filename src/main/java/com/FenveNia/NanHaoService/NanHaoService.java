@@ -650,7 +650,7 @@ public class NanHaoService {
      *
      * @return
      */
-    private boolean GetSubjectStatusFromNet() {
+    public boolean GetSubjectStatusFromNet() {
         boolean success = false;
         ResponseInfo response = CallMethod("GetSubjectstatus", mUserInfo.getUsersubjectid());
         if (response != null) {

@@ -19,7 +19,7 @@ final class LayoutListener
         // Without an adapter, only the reset happens.
         if (table.needsRedraw)
         {
-            CustomPagedTable.resetRowState(table);
+            CustomPagedTable.clearNeedsRedraw(table);
             if(table.adapter != null)
                 (new LoadPageTask(table, (byte)0)).execute(new Object[] {
                     null

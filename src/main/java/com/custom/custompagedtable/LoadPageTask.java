@@ -29,9 +29,9 @@ final class LoadPageTask extends AsyncTask
 		// Rows are measured, and rowsPerPage computed when it is not positive, before rowsPerPage
 		// is used for the page bounds.
 		if(table.autoMeasureRows)
-			CustomPagedTable.measureRows(table);
+			CustomPagedTable.measureRowsPerPage(table);
 		if(table.rowsPerPage <= 0)
-			CustomPagedTable.computeRowsPerPage(table);
+			CustomPagedTable.setSingleRowPerPage(table);
 		CustomPagedTable customPagedTable = table;
 		int i = table.adapter.getTotalRows();
 		customPagedTable.unusedInt = i;
@@ -93,7 +93,7 @@ final class LoadPageTask extends AsyncTask
 			} while(true);
 			obj1 = new ArrayAdapter(table.context, android.R.layout.simple_spinner_item, ((Object []) (obj3)));
 			table.pageSpinner.setAdapter(((android.widget.SpinnerAdapter) (obj1)));
-			CustomPagedTable.applyPageSelection(table);
+			CustomPagedTable.invalidateTable(table);
 		}
 		progressDialog.dismiss();
 	}

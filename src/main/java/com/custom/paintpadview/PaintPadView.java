@@ -47,6 +47,11 @@ public class PaintPadView extends View
     {
         return this.foreground;
     }
+
+    public final Bitmap getForeground_2()
+    {
+        return this.overlay;
+    }
     
     @Override
     protected void onAttachedToWindow()
