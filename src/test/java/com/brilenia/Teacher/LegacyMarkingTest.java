@@ -1,0 +1,129 @@
+package com.brilenia.Teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.FenveNia.LoginActivity;
+import com.FenveNia.MainActivity;
+import com.FenveNia.Customer.DIYKeyboardView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The legacy marking UI: com.FenveNia.LoginActivity and the pages of com.FenveNia.MainActivity. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LegacyMarkingTest extends AppTest {
+
+  /** Points the server setting at the stand-in, logs in as wanglei and opens the main page. */
+  private MainActivity login() throws Exception {
+    final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    login.onSetting(null);
+    AlertDialog setting = ShadowAlertDialog.getLatestAlertDialog();
+    ((EditText) setting.findViewById(R.id.etServiceUrl)).setText(Servers.MARKING);
+    setting.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((EditText) login.findViewById(R.id.UserName)).setText("wanglei");
+    ((EditText) login.findViewById(R.id.Password)).setText("123456");
+    login.onLoginIn(null);
+    final Intent[] next = new Intent[1];
+    waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+    assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+    assertEquals(Servers.MARKING, login.getSharedPreferences("cssz", Context.MODE_PRIVATE).getString("ip", ""));
+    return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+  }
+
+  private static void page(MainActivity main, int position) {
+    ((Spinner) main.findViewById(R.id.PageControl)).setSelection(position);
+  }
+
+  private static String text(MainActivity main, int id) {
+    return ((TextView) main.findViewById(id)).getText().toString();
+  }
+
+  /** Opens the marking page and waits for the first sheet of 第13题. */
+  private static String openMarking(MainActivity main) throws Exception {
+    page(main, 1);
+    waitUntil(() -> main.findViewById(R.id.tvPaperLabel) != null && text(main, R.id.tvPaperLabel).startsWith("试卷密号"));
+    return text(main, R.id.tvPaperLabel);
+  }
+
+  /** Taps the key with the given code on the score keyboard. */
+  private static void key(MainActivity main, int code) {
+    DIYKeyboardView keys = (DIYKeyboardView) main.findViewById(R.id.keyboard_view111);
+    for (Keyboard.Key k : keys.getKeyboard().getKeys()) {
+      if (k.codes[0] == code) {
+        long t = SystemClock.uptimeMillis();
+        float x = k.x + k.width / 2f, y = k.y + k.height / 2f;
+        keys.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        keys.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        return;
+      }
+    }
+    throw new AssertionError("no key " + code);
+  }
+
+  private static List<String> texts(View view) {
+    List<String> out = new ArrayList<String>();
+    if (view instanceof TextView) {
+      out.add(((TextView) view).getText().toString());
+    } else if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+      }
+    }
+    return out;
+  }
+
+  @Test
+  public void logsInThroughTheServerSetting() throws Exception {
+    MainActivity main = login();
+    page(main, 0);
+    waitUntil(() -> main.findViewById(R.id.UserSubjectStatus) != null);
+    assertEquals("用户账号:wanglei", text(main, R.id.UserId));
+    assertEquals("所批阅科目ID：101", text(main, R.id.UserSubjectID));
+    assertEquals("科目状态：已启动", text(main, R.id.UserSubjectStatus));
+  }
+
+  @Test
+  public void scoreKeysMarkASheetThatHistoryAndProgressShow() throws Exception {
+    MainActivity main = login();
+    String first = openMarking(main);
+    key(main, 0xE04E);
+    assertEquals("10", ((EditText) main.findViewById(R.id.etTotalScore)).getText().toString());
+    key(main, 0xE052);
+    waitUntil(() -> !text(main, R.id.tvPaperLabel).equals(first));
+
+    page(main, 2);
+    waitUntil(() -> main.findViewById(R.id.HistoryTable) != null && texts(main.findViewById(R.id.HistoryTable)).contains("最近评阅的倒数第1题"));
+    List<String> history = texts(main.findViewById(R.id.HistoryTable));
+    assertEquals("10", history.get(history.indexOf("最近评阅的倒数第1题") + 1));
+
+    page(main, 3);
+    waitUntil(() -> main.findViewById(R.id.ProgressTable) != null && texts(main.findViewById(R.id.ProgressTable)).contains("13"));
+    List<String> progress = texts(main.findViewById(R.id.ProgressTable));
+    int row = progress.indexOf("13");
+    assertEquals("3(37.5%)", progress.get(row + 11));
+    assertEquals("1", progress.get(row + 12));
+  }
+}
