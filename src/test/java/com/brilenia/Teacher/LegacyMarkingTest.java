@@ -8,12 +8,17 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +26,7 @@ import android.widget.TextView;
 import com.FenveNia.LoginActivity;
 import com.FenveNia.MainActivity;
 import com.FenveNia.Customer.DIYKeyboardView;
+import com.custom.paintpadview.PaintPadView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +34,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The legacy marking UI: com.FenveNia.LoginActivity and the pages of com.FenveNia.MainActivity. */
@@ -54,7 +59,7 @@ public class LegacyMarkingTest extends AppTest {
   }
 
   private static void page(MainActivity main, int position) {
-    ((Spinner) main.findViewById(R.id.PageControl)).setSelection(position);
+    ((Spinner) main.findViewById(R.id.PageControl)).setSelection(position, false);
   }
 
   private static String text(MainActivity main, int id) {
@@ -95,14 +100,72 @@ public class LegacyMarkingTest extends AppTest {
     return out;
   }
 
+  /** Selects an item of the toolbar's menu as a tap would. */
+  private static void menu(MainActivity main, int id) {
+    MenuItem item = ((Toolbar) main.findViewById(R.id.toolbarexam)).getMenu().findItem(id);
+    main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+  }
+
   @Test
-  public void logsInThroughTheServerSetting() throws Exception {
+  public void logsInShowsTheAccountAndLogsOut() throws Exception {
     MainActivity main = login();
     page(main, 0);
     waitUntil(() -> main.findViewById(R.id.UserSubjectStatus) != null);
     assertEquals("用户账号:wanglei", text(main, R.id.UserId));
     assertEquals("所批阅科目ID：101", text(main, R.id.UserSubjectID));
     assertEquals("科目状态：已启动", text(main, R.id.UserSubjectStatus));
+    menu(main, R.id.login_out);
+    waitUntil(main::isFinishing);
+  }
+
+  @Test
+  public void penDrawsOnThePadAndTheEraserClearsIt() throws Exception {
+    MainActivity main = login();
+    openMarking(main);
+    PaintPadView pad = (PaintPadView) main.findViewById(R.id.EvaluationPad);
+    menu(main, R.id.toolPen);
+    stroke(pad);
+    assertTrue(inked(pad.getForegroundBitmap()));
+    menu(main, R.id.toolEraser);
+    stroke(pad);
+    assertTrue(!inked(pad.getForegroundBitmap()));
+  }
+
+  private static void stroke(View pad) {
+    long t = SystemClock.uptimeMillis();
+    float y = pad.getHeight() / 2f;
+    pad.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+    for (int x = 20; x < pad.getWidth() - 10; x += 10) {
+      pad.onTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+    }
+    pad.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, pad.getWidth() - 10, y, 0));
+  }
+
+  private static boolean inked(Bitmap b) {
+    for (int x = 0; x < b.getWidth(); x++) {
+      for (int y = 0; y < b.getHeight(); y++) {
+        if (Color.alpha(b.getPixel(x, y)) != 0) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  @Test
+  public void previousShowsTheMarkedSheetAndNewTaskReturnsToMarking() throws Exception {
+    MainActivity main = login();
+    String first = openMarking(main);
+    key(main, 0xE04E);
+    key(main, 0xE052);
+    waitUntil(() -> !text(main, R.id.tvPaperLabel).equals(first));
+    menu(main, R.id.PreTask);
+    waitUntil(() -> text(main, R.id.tvPaperLabel).equals(first));
+    assertEquals("10", ((EditText) main.findViewById(R.id.etTotalScore)).getText().toString());
+    assertEquals("回评状态", ((Toolbar) main.findViewById(R.id.toolbarexam)).getMenu().findItem(R.id.TaskState).getTitle());
+    menu(main, R.id.NewTask);
+    waitUntil(() -> !text(main, R.id.tvPaperLabel).equals(first));
+    assertEquals("正评状态", ((Toolbar) main.findViewById(R.id.toolbarexam)).getMenu().findItem(R.id.TaskState).getTitle());
   }
 
   @Test
