@@ -62,8 +62,12 @@ public class Start {
         inputs.get(next++).setText(step.substring(5));
       } else if (step.startsWith("click=")) {
         find(activity.getWindow().getDecorView(), step.substring(6)).performClick();
-        settle();
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+          shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+          Thread.sleep(20);
+          started = shadowOf(activity).getNextStartedActivity();
+        }
         if (started != null) {
           activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
               .asSubclass(Activity.class), started).setup().get();
