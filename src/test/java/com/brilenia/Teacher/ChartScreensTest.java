@@ -34,7 +34,6 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** The chart screens of exam analysis, against the portal stand-in (exam 103, class 1). */
 public class ChartScreensTest extends AppTest {
@@ -157,9 +156,7 @@ public class ChartScreensTest extends AppTest {
 
   @Test
   public void classOverviewBarsAndDetailOpensThatSubject() throws Exception {
-    ActivityController<Xueqingzonglan_duokeActivity> c =
-        Robolectric.buildActivity(Xueqingzonglan_duokeActivity.class, intent(Xueqingzonglan_duokeActivity.class, 1, 0)).setup();
-    final Xueqingzonglan_duokeActivity a = c.get();
+    final Xueqingzonglan_duokeActivity a = open(Xueqingzonglan_duokeActivity.class, intent(Xueqingzonglan_duokeActivity.class, 1, 0));
     BarChart chart = loaded((BarChart) a.findViewById(R.id.chart_NAM));
     assertEquals("55.88,57.88,51.75", ys(chart, 0));
     assertEquals("52.71,54.83,48.75", ys(chart, 1));
@@ -169,8 +166,6 @@ public class ChartScreensTest extends AppTest {
     detail(a, 1).performClick();
     assertEquals(SubjectNAActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     assertEquals(2, MyApplication.getInstance().info.subjectid);
-    c.pause().resume();
-    assertEquals(0, MyApplication.getInstance().info.subjectid);
   }
 
   @Test

@@ -68,7 +68,7 @@ public class RegistAcitvity extends BaseActivity implements OnClickListener {
 		RequestVo requestVo = new RequestVo();
 		requestVo.context = this;
 		requestVo.requestUrl = MyApplication.getInstance().domainName.concat("/Interface/getStudentParent.html");
-		HashMap<String, String> dataMap = new HashMap<String, String>();
+		Map<String, String> dataMap = new HashMap<String, String>();
 		dataMap.put("invitedcode", code);
 		requestVo.requestDataMap = dataMap;
 

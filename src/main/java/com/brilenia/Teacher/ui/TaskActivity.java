@@ -75,7 +75,7 @@ public class TaskActivity extends BaseActivity implements XListView.IXListViewLi
         //接口路径
         requestVo.requestUrl = MyApplication.getInstance().domainName.concat("/AppInterface/teacherTeacher.html");
         //参数
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("classId", CLASSID + "");
         map.put("DBName", DBNAME);
         map.put("SchoolNumber", SCHOOLNUMBER);

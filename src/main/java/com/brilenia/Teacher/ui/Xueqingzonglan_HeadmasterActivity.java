@@ -113,19 +113,6 @@ public class Xueqingzonglan_HeadmasterActivity extends BaseActivity {
 		projectInfo = (ProjectInfo) getIntent().getSerializableExtra("projectInfo");
 		loginInfo = MyApplication.getInstance().info;
 		mContext = Xueqingzonglan_HeadmasterActivity.this;
-		subjectid = loginInfo.subjectid;
-		subjectName = loginInfo.subjectName;
-	}
-
-	private int subjectid;
-	private String subjectName;
-
-	/** Gives back the subject this screen was opened with after a 详情 tap lent loginInfo another. */
-	@Override
-	protected void onResume() {
-		super.onResume();
-		loginInfo.subjectid = subjectid;
-		loginInfo.subjectName = subjectName;
 	}
 
 	@Override

@@ -153,11 +153,16 @@ public class Xueqingzonglan_duokeActivity extends BaseActivity {
                         tableDataAdapter.setOnItemSelectListener(new SimpleTableDataAdapter.OnItemSelectListener() {
                             @Override
                             public void onItemSelect(int firstPosition, int position) {
-                                // each subject occupies 2 rows (class row + grade row); 详情 starts on the first
-                                int pos = cellDatas.get(firstPosition).getRow() / 2;
+                                // each subject occupies 12 cells (class row + grade row)
+                                int pos = firstPosition / 12;
+                                // Dividing by 12 assumes each subject added exactly 12 cells in
+                                // order: 5 class cells, then name, 5 grade cells and 详情. For
+                                // example, firstPosition 25 gives pos 2, the third subject in
+                                // scoreClassAnalysisInfos.
                                 int subjectid = scoreClassAnalysisInfos.get(pos).subjectInfo.id;
-                                // loginInfo is the same object MyApplication holds; onResume gives
-                                // back the subject this screen was opened with.
+                                // loginInfo is the same object MyApplication holds, so the
+                                // selected subject stays set after this screen and goes into later
+                                // requests that send subjectId.
                                 loginInfo.subjectid = subjectid;
                                 loginInfo.subjectName = scoreClassAnalysisInfos.get(pos).subjectInfo.name;
                                 MyApplication.getInstance().info = loginInfo;
@@ -186,18 +191,6 @@ public class Xueqingzonglan_duokeActivity extends BaseActivity {
         projectInfo = (ProjectInfo) getIntent().getSerializableExtra("projectInfo");
         loginInfo = MyApplication.getInstance().info;
         mContext = this;
-        subjectid = loginInfo.subjectid;
-        subjectName = loginInfo.subjectName;
-    }
-
-    private int subjectid;
-    private String subjectName;
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        loginInfo.subjectid = subjectid;
-        loginInfo.subjectName = subjectName;
     }
 
     @Override
