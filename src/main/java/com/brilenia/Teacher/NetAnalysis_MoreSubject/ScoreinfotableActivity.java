@@ -90,12 +90,14 @@ public class ScoreinfotableActivity extends BaseActivity {
 
     /**
      * Created on the main thread, so the viewer or dialog opens there. queryStudentImage sends
-     * what 1 after every successful reply.
+     * what 1 after every reply.
      */
     Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {//消息处理
             if(msg.what ==1){
+                // After a failed query, imageList still holds whatever the last successful query
+                // stored, or the initial empty list.
                 if(imageList.size()>0){
                     startActivity(new Intent(getApplicationContext(),NoThumActivity.class).putStringArrayListExtra("imageList",imageList));
                 }else {
@@ -314,10 +316,12 @@ public class ScoreinfotableActivity extends BaseActivity {
                     // The list is replaced whole. Its size decides between opening the viewer and
                     // showing the "no images" dialog.
                     imageList=s.data;
-                    mHandler.sendEmptyMessage(1);//消息处理handler
                 }else {
                     showShortToast(s.errmsg);
                 }
+                // This is sent whether or not the query succeeded. After a failure the toast
+                // shows, then the handler acts on the previous list.
+                mHandler.sendEmptyMessage(1);//消息处理handler
             }
         });
     }
