@@ -3,7 +3,6 @@ package com.brilenia.Teacher;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,39 +11,19 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.hzw.doodle.DoodleArbitrationActivity;
-import cn.hzw.doodle.DoodleParams;
 
 import com.FenveNia.NanHaoService.FormatBean.AlreadymarklistInfo;
-import com.FenveNia.NanHaoService.FormatBean.ExamListInfo;
-import com.FenveNia.NanHaoService.FormatBean.UserInfo;
-import com.FenveNia.NanHaoService.NanHaoArbitrationService;
-import com.brilenia.Teacher.adapter.ArbitrationListItemAdapter;
 import com.brilenia.Teacher.application.MyApplication;
 import com.brilenia.Teacher.bean1.LoginInfo;
 import com.brilenia.Teacher.exam.ExamMainActivity;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Arbitration: lina, the arbitrator of 语文, scores a sheet whose two marks differ. */
+/** Arbitration: lina, the arbitrator of 语文, scores a sheet whose two marks differ from the 仲裁 tab. */
 public class MarkingArbitrationTest extends AppTest {
-
-  private static boolean inBackground(Callable<Boolean> call) throws Exception {
-    final boolean[] ok = new boolean[1];
-    Thread t = new Thread(() -> {
-      try {
-        ok[0] = call.call();
-      } catch (Exception e) {
-        throw new RuntimeException(e);
-      }
-    });
-    t.start();
-    waitUntil(() -> !t.isAlive());
-    return ok[0];
-  }
 
   private static String text(View v, int id) {
     return ((TextView) v.findViewById(id)).getText().toString();
@@ -59,29 +38,13 @@ public class MarkingArbitrationTest extends AppTest {
     MyApplication.getInstance().info = info;
     ExamMainActivity main = Robolectric.buildActivity(ExamMainActivity.class).setup().get();
 
-    // The arbitration list's rows and its 进入仲裁 (the list screen itself is missing).
-    NanHaoArbitrationService service = MyApplication.getInstance().getNanHaoArbitrationService();
-    assertEquals(service.getMessage(), true, inBackground(service::GetExamListFromNet));
-    ArbitrationListItemAdapter adapter = new ArbitrationListItemAdapter(main);
-    adapter.addData(service.getExamListInfos());
-    assertEquals(2, adapter.getCount());
-    View row = adapter.getView(1, null, new ListView(main));
+    ListView list = openArbitrationTab(main);
+    View row = list.getAdapter().getView(1, null, list);
     assertEquals("第14题", text(row, R.id.QuestionArbitration_TV));
     assertEquals("需仲裁:1份", text(row, R.id.ArbitrationCount_TV));
-    ExamListInfo item = (ExamListInfo) adapter.getItem(1);
-    UserInfo user = new UserInfo();
-    user.setUserid(info.username);
-    user.setUsersubjectid("" + item.getSubjectid());
-    user.setUserquestion(item.getQuestionname());
-    user.setUserQuestionNumber(item.getQuestionnumber());
-    NanHaoArbitrationService.setmUserInfo(user);
-    assertEquals(service.getMessage(), true, inBackground(service::initialUserAccountFromNet));
-    DoodleParams params = new DoodleParams();
-    params.mIsFullScreen = true;
-    params.mPaintUnitSize = 6f;
-    params.mPaintColor = Color.RED;
-    params.mSupportScaleItem = true;
-    DoodleArbitrationActivity.startActivityForResult(main, params, 101);
+    assertEquals("已仲裁:0份", text(row, R.id.ArbitrationedCount_TV));
+    row.findViewById(R.id.btn_Arbitration_exam).performClick();
+    waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
     DoodleArbitrationActivity a = Robolectric.buildActivity(DoodleArbitrationActivity.class,
         shadowOf(main).getNextStartedActivity()).setup().get();
     View screen = a.getWindow().getDecorView();
@@ -102,10 +65,23 @@ public class MarkingArbitrationTest extends AppTest {
     }
     a.findViewById(R.id.btn_exam_submit).performClick();
     waitUntil(() -> text(screen, R.id.btn_exam_ProgressExam).equals("1/1"));
-    AlreadymarklistInfo done = service.GetAlreadymarklist().get(0);
+    AlreadymarklistInfo done = MyApplication.getInstance().getNanHaoArbitrationService().GetAlreadymarklist().get(0);
     assertEquals(100102, done.getSecretid());
     assertEquals("2", done.getFirstmark());
     assertEquals("仲裁", done.getFlagmode());
     assertEquals("优秀试卷", done.getSignname());
+
+    ListView reloaded = openArbitrationTab(Robolectric.buildActivity(ExamMainActivity.class).setup().get());
+    assertEquals("已仲裁:1份", text(reloaded.getAdapter().getView(1, null, reloaded), R.id.ArbitrationedCount_TV));
+  }
+
+  /** Taps the 仲裁 title of the marking page and waits for its list. */
+  private static ListView openArbitrationTab(ExamMainActivity main) throws Exception {
+    ViewGroup navigator = (ViewGroup) ((ViewGroup) main.findViewById(R.id.magic_indicator_Main)).getChildAt(0);
+    ((ViewGroup) navigator.getChildAt(1)).getChildAt(1).performClick();
+    waitUntil(() -> main.findViewById(R.id.arbitrationList_LV) != null);
+    ListView list = (ListView) main.findViewById(R.id.arbitrationList_LV);
+    waitUntil(() -> list.getAdapter().getCount() == 2);
+    return list;
   }
 }

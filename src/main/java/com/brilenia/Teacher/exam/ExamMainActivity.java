@@ -29,8 +29,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
- * Three tabs named by CHANNELS. Tab 0 is the exam list; the others are TestFragment instances that
- * receive their tab name.
+ * Three tabs named by CHANNELS. Tab 0 is the exam list, tab 1 the arbitration list; tab 2 is a
+ * TestFragment that receives its tab name.
  */
 public class ExamMainActivity extends AppCompatActivity{
 
@@ -101,10 +101,11 @@ public class ExamMainActivity extends AppCompatActivity{
 
         bundle = new Bundle();
         mFragments.add(examListFragment);
+        mFragments.add(new ArbitrationListFragment());
 
-        // Starts at 1 because slot 0 holds the list fragment. This keeps mFragments positions
-        // equal to CHANNELS indices, which the tab clicks rely on.
-        for (int i = 1; i < CHANNELS.length; i++) {
+        // Starts at 2 because slots 0 and 1 hold the list fragments. This keeps mFragments
+        // positions equal to CHANNELS indices, which the tab clicks rely on.
+        for (int i = 2; i < CHANNELS.length; i++) {
             TestFragment fragment = new TestFragment();
             bundle = new Bundle();
             bundle.putString("extra_text", CHANNELS[i]);
