@@ -51,6 +51,7 @@ class MarkingData {
         transient Project project;
     }
 
+    /** secretid is the sheet's number; each answer on it has its own secret id, see secretid(Question, int). */
     static class Sheet {
         int secretid;
         String examid;
@@ -117,6 +118,21 @@ class MarkingData {
     static Sheet sheet(Subject s, int secretid) {
         for (Sheet sh : s.sheets) {
             if (sh.secretid == secretid) {
+                return sh;
+            }
+        }
+        return null;
+    }
+
+    /** The secret id of a sheet's answer to q: the sheet's number on the subject's last question, 1000 more per question after q. */
+    static int secretid(Question q, int sheet) {
+        return sheet + 1000 * (q.subject.questions.size() - 1 - q.subject.questions.indexOf(q));
+    }
+
+    /** The sheet whose answer to q has this secret id. */
+    static Sheet sheet(Question q, int secretid) {
+        for (Sheet sh : q.subject.sheets) {
+            if (secretid(q, sh.secretid) == secretid) {
                 return sh;
             }
         }

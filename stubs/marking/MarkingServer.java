@@ -136,10 +136,12 @@ public class MarkingServer {
         }
         String[] ref = unhex(query.get("path")).split("/");
         Subject s = data.subject(ref[0]);
-        Sheet sheet = s == null || ref.length < 2 || !ref[1].matches("\\d+") ? null : MarkingData.sheet(s, Integer.parseInt(ref[1]));
+        int secretid = ref.length < 2 || !ref[1].matches("\\d+") ? 0 : Integer.parseInt(ref[1]);
+        Sheet sheet = null;
         String queid = query.get("queid");
         List<String> labels = new ArrayList<String>();
         for (Question q : s == null ? new ArrayList<Question>() : s.questions) {
+            sheet = sheet == null ? MarkingData.sheet(q, secretid) : sheet;
             if ("0".equals(queid) || String.valueOf(q.queid).equals(queid)) {
                 labels.add("Q" + q.quename);
             }
@@ -154,7 +156,7 @@ public class MarkingServer {
         g.fillRect(0, 0, img.getWidth(), img.getHeight());
         g.setColor(new Color(0x2B3A55));
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 32));
-        g.drawString("No. " + sheet.secretid, 40, 70);
+        g.drawString("No. " + secretid, 40, 70);
         for (int i = 0; i < labels.size(); i++) {
             g.drawString(labels.get(i), 40, 150 + 80 * i);
         }

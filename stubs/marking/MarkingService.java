@@ -44,7 +44,7 @@ class MarkingService {
     private final Gson gson = new Gson();
     private final MarkingData data;
     private final Map<String, String> sessions = new HashMap<String, String>();
-    /** "mark#user#queid" / "arb#user#queid" -> secret id handed out and not yet saved. */
+    /** "mark#user#queid" / "arb#user#queid" -> number of the sheet handed out and not yet saved. */
     private final Map<String, Integer> holds = new HashMap<String, Integer>();
 
     MarkingService(MarkingData data) {
@@ -298,7 +298,7 @@ class MarkingService {
             if (free && find(u.username, q, sh.secretid, false) == null) {
                 holds.put(key, sh.secretid);
                 return reply(OK, Collections.singletonList(map("examid", sh.examid,
-                        "flag_send", arbitration ? 3 : marks + 1, "imgurl", imgurl(q.subject, sh), "secretid", sh.secretid)));
+                        "flag_send", arbitration ? 3 : marks + 1, "imgurl", imgurl(q, sh), "secretid", MarkingData.secretid(q, sh.secretid))));
             }
         }
         return reply(OK, Collections.emptyList());
@@ -315,7 +315,7 @@ class MarkingService {
             return reply(FAIL, "成绩数据格式错误");
         }
         Question q = data.question(in.queid);
-        Sheet sh = q == null ? null : MarkingData.sheet(q.subject, in.secretid);
+        Sheet sh = q == null ? null : MarkingData.sheet(q, in.secretid);
         if (sh == null) {
             return reply(FAIL, "试卷不存在");
         }
@@ -387,7 +387,7 @@ class MarkingService {
             Question q = data.question(m.queid);
             if (m.teacher.equals(u.username) && m.arbitration == arbitration && q.subject == s && (only == null || q == only)) {
                 Mark arbitrated = arbitration ? null : find(null, q, m.secretid, true);
-                list.add(0, map("quename", q.quename, "secretid", m.secretid, "firstmark", m.score,
+                list.add(0, map("quename", q.quename, "secretid", MarkingData.secretid(q, m.secretid), "firstmark", m.score,
                         "secondmark", arbitrated == null ? "" : arbitrated.score,
                         "flagmode", arbitration ? "仲裁" : m.problem ? "问题卷" : "正常",
                         "signname", signName(m.signid), "submittime", m.time));
@@ -399,7 +399,7 @@ class MarkingService {
     private String alreadyMarkInfo(Teacher u, Subject s, String secretId) {
         Mark last = null;
         for (Mark m : data.marks) {
-            if (m.teacher.equals(u.username) && String.valueOf(m.secretid).equals(secretId)
+            if (m.teacher.equals(u.username) && String.valueOf(MarkingData.secretid(data.question(m.queid), m.secretid)).equals(secretId)
                     && data.question(m.queid).subject == s) {
                 last = m;
             }
@@ -410,8 +410,8 @@ class MarkingService {
         Question q = data.question(last.queid);
         Sheet sh = MarkingData.sheet(s, last.secretid);
         Map<String, Object> info = queInfo(q);
-        info.putAll(map("examid", sh.examid, "flag_send", last.flag_send, "imgurl", imgurl(s, sh),
-                "secretid", sh.secretid, "firstmark", last.score, "firstsmallmark", last.smallscore));
+        info.putAll(map("examid", sh.examid, "flag_send", last.flag_send, "imgurl", imgurl(q, sh),
+                "secretid", MarkingData.secretid(q, sh.secretid), "firstmark", last.score, "firstsmallmark", last.smallscore));
         return reply(OK, Collections.singletonList(info));
     }
 
@@ -570,9 +570,9 @@ class MarkingService {
         return "";
     }
 
-    static String imgurl(Subject s, Sheet sh) {
+    static String imgurl(Question q, Sheet sh) {
         StringBuilder hex = new StringBuilder();
-        for (char c : (s.subjectid + "/" + sh.secretid).toCharArray()) {
+        for (char c : (q.subject.subjectid + "/" + MarkingData.secretid(q, sh.secretid)).toCharArray()) {
             hex.append(Integer.toHexString(c));
         }
         return hex.toString();

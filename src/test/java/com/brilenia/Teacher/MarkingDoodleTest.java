@@ -171,8 +171,37 @@ public class MarkingDoodleTest extends AppTest {
     assertEquals("7.5", text(a, R.id.etTotalScore));
     submit(a);
     AlreadymarklistInfo mark = service.GetAlreadymarklist().get(0);
-    assertEquals(100101, mark.getSecretid());
+    assertEquals(101101, mark.getSecretid());
     assertEquals("7.5", mark.getFirstmark());
+  }
+
+  /** 历史阅卷 on the question last opened: opens its newest marked sheet. */
+  private DoodleActivity reviewNewest() throws Exception {
+    HistoryExamActivity history = Robolectric.buildActivity(HistoryExamActivity.class).setup().get();
+    ListView list = (ListView) history.findViewById(R.id.historyExam_xListView);
+    waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+    shadowOf(list).performItemClick(1);
+    waitUntil(() -> history.isFinishing());
+    return start(shadowOf(history).getNextStartedActivity());
+  }
+
+  @Test
+  public void reviewOpensEachQuestionsOwnMarkOnOneSheet() throws Exception {
+    DoodleActivity a = openQuestion("101", "第13题", 0);
+    score(a, "3");
+    score(a, "4");
+    submit(a);
+    DoodleActivity b = openQuestion("101", "第14题", 1);
+    score(b, "4");
+    submit(b);
+    DoodleActivity review = reviewNewest();
+    assertEquals("试卷密号：100101", text(review, R.id.btn_exam_QueSecridID));
+    assertEquals("4", text(review, R.id.etTotalScore));
+    openQuestion("101", "第13题", 0);
+    review = reviewNewest();
+    assertEquals("试卷密号：101101", text(review, R.id.btn_exam_QueSecridID));
+    assertEquals("<=10", text(review, R.id.tvTotalScore));
+    assertEquals("7", text(review, R.id.etTotalScore));
   }
 
   @Test
