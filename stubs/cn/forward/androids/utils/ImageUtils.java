@@ -8,14 +8,20 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.provider.MediaStore;
+
+import java.io.File;
 
 public class ImageUtils {
 
-    /** Registers a saved JPEG file with the gallery. */
+    /** Registers a saved JPEG file under external storage with the gallery, by its folder and name. */
     public static void addImage(ContentResolver resolver, String path) {
+        File file = new File(path);
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Images.Media.RELATIVE_PATH,
+                file.getParent().substring(Environment.getExternalStorageDirectory().getPath().length() + 1));
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

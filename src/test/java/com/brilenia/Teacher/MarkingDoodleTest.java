@@ -3,6 +3,7 @@ package com.brilenia.Teacher;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import com.brilenia.Teacher.application.MyApplication;
 import com.brilenia.Teacher.exam.ExamImagesShowActivity;
 import com.brilenia.Teacher.exam.HistoryExamActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -237,6 +239,15 @@ public class MarkingDoodleTest extends AppTest {
     AlreadymarklistInfo problem = service.GetAlreadymarklist().get(0);
     assertEquals("-1", problem.getFirstmark());
     assertEquals("问题卷", problem.getFlagmode());
+  }
+
+  @Test
+  public void saveReturnsTheImagePath() throws Exception {
+    DoodleActivity a = openQuestion("101", "第14题", 1);
+    a.findViewById(R.id.doodle_btn_finish).performClick();
+    assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    String path = shadowOf(a).getResultIntent().getStringExtra("key_image_path");
+    assertEquals(true, new File(path).length() > 0);
   }
 
   @Test
