@@ -3,8 +3,8 @@
  * app's login, exam analysis, notices, address books, mailbox and registration screens, the update
  * check with its APK download, the answer-sheet scans and the report page
  * /analysis/teacher/login.html (also under /tfptteacher/teacher/app.html and app_stq.html). Answers
- * are computed from stubs/portal/school.json; changes (passwords, notices, mails, registrations) are
- * kept in memory only.
+ * are computed from stubs/portal/school.json; changes (passwords, notices, mails, feedback,
+ * registrations) are kept in memory only.
  */
 package portal;
 
@@ -47,6 +47,7 @@ public class PortalServer {
     School school; Config config; App app;
     List<Named> grades, subjects; List<Clazz> classes; List<Teacher> teachers; List<Student> students;
     List<Exam> exams; List<Notice> notices; List<Mail> mails; List<Invite> invites;
+    List<Feedback> feedback = new ArrayList<Feedback>();
   }
   static class School { int id; String dbName, number, name, markingHost; }
   static class Config { double excellent, good, pass, low; int segmentation, rankBand, errorRate, top; String resetPassword; }
@@ -67,6 +68,7 @@ public class PortalServer {
   static class Mail { int id, teacherId, studentId; String title, content, createtime, studentName, rstate; List<Reply> mailSub; }
   static class Reply { int id, teacherId, studentId, mailboxId; String content, createtime, remark; }
   static class Invite { String code, studentNo; boolean used; }
+  static class Feedback { int studentId; String content, createtime; }
 
   /** One question of a paper, with its index among the paper's objective or subjective questions. */
   static class QRef {
@@ -989,7 +991,13 @@ public class PortalServer {
   }
 
   private Object feedBack(Req r) {
-    return r.s("content").isEmpty() ? fail(1, "反馈内容不能为空") : ok(null);
+    if (r.s("content").isEmpty()) return fail(1, "反馈内容不能为空");
+    Feedback f = new Feedback();
+    f.studentId = r.i("studentid", 0);
+    f.content = r.s("content");
+    f.createtime = now();
+    d.feedback.add(f);
+    return ok(null);
   }
 
   /** The student's exam results as score notices, newest first. */
