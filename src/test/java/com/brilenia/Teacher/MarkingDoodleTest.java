@@ -3,6 +3,7 @@ package com.brilenia.Teacher;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import com.brilenia.Teacher.application.MyApplication;
 import com.brilenia.Teacher.exam.ExamImagesShowActivity;
 import com.brilenia.Teacher.exam.HistoryExamActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -171,8 +173,37 @@ public class MarkingDoodleTest extends AppTest {
     assertEquals("7.5", text(a, R.id.etTotalScore));
     submit(a);
     AlreadymarklistInfo mark = service.GetAlreadymarklist().get(0);
-    assertEquals(100101, mark.getSecretid());
+    assertEquals(101101, mark.getSecretid());
     assertEquals("7.5", mark.getFirstmark());
+  }
+
+  /** 历史阅卷 on the question last opened: opens its newest marked sheet. */
+  private DoodleActivity reviewNewest() throws Exception {
+    HistoryExamActivity history = Robolectric.buildActivity(HistoryExamActivity.class).setup().get();
+    ListView list = (ListView) history.findViewById(R.id.historyExam_xListView);
+    waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+    shadowOf(list).performItemClick(1);
+    waitUntil(() -> history.isFinishing());
+    return start(shadowOf(history).getNextStartedActivity());
+  }
+
+  @Test
+  public void reviewOpensEachQuestionsOwnMarkOnOneSheet() throws Exception {
+    DoodleActivity a = openQuestion("101", "第13题", 0);
+    score(a, "3");
+    score(a, "4");
+    submit(a);
+    DoodleActivity b = openQuestion("101", "第14题", 1);
+    score(b, "4");
+    submit(b);
+    DoodleActivity review = reviewNewest();
+    assertEquals("试卷密号：100101", text(review, R.id.btn_exam_QueSecridID));
+    assertEquals("4", text(review, R.id.etTotalScore));
+    openQuestion("101", "第13题", 0);
+    review = reviewNewest();
+    assertEquals("试卷密号：101101", text(review, R.id.btn_exam_QueSecridID));
+    assertEquals("<=10", text(review, R.id.tvTotalScore));
+    assertEquals("7", text(review, R.id.etTotalScore));
   }
 
   @Test
@@ -208,6 +239,15 @@ public class MarkingDoodleTest extends AppTest {
     AlreadymarklistInfo problem = service.GetAlreadymarklist().get(0);
     assertEquals("-1", problem.getFirstmark());
     assertEquals("问题卷", problem.getFlagmode());
+  }
+
+  @Test
+  public void saveReturnsTheImagePath() throws Exception {
+    DoodleActivity a = openQuestion("101", "第14题", 1);
+    a.findViewById(R.id.doodle_btn_finish).performClick();
+    assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    String path = shadowOf(a).getResultIntent().getStringExtra("key_image_path");
+    assertEquals(true, new File(path).length() > 0);
   }
 
   @Test
