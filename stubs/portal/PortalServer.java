@@ -231,6 +231,7 @@ public class PortalServer {
       case "/teacherAnalysisInterface/getRoleinfoByTeacher.html": return role(r);
       case "/teacherAnalysisInterface/getSubjectinfoByTeacherRole.html": return conditions(r);
       case "/teacherAnalysisInterface/updateTeacherPassword.html": return updateTeacherPassword(r);
+      case "/teacherAnalysisInterface/uploadTeacherHeadImage.html": return uploadHeadImage(r);
       case "/teacherAnalysisInterface/teacherProjectInfosByClass.html": return projects(r);
       case "/teacherAnalysis/teacherProjectInfoByGrade.html": return lastProject(r);
       case "/teacherAnalysisInterface/querySubjectAnalysisByexamIDAndclassIDEncrypt.html": return classAnalysis(r, r.i("subjectid", 0));
@@ -555,6 +556,19 @@ public class PortalServer {
     String pw = password(r);
     if (pw == null || pw.isEmpty()) return fail(1, "新密码不能为空");
     t.password = pw;
+    return ok(null);
+  }
+
+  /** The teachers' avatars by account, as the Me tab uploads them (Base64 in the form field headImage). */
+  private final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
+
+  public synchronized byte[] avatar(String username) { return avatars.get(username); }
+
+  private Object uploadHeadImage(Req r) {
+    Teacher t = known(teacher(r.s("username")), "教师不存在");
+    byte[] image = java.util.Base64.getDecoder().decode(r.s("headimage"));
+    if (image.length == 0) return fail(1, "头像不能为空");
+    avatars.put(t.username, image);
     return ok(null);
   }
 

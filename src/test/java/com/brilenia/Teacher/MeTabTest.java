@@ -1,6 +1,8 @@
 package com.brilenia.Teacher;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +90,9 @@ public class MeTabTest extends AppTest {
     Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
     shadowOf(me).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
     assertNotNull(((ImageView) me.findViewById(R.id.img)).getDrawable());
+    waitUntil(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    assertArrayEquals(me.Bitmap2Bytes(cropped), Servers.portal.avatar("wanglei"));
 
     me.exitLogin();
     assertEquals(0, me.getSharedPreferences("USER", Context.MODE_PRIVATE).getInt("userid", -1));

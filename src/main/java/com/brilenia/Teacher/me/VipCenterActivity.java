@@ -13,23 +13,29 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.brilenia.Teacher.R;
 import com.brilenia.Teacher.application.MyApplication;
+import com.brilenia.Teacher.bean.RequestVo;
+import com.brilenia.Teacher.bean.Result;
 import com.brilenia.Teacher.bean1.LoginInfo;
 import com.brilenia.Teacher.ui.AboutOurActivity;
 import com.brilenia.Teacher.ui.BaseActivity;
 import com.brilenia.Teacher.ui.TaskActivity;
 import com.brilenia.Teacher.update.GetVersionInfo;
 import com.brilenia.Teacher.update.Updata_old_vip;
+import com.brilenia.Teacher.util.Aes;
 import com.brilenia.Teacher.util.CommonParam;
 import com.brilenia.Teacher.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
 
 /**
  * Teacher profile page. It shows account, school, grade and subject, and links to the address
@@ -241,6 +247,27 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
                 getString(R.string.dl_update_photo),
                 getString(R.string.dl_waiting));
         dialog.show();
+        RequestVo requestVo = new RequestVo();
+        requestVo.context = this;
+        requestVo.requestUrl = MyApplication.getInstance().domainName.concat("/teacherAnalysisInterface/uploadTeacherHeadImage.html");
+        String params = "username=" + info.username + "&DBName=" + info.schoolDBname;
+        try {
+            params = Aes.aesEncryptKey(params);
+        } catch (Exception e) {
+        }
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("params", params);
+        map.put("timestamp", System.currentTimeMillis() + "");
+        map.put("headImage", Base64.encodeToString(data, Base64.NO_WRAP));
+        requestVo.requestDataMap = map;
+        getDataFromServer(requestVo, new DataCallback<String>() {
+            @Override
+            public void processData(String paramT, boolean paramBoolean) {
+                Result result = new Gson().fromJson(paramT, Result.class);
+                dialog.dismiss();
+                showShortToast(result.err == 0 ? "上传头像成功" : result.errmsg);
+            }
+        });
     }
 
     public byte[] Bitmap2Bytes(Bitmap bm) {
