@@ -1,10 +1,12 @@
 package com.brilenia.Teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -13,12 +15,15 @@ import com.brilenia.Teacher.application.MyApplication;
 import com.brilenia.Teacher.bean1.LoginInfo;
 import com.brilenia.Teacher.tabhost.SlideShowView;
 import com.brilenia.Teacher.ui.ExamNetAnalysisActivity;
+import com.brilenia.Teacher.ui.NotificationActivity;
 import com.brilenia.Teacher.ui.NotificationDetailActivity;
 import com.brilenia.Teacher.ui.ToolActivity;
 import com.brilenia.Teacher.ui.WeipingjiaActivity;
 import com.brilenia.Teacher.view.XListView;
 
 import java.time.Duration;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,10 +37,14 @@ public class HomeTabTest extends AppTest {
     app.info = new LoginInfo();
     app.info.username = "wanglei";
     app.info.schoolDBname = "school_demo";
+    InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     ToolActivity home = Robolectric.buildActivity(ToolActivity.class).setup().get();
     final XListView list = (XListView) home.findViewById(R.id.noticeList_lv);
     final ListAdapter notices = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     waitUntil(() -> notices.getCount() == 3 && app.info.roleid == 2);
+    // the first focus, as a window in touch mode gives it (always, before Android 9): the tab stays at the top
+    home.getWindow().getDecorView().restoreDefaultFocus();
+    assertEquals(0, ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0).getScrollY());
 
     SlideShowView slides = (SlideShowView) home.findViewById(R.id.slideshowView);
     assertEquals(R.drawable.one, shadowOf(slides.getDrawable()).getCreatedFromResId());
@@ -49,6 +58,9 @@ public class HomeTabTest extends AppTest {
 
     home.findViewById(R.id.ll_1).performClick();
     assertEquals(ExamNetAnalysisActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    assertTrue(home.findViewById(R.id.ll_2).isShown() && !home.findViewById(R.id.ll_6).isShown());
+    home.findViewById(R.id.ll_2).performClick();
+    assertEquals(NotificationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     home.findViewById(R.id.ll_3).performClick();
     assertEquals(WeipingjiaActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
   }

@@ -70,6 +70,9 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener{
         findViewById(R.id.ll_1).setOnClickListener(this);
         findViewById(R.id.ll_3).setOnClickListener(this);
         findViewById(R.id.ll_5).setOnClickListener(this);
+        findViewById(R.id.ll_2).setOnClickListener(this);
+        findViewById(R.id.ll_more).setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_6).setVisibility(View.GONE);
         info = MyApplication.getInstance().info;
         getNotice();
         getRole();
@@ -83,6 +86,9 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.ll_1:
                 startActivity(new Intent(this, ExamNetAnalysisActivity.class));
+                break;
+            case R.id.ll_2:
+                startActivity(new Intent(this, NotificationActivity.class));
                 break;
             case R.id.ll_3:
                 startActivity(new Intent(this, WeipingjiaActivity.class));
