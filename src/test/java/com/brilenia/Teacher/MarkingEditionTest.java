@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The marking edition: monitor chain and progress, against the marking-service stand-in. */
 public class MarkingEditionTest extends AppTest {
@@ -151,5 +152,15 @@ public class MarkingEditionTest extends AppTest {
     assertEquals("赵敏", text(zhaomin, R.id.Monitor_Teacher_TeacherName_TV));
     assertEquals("阅卷数：2份", text(zhaomin, R.id.Monitor_Teacher_Count_TV));
     assertEquals("平均分：5分", text(zhaomin, R.id.Monitor_Teacher_Average_TV));
+  }
+
+  @Test
+  public void aTeacherWhoManagesNoProjectSeesTheServiceMessage() throws Exception {
+    signIn();
+    MyApplication.getInstance().info.username = "zhaomin";
+    MyApplication.getInstance().info.uuId = "uuid-zhaomin";
+    Robolectric.buildActivity(MonitorProjectActivity.class).setup();
+    waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    assertEquals("接收数据格式异常！", ShadowToast.getTextOfLatestToast());
   }
 }

@@ -96,7 +96,7 @@ public class ExamProgressFragment extends Fragment {
                         adapter.addData(teacherProgressInfoList);
 
                     } else {
-                        CommonUtil.getToastInstance(getActivity(), mNanHaoService.getMessage(), Color.RED);
+                        CommonUtil.getToastInstance(getActivity(), mNanHaoService.getMessage(), Color.RED).show();
                     }
 
                     // Runs on both success and failure. Loading more is turned off and the

@@ -113,7 +113,7 @@ public class MonitorPaperActivity extends BaseActivity implements AdapterView.On
 					mXListView.setPullRefreshEnable(false);
 				}else{
 					//更新失败，提示
-					CommonUtil.getToastInstance(MonitorPaperActivity.this,mNanHaoService.getMessage(),Color.RED);
+					CommonUtil.getToastInstance(MonitorPaperActivity.this,mNanHaoService.getMessage(),Color.RED).show();
 				}
 				// Runs on both outcomes so any pull indicator is reset.
 				mXListView.stopLoadMore();

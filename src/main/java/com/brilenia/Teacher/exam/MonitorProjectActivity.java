@@ -107,7 +107,7 @@ public class MonitorProjectActivity extends BaseActivity implements AdapterView.
 					adapter.addData(mNanHaoService.getMonitorProjectInfos());
 				}else{
 					//更新失败，提示
-					CommonUtil.getToastInstance(MonitorProjectActivity.this,mNanHaoService.getMessage(),Color.RED);
+					CommonUtil.getToastInstance(MonitorProjectActivity.this,mNanHaoService.getMessage(),Color.RED).show();
 				}
                 // Unlike the subject, question and teacher screens, pull gestures are turned off
                 // whether or not the load succeeded.

@@ -116,7 +116,7 @@ public class MonitorQuestionActivity extends BaseActivity implements AdapterView
 					mXListView.setPullRefreshEnable(false);
 				}else{
 					//更新失败，提示
-					CommonUtil.getToastInstance(MonitorQuestionActivity.this,mNanHaoService.getMessage(),Color.RED);
+					CommonUtil.getToastInstance(MonitorQuestionActivity.this,mNanHaoService.getMessage(),Color.RED).show();
 				}
 				mXListView.stopLoadMore();
 				mXListView.stopRefresh();

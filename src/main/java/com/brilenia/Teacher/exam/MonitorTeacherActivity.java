@@ -112,7 +112,7 @@ public class MonitorTeacherActivity extends BaseActivity implements AdapterView.
 					mXListView.setPullRefreshEnable(false);
 				}else{
 					//更新失败，提示
-					CommonUtil.getToastInstance(MonitorTeacherActivity.this,mNanHaoService.getMessage(),Color.RED);
+					CommonUtil.getToastInstance(MonitorTeacherActivity.this,mNanHaoService.getMessage(),Color.RED).show();
 				}
 				mXListView.stopLoadMore();
 				mXListView.stopRefresh();
