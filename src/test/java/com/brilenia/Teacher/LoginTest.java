@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.brilenia.Teacher.application.MyApplication;
 import com.brilenia.Teacher.bean.StartInfo;
 import com.brilenia.Teacher.me.VipCenterActivity;
 import com.brilenia.Teacher.ui.LoginActivity;
+import com.brilenia.Teacher.ui.LoginDxsActivity;
 import com.brilenia.Teacher.ui.NewMainActivity;
 import com.brilenia.Teacher.ui.ToolActivity;
 
@@ -84,6 +86,10 @@ public class LoginTest extends AppTest {
     assertEquals("123456", prefs.getString("psd", null));
     assertEquals("school_demo", prefs.getString("DBName", null));
     assertEquals(1, prefs.getInt("classID", 0));
+    // the box was left unticked: the next start fills the account only
+    LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    assertEquals("lina", ((EditText) again.findViewById(R.id.login_accont)).getText().toString());
+    assertEquals("", ((EditText) again.findViewById(R.id.login_psd)).getText().toString());
 
     NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
     TabWidget tabs = main.getTabWidget();
@@ -92,5 +98,19 @@ public class LoginTest extends AppTest {
     assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof ToolActivity);
     main.getTabHost().setCurrentTab(2);
     assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof VipCenterActivity);
+  }
+
+  @Test
+  public void theMarkingLoginRemembersThePasswordWhenTicked() throws Exception {
+    prefs.edit().putString("ip", Servers.MARKING).commit();
+    final LoginDxsActivity login = Robolectric.buildActivity(LoginDxsActivity.class).setup().get();
+    ((EditText) login.findViewById(R.id.login_accont)).setText("wanglei");
+    ((EditText) login.findViewById(R.id.login_psd)).setText("123456");
+    ((CheckBox) login.findViewById(R.id.cb_remeber)).setChecked(true);
+    login.findViewById(R.id.login_login).performClick();
+    waitUntil(login::isFinishing);
+    LoginDxsActivity again = Robolectric.buildActivity(LoginDxsActivity.class).setup().get();
+    assertTrue(((CheckBox) again.findViewById(R.id.cb_remeber)).isChecked());
+    assertEquals("123456", ((EditText) again.findViewById(R.id.login_psd)).getText().toString());
   }
 }

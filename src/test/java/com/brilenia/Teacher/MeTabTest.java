@@ -64,7 +64,7 @@ public class MeTabTest extends AppTest {
     MyApplication.getInstance().info = login.data;
     RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
         .putString("domainName", Servers.PORTAL).putString("accont", "wanglei").putString("psd", login.data.password)
-        .putInt("userid", login.data.id).putString("DBName", login.data.schoolDBname)
+        .putBoolean("isRemeber", true).putInt("userid", login.data.id).putString("DBName", login.data.schoolDBname)
         .putInt("classID", login.data.classesid).putString("schoolnumber", login.data.schoolnumber).commit();
   }
 

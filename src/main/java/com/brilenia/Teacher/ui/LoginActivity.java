@@ -70,7 +70,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         et_acc.setText(ACCONT);
         if (!StringUtil.isNull(ACCONT))
             cb.setChecked(isRemeber);
-        et_psd.setText(PASSWORD);
+        if (isRemeber)
+            et_psd.setText(PASSWORD);
     }
 
     @Override

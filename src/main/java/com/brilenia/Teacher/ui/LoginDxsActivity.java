@@ -54,7 +54,8 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
         et_acc.setText(ACCONT);
         if (!StringUtil.isNull(ACCONT))
             cb.setChecked(isRemeber);
-        et_psd.setText(PASSWORD);
+        if (isRemeber)
+            et_psd.setText(PASSWORD);
 
     }
 
@@ -122,6 +123,7 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
         SharedPreferences.Editor editor1 = sp1.edit();
         editor1.putString("accont", acc);
         editor1.putString("psd", psd);
+        editor1.putBoolean("isRemeber", isRemebers);
         editor1.commit();
         new AsyncTask<Void, Void, Boolean>() {
             protected Boolean doInBackground(Void... params) {
