@@ -672,7 +672,8 @@ public class DoodleArbitrationActivity extends Activity {
                                         // screen; finish only schedules the close.
                                         MyApplication.getInstance().mRoutine_Mark_Remark = false;
                                         finish();
-                                        startActivity(new Intent(DoodleArbitrationActivity.this, HistoryExamActivity.class));
+                                        startActivity(new Intent(DoodleArbitrationActivity.this, HistoryExamActivity.class)
+                                                .putExtra(HistoryExamActivity.KEY_ARBITRATION, mNanHaoService instanceof NanHaoArbitrationService));
                                     }
                                 });
                                 Button btnYjzl = (Button) view.findViewById(R.id.btn_popup_PaperInfo);

@@ -3,6 +3,7 @@ package com.FenveNia.NanHaoService;
 import android.graphics.Bitmap;
 import android.util.Pair;
 
+import com.FenveNia.NanHaoService.FormatBean.AlreadymarklistInfo;
 import com.FenveNia.NanHaoService.FormatBean.ExamTaskInfo;
 import com.FenveNia.NanHaoService.FormatBean.UserInfo;
 import com.FenveNia.NanHaoService.FormatBean.UserTaskQueInfo;
@@ -42,4 +43,12 @@ public interface MarkService {
     boolean isFirstAlreadyTask();
 
     boolean GetAlreadymarklistFromNet();
+
+    boolean GetUsertaskqueinfo(String subjectId);
+
+    boolean initialAlreadymarklist();
+
+    ArrayList<AlreadymarklistInfo> GetAlreadymarklist();
+
+    boolean getAlreadyExamTaskFromNet(int index);
 }

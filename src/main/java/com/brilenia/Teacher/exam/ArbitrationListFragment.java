@@ -19,7 +19,6 @@ import cn.hzw.doodle.DoodleParams;
 import com.FenveNia.NanHaoService.FormatBean.ExamListInfo;
 import com.FenveNia.NanHaoService.FormatBean.UserInfo;
 import com.FenveNia.NanHaoService.NanHaoArbitrationService;
-import com.FenveNia.NanHaoService.NanHaoService;
 import com.brilenia.Teacher.R;
 import com.brilenia.Teacher.adapter.ArbitrationListItemAdapter;
 import com.brilenia.Teacher.application.MyApplication;
@@ -107,9 +106,8 @@ public class ArbitrationListFragment extends Fragment implements ArbitrationList
 				}.execute();
 				break;
 			case R.id.btn_Arbitration_history:  //点击了"历史仲裁"
-				// The history screen lists the marked sheets through the marking service.
-				NanHaoService.setmUserInfo(userInfo);
-				startActivity(new Intent(mContext, HistoryExamActivity.class));
+				NanHaoArbitrationService.setmUserInfo(userInfo);
+				startActivity(new Intent(mContext, HistoryExamActivity.class).putExtra(HistoryExamActivity.KEY_ARBITRATION, true));
 				break;
 		}
 	}

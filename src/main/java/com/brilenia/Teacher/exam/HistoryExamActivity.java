@@ -11,11 +11,12 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.hzw.doodle.DoodleActivity;
+import cn.hzw.doodle.DoodleArbitrationActivity;
 import cn.hzw.doodle.DoodleParams;
 
 import com.FenveNia.NanHaoService.FormatBean.AlreadymarklistInfo;
 import com.FenveNia.NanHaoService.FormatBean.UserInfo;
-import com.FenveNia.NanHaoService.NanHaoService;
+import com.FenveNia.NanHaoService.MarkService;
 import com.custom.custompagedtable.TableDataAdapter;
 import com.brilenia.Teacher.R;
 import com.brilenia.Teacher.application.MyApplication;
@@ -30,11 +31,14 @@ import java.util.ArrayList;
  *
  */
 public class HistoryExamActivity extends BaseActivity {
+    /** Boolean extra: list the arbitrated sheets and reopen them on the arbitration screen. */
+    public static final String KEY_ARBITRATION = "arbitration";
     //////***************用于虚拟数据******************************/
     ArrayList<Object[]> mData;
     /////*************用于虚拟数据*********************************/
     Context mContext;
-    private NanHaoService mNanHaoService;
+    private MarkService mNanHaoService;
+    private boolean mArbitration;
     private HistoryExamAdapter adapter;
 
     @Override
@@ -75,7 +79,9 @@ public class HistoryExamActivity extends BaseActivity {
                     new OnAlreadyTask().execute((Integer) position);
             }
         });
-        mNanHaoService = ((MyApplication) this.getApplication()).getNanHaoService();
+        mArbitration = getIntent().getBooleanExtra(KEY_ARBITRATION, false);
+        MyApplication app = (MyApplication) this.getApplication();
+        mNanHaoService = mArbitration ? app.getNanHaoArbitrationService() : app.getNanHaoService();
         new LoadDataTask().execute();
     }
 
@@ -165,8 +171,9 @@ public class HistoryExamActivity extends BaseActivity {
                 params.mPaintColor = Color.RED;// 默认画笔颜色
                 params.mSupportScaleItem = true;// 支持缩放、移动涂鸦
 
-                Intent intent = new Intent(HistoryExamActivity.this, DoodleActivity.class);
-                // DoodleParams travel to DoodleActivity as an intent extra under
+                Intent intent = new Intent(HistoryExamActivity.this,
+                        mArbitration ? DoodleArbitrationActivity.class : DoodleActivity.class);
+                // DoodleParams travel to the marking screen as an intent extra under
                 // "key_doodle_params".
                 intent.putExtra("key_doodle_params", params);
                 startActivity(intent);
