@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,9 @@ public class MarkingEditionTest extends AppTest {
   public void wrongPasswordShowsTheServiceMessage() throws Exception {
     RuntimeEnvironment.getApplication().getSharedPreferences("USER", 0).edit().putString("ip", Servers.MARKING).commit();
     login("654321");
-    waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    // The login's own progress dialog shows first; the service's message follows it.
+    waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
     assertEquals("用户名或密码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
   }
 
