@@ -1,6 +1,7 @@
 package com.brilenia.Teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +113,33 @@ public class LoginTest extends AppTest {
     LoginDxsActivity again = Robolectric.buildActivity(LoginDxsActivity.class).setup().get();
     assertTrue(((CheckBox) again.findViewById(R.id.cb_remeber)).isChecked());
     assertEquals("123456", ((EditText) again.findViewById(R.id.login_psd)).getText().toString());
+
+    // unticked, the password is not kept
+    ((CheckBox) again.findViewById(R.id.cb_remeber)).setChecked(false);
+    again.findViewById(R.id.login_login).performClick();
+    waitUntil(again::isFinishing);
+    assertEquals("", prefs.getString("psd", null));
+    assertEquals("wanglei", prefs.getString("accont", null));
+  }
+
+  @Test
+  public void theMarkingServerSettingShowsTheAddressOfEitherPortalPath() {
+    prefs.edit().putString("domainName", "yitifen.school.test").commit();
+    LoginDxsActivity login = Robolectric.buildActivity(LoginDxsActivity.class).setup().get();
+    login.findViewById(R.id.btnSetting).performClick();
+    AlertDialog setting = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals("yitifen.school.test",
+        ((EditText) setting.findViewById(R.id.etServiceUrl)).getText().toString());
+  }
+
+  @Test
+  public void aPortalThatDoesNotAnswerClosesTheSpinner() throws Exception {
+    prefs.edit().putString("domainName", Servers.PORTAL).commit();
+    Servers.stop();
+    LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    type(login, "lina", "123456");
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    waitUntil(() -> login.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 }

@@ -1,12 +1,15 @@
 package com.brilenia.Teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,11 +35,15 @@ import com.brilenia.Teacher.ui.TaskDetialActivity;
 import com.brilenia.Teacher.ui.ToolListActivity;
 import com.brilenia.Teacher.view.XListView;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The leftover student-side screens and the orphans, each started by its intent. */
@@ -130,6 +137,21 @@ public class RemainingScreensTest extends AppTest {
     shadowOf(tools.getPackageManager()).installPackage(flash);
     FlashPlayerActivity player = Robolectric.buildActivity(FlashPlayerActivity.class, play).setup().get();
     assertEquals("http://127.0.0.1:18080/flash/1.swf", shadowOf((WebView) player.findViewById(R.id.flashwebview)).getLastLoadedUrl());
+  }
+
+  @Test
+  public void aMissingPlayerOffersItsInstallerFromTheAppsOwnFolder() throws Exception {
+    FlashPlayerActivity player = Robolectric.buildActivity(FlashPlayerActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), FlashPlayerActivity.class)
+            .putExtra("flashName", "http://127.0.0.1:18080/flash/1.swf")).setup().get();
+    AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+    assertTrue(offer.isShowing());
+    assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing()); // the loading spinner
+    offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    File apk = new File(player.getExternalFilesDir(null), "Adobe_Flash_Player_11.1.112.61.apk");
+    assertTrue(apk.isFile());
+    assertEquals("file://" + apk.getAbsolutePath(), shadowOf(player).getNextStartedActivity().getDataString());
   }
 
   @Test

@@ -16,7 +16,9 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The update check against the portal stand-in's version (installed versionCode is 1). */
 public class UpdateCheckTest extends AppTest {
@@ -37,6 +39,22 @@ public class UpdateCheckTest extends AppTest {
     assertEquals("application/vnd.android.package-archive", installer[0].getType());
     File apk = new File(Environment.getExternalStorageDirectory(), "download/教师端.apk");
     assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("Stand-in APK"));
+  }
+
+  @Test
+  public void aDownloadThatCannotBeWrittenClosesItsProgress() throws Exception {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    // a plain file where the download folder belongs
+    File folder = new File(Environment.getExternalStorageDirectory(), "download");
+    folder.getParentFile().mkdirs();
+    Files.write(folder.toPath(), new byte[0]);
+    MeTabTest.logInAsHeadTeacher();
+    VipCenterActivity me = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+    me.findViewById(R.id.update).performClick();
+    waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    waitUntil(() -> "请拔掉数据线".equals(ShadowToast.getTextOfLatestToast()));
+    waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the download's progress
   }
 
   @Test

@@ -1,12 +1,15 @@
 package com.brilenia.Teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.brilenia.Teacher.ui.WebViewActivity;
 import com.brilenia.Teacher.ui.WeipingjiaActivity;
@@ -37,5 +40,25 @@ public class WebReportTest extends AppTest {
       String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
       assertTrue(html, html.contains("<h3>班级成绩概览</h3>"));
     }
+  }
+
+  @Test
+  public void linksStayOnTheReportSiteAndOthersOpenInTheBrowser() {
+    String report = "http://" + Servers.PORTAL + "/analysis/teacher/login.html";
+    WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", report)).setup().get();
+    WebView view = web.findViewById(R.id.webview);
+    assertFalse(view.getSettings().getAllowUniversalAccessFromFileURLs());
+    WebViewClient client = shadowOf(view).getWebViewClient();
+
+    client.shouldOverrideUrlLoading(view, report + "?jump=202");
+    assertEquals(report + "?jump=202", shadowOf(view).getLastLoadedUrl());
+    assertNull(shadowOf(web).getNextStartedActivity());
+
+    client.shouldOverrideUrlLoading(view, "http://news.school.test/page.html");
+    assertEquals(report + "?jump=202", shadowOf(view).getLastLoadedUrl());
+    Intent browser = shadowOf(web).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, browser.getAction());
+    assertEquals("http://news.school.test/page.html", browser.getDataString());
   }
 }

@@ -170,6 +170,8 @@ public abstract class BaseActivity extends FragmentActivity {
         if (msg.obj == null || msg.obj.equals("")) {
           CommonUtil.getToastInstance(BaseActivity.this, getString(
                   R.string.net_error), -1).show();
+          closeProgressDialog();
+          stopProgressDialog();
         } else {
           // This cast is unchecked: a result whose type does not match the callback's T fails
           // inside processData.
@@ -179,9 +181,9 @@ public abstract class BaseActivity extends FragmentActivity {
         // 无网络
         CommonUtil.getToastInstance(BaseActivity.this, getString(
                 R.string.net_error), -1).show();
-        // Only the no-network branch closes progressDialog here. Spinners started with
-        // startProgressDialog are left to the caller.
+        // A failed request closes both spinners; the callback is called only with a result.
         closeProgressDialog();
+        stopProgressDialog();
       }
     }
   }
@@ -424,6 +426,9 @@ public abstract class BaseActivity extends FragmentActivity {
       if (progressDialog == null) {
         progressDialog = new ProgressDialog(this);
       }
+    }
+    if (progressDialog == null) {
+      return;
     }
     progressDialog.setTitle(getString(R.string.loadTitle));
     progressDialog.setMessage(getString(R.string.LoadContent));

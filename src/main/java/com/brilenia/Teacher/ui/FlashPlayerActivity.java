@@ -64,6 +64,7 @@ public class FlashPlayerActivity extends Activity {
 		if (checkinstallornotadobeflashapk()) {
 			mWebView.loadUrl(mFlashFilename);
 		} else {
+			mProgressDialog.dismiss();
 			installadobeapk();
 		}
 	}
@@ -101,7 +102,7 @@ public class FlashPlayerActivity extends Activity {
 	
 	private void installadobeapk(){
 		boolean copysuccessful = copyApkFromAssets(FlashPlayerActivity.this, "Adobe_Flash_Player_11.1.112.61.apk", 
-				Environment.getExternalStorageDirectory().getAbsolutePath()
+				getExternalFilesDir(null).getAbsolutePath()
 				+"/Adobe_Flash_Player_11.1.112.61.apk");
 		if(copysuccessful){
 			new AlertDialog.Builder(this) 
@@ -114,7 +115,7 @@ public class FlashPlayerActivity extends Activity {
 						int paramInt) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.setDataAndType(Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath()  
+					intent.setDataAndType(Uri.parse("file://" + getExternalFilesDir(null).getAbsolutePath()  
 					+"/Adobe_Flash_Player_11.1.112.61.apk"), "application/vnd.android.package-archive");
 					startActivity(intent);
 				}

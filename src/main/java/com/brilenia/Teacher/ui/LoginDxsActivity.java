@@ -122,7 +122,7 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
         SharedPreferences sp1 = getSharedPreferences("USER", MODE_PRIVATE);
         SharedPreferences.Editor editor1 = sp1.edit();
         editor1.putString("accont", acc);
-        editor1.putString("psd", psd);
+        editor1.putString("psd", isRemebers ? psd : "");
         editor1.putBoolean("isRemeber", isRemebers);
         editor1.commit();
         new AsyncTask<Void, Void, Boolean>() {
@@ -223,7 +223,7 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
         final EditText ETServiceName = (EditText) textView
                 .findViewById(R.id.etServiceUrl);
         ETServiceName.setText(MyApplication.getInstance().domainName.replace(
-                "http://", "").replace("/weschoolmp", ""));
+                "http://", "").replace("/weschoolmp", "").replace("/ytfappschool", ""));
         Builder.setView(textView);
         Builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override

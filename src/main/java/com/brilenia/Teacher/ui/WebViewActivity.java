@@ -1,6 +1,8 @@
 package com.brilenia.Teacher.ui;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -53,13 +55,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		// 获取网址
 		String url = getIntent().getStringExtra("url");
 		String str = getIntent().getStringExtra("str");
-		// 通过反射允许 file 页面访问任意来源
+		// 通过反射禁止 file 页面访问任意来源
 		try {
 			if (Build.VERSION.SDK_INT >= 16) {
 				Class<?> clazz = webview.getSettings().getClass();
 				Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", new Class[] { boolean.class });
 				if (method != null) {
-					method.invoke(webview.getSettings(), true);
+					method.invoke(webview.getSettings(), false);
 				}
 			}
 		} catch (IllegalArgumentException e) {
@@ -117,8 +119,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	private class CnWirWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// 重写此方法表明点击网页里面的链接还是在当前的webview里显示
-			view.loadUrl(url);
+			// 同一站点的链接还是在当前的webview里显示，其他站点的链接交给浏览器，不带 myObj 接口
+			String host = Uri.parse(url).getHost();
+			if (host != null && host.equals(Uri.parse(view.getUrl()).getHost())) {
+				view.loadUrl(url);
+			} else {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
 			return true;
 		}
 	}

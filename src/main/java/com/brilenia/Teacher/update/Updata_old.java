@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -155,8 +156,14 @@ public class Updata_old {
 										+ ".apk");
 							}
 						} catch (Exception e) {
-							Toast.makeText(activity, "请拔掉数据线",
-									Toast.LENGTH_SHORT).show();
+							// 写文件失败：回到主线程关闭进度框并提示
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								public void run() {
+									pBar.cancel();
+									Toast.makeText(activity, "请拔掉数据线",
+											Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 
 					}

@@ -112,11 +112,13 @@ public abstract class BaseFragment extends Fragment {
 			if (msg.what == MSG_HTTPSUCCESS) {
 				if(msg.obj != null && !msg.obj.equals("")){
 					callBack.processData(msg.obj, true);
-				}else{
+				}else if (isAdded()){
 					CommonUtil.getToastInstance(getActivity(), getString(R.string.net_error), -1).show();
 				}
 			} else if (msg.what == MSG_HTTPFAILURE) {
-				CommonUtil.getToastInstance(getActivity(), getString(R.string.net_error), -1).show();
+				if (isAdded()) {
+					CommonUtil.getToastInstance(getActivity(), getString(R.string.net_error), -1).show();
+				}
 				closeProgressDialog();
 			}
 		}
@@ -139,6 +141,9 @@ public abstract class BaseFragment extends Fragment {
 	protected void showProgressDialog() {
 		if (!(getActivity().isFinishing()) && progressDialog == null) {
 			progressDialog = new ProgressDialog(getActivity());
+		}
+		if (progressDialog == null) {
+			return;
 		}
 		progressDialog.setTitle(getString(R.string.loadTitle));
 		progressDialog.setMessage(getString(R.string.LoadContent));

@@ -36,9 +36,9 @@ public class ExamFragment extends Fragment {
 		String ip = params.get("ip");
 		NanHaoService.setServiceIP((ip == null || ip.isEmpty()) ? NanHaoService
 				.getServiceIP() : ip);
-		NanHaoService.setWsdlURL("http://" + params.get("ip")
+		NanHaoService.setWsdlURL("http://" + NanHaoService.getServiceIP()
 				+ "/Appdatacenter/AppdatacenterImpPort?wsdl");
-		NanHaoService.setServiceURL("http://" + params.get("ip") + "/");
+		NanHaoService.setServiceURL("http://" + NanHaoService.getServiceIP() + "/");
 	}
 
 }
