@@ -26,7 +26,7 @@ public class CustomPagedTable extends LinearLayout {
 		// 创建画笔
 		Paint p = new Paint();
 		// 指定字体的大小，像素为单位
-		p.setTextSize(DisplayUtil.sp2px(ctx, fontSize));
+		p.setTextSize(fontSize);
 		// 测量
 		double width = p.measureText(string);
 		// 返回所测量文字宽度

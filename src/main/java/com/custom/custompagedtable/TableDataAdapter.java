@@ -8,9 +8,10 @@ public abstract interface TableDataAdapter {
     public abstract String[] getColHeaders();
 
     /**
-     * Rows are read as Object[] arrays, one cell per column.
+     * Rows are read as Object[] arrays, one cell per column: rows startIdx to endIdx, both
+     * inclusive.
      */
-    public abstract ArrayList getRows(int startIdx, int count);
+    public abstract ArrayList getRows(int startIdx, int endIdx);
 
     public abstract int getTotalRows();
 

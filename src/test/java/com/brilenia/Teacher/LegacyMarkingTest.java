@@ -31,6 +31,9 @@ import com.custom.paintpadview.PaintPadView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.custom.custompagedtable.CustomPagedTable;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -188,5 +191,14 @@ public class LegacyMarkingTest extends AppTest {
     int row = progress.indexOf("13");
     assertEquals("3(37.5%)", progress.get(row + 11));
     assertEquals("1", progress.get(row + 12));
+  }
+
+  @Test
+  @Config(qualifiers = "xhdpi")
+  public void aTableTextIsMeasuredAtTheCellTextSize() {
+    CustomPagedTable table = new CustomPagedTable(RuntimeEnvironment.getApplication());
+    ArrayList<Object[]> rows = new ArrayList<Object[]>();
+    rows.add(new Object[] {"已阅 12 份"});
+    assertEquals(table.getTextMeasuredColWidth(rows, 1)[0], table.getTextMeasureWidth("已阅 12 份"));
   }
 }

@@ -23,6 +23,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.brilenia.Teacher.adapter.NotificationAdapter;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,5 +104,17 @@ public class NotificationTest extends AppTest {
     form.findViewById(R.id.notification_publish).performClick();
     assertEquals(form.getString(R.string.noti_content_null), ShadowToast.getTextOfLatestToast());
     assertFalse(form.isFinishing());
+  }
+
+  @Test
+  public void aRefreshWithTheSameListKeepsItsRows() {
+    List<NotificationInfo> rows = new ArrayList<NotificationInfo>();
+    rows.add(new NotificationInfo());
+    NotificationAdapter adapter = new NotificationAdapter(RuntimeEnvironment.getApplication());
+    adapter.updateData(rows);
+    rows.add(new NotificationInfo());
+    adapter.updateData(rows);
+    assertEquals(2, adapter.getCount());
+    assertEquals(2, rows.size());
   }
 }

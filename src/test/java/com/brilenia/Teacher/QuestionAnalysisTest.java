@@ -38,6 +38,16 @@ import com.welbetor.tableview.TableView;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.content.Context;
+import android.util.Pair;
+import com.welbetor.tableview.common.TableCellData;
+import com.welbetor.tableview.common.TableHeaderColumnModel;
+import com.welbetor.tableview.toolkits.SimpleTableDataAdapter;
+import com.welbetor.tableview.toolkits.SimpleTableHeaderAdapter;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -208,5 +218,18 @@ public class QuestionAnalysisTest extends AppTest {
   public void classErrorQuestionsAreUnderTheErrorRate() throws Exception {
     assertEquals("[第4题 【5.0分】 O25.0, 第2题 【5.0分】 O50.0, 第5题 【20.0分】 S47.5, 第6题 【30.0分】 S52.08, 第7题 【30.0分】 S56.67]",
         errorRows(listOf(open(ClassErrorquestionDetailedActivity.class))).toString());
+  }
+
+  @Test
+  public void aDetailCellWithoutAListenerIgnoresTheTap() {
+    Context context = RuntimeEnvironment.getApplication();
+    Map<Integer, Pair<String, Integer>> columns = new LinkedHashMap<Integer, Pair<String, Integer>>();
+    columns.put(0, new Pair<String, Integer>("详情", 0));
+    TableView table = new TableView(context, null);
+    table.setTableAdapter(new SimpleTableHeaderAdapter(context, new TableHeaderColumnModel(columns)),
+        new SimpleTableDataAdapter(context, Collections.singletonList(new TableCellData("详情>", 0, 0)), 1));
+    View cell = ((ViewGroup) ((ViewGroup) table.getChildAt(1)).getChildAt(0)).getChildAt(0);
+    assertEquals("详情>", ((TextView) cell).getText().toString());
+    cell.performClick();
   }
 }

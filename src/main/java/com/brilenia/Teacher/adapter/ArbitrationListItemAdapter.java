@@ -62,7 +62,9 @@ public class ArbitrationListItemAdapter extends BaseAdapter implements View.OnCl
 	 * the next notifyDataSetChanged.
 	 */
 	public void updateData(List<ExamListInfo> list) {
-		data.clear();
+		if (data != list) {
+			data.clear();
+		}
 		data = list;
 		notifyDataSetChanged();
 	}

@@ -39,7 +39,9 @@ public class ClassAddressBookAdapter extends BaseAdapter {
 	 * After this the adapter holds the given list itself, not a copy of it.
 	 */
 	public void updateData(List<StudentInfo> list) {
-		data.clear();
+		if (data != list) {
+			data.clear();
+		}
 		data = list;
 		notifyDataSetChanged();
 	}

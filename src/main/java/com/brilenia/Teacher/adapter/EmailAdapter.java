@@ -31,7 +31,9 @@ public class EmailAdapter extends BaseAdapter {
 	 * refresh.
 	 */
 	public void updateData(List<EmailInfo> list) {
-		data.clear();
+		if (data != list) {
+			data.clear();
+		}
 		data = list;
 		notifyDataSetChanged();
 	}

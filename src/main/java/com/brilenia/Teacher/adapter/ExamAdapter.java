@@ -56,7 +56,9 @@ public class ExamAdapter extends BaseAdapter implements View.OnClickListener {
 	 * After this the adapter holds the given list itself, not a copy.
 	 */
 	public void updateData(List<ProjectInfo> list) {
-		data.clear();
+		if (data != list) {
+			data.clear();
+		}
 		data = list;
 		notifyDataSetChanged();
 	}

@@ -61,7 +61,9 @@ public class ExamListItemAdapter extends BaseAdapter implements View.OnClickList
 	}
 	
 	public void updateData(List<ExamListInfo> list) {
-		data.clear();
+		if (data != list) {
+			data.clear();
+		}
 		data = list;
 		notifyDataSetChanged();
 	}

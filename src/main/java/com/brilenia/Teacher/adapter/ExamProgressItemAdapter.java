@@ -42,7 +42,9 @@ public class ExamProgressItemAdapter extends BaseAdapter {
 	 * After this the adapter holds the given list itself.
 	 */
 	public void updateData(List<TeacherProgressInfo> list) {
-		data.clear();
+		if (data != list) {
+			data.clear();
+		}
 		data = list;
 		notifyDataSetChanged();
 	}

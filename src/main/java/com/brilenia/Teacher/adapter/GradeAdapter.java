@@ -39,7 +39,9 @@ public class GradeAdapter extends BaseAdapter {
 	 * refresh.
 	 */
 	public void updateData(List<GradeInfo> list) {
-		data.clear();
+		if (data != list) {
+			data.clear();
+		}
 		data = list;
 		notifyDataSetChanged();
 	}

@@ -44,11 +44,13 @@ public class MonitorPaperItemAdapter extends BaseAdapter implements View.OnClick
 
 	/**
 	 * The adapter keeps the caller's list itself, not a copy, after emptying the list it held
-	 * before. Later addData calls therefore append into the caller's list.
+	 * before when that is another list. Later addData calls therefore append into the caller's list.
 	 */
 	public void updateData(List<MonitorPaperInfo> newData)
 	{
-		data.clear();
+		if (data != newData) {
+			data.clear();
+		}
 		data = newData;
 		this.notifyDataSetChanged();
 	}

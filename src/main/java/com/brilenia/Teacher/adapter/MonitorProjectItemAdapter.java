@@ -44,12 +44,14 @@ public class MonitorProjectItemAdapter extends BaseAdapter implements View.OnCli
 	}
 
 	/**
-	 * Holds the passed list by reference after clearing the previous one. A list handed to an
-	 * earlier updateData call ends up empty.
+	 * Holds the passed list by reference after clearing the previous one, when that is another
+	 * list. A list handed to an earlier updateData call ends up empty unless it is passed again.
 	 */
 	public void updateData(List<ProjectInfo> newData)
 	{
-		data.clear();
+		if (data != newData) {
+			data.clear();
+		}
 		data = newData;
 		this.notifyDataSetChanged();
 	}

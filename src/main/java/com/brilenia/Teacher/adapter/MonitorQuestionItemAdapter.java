@@ -45,11 +45,13 @@ public class MonitorQuestionItemAdapter extends BaseAdapter implements View.OnCl
 
 	/**
 	 * After this call the adapter works on the caller's list directly. The list it held before is
-	 * emptied first.
+	 * emptied first, unless it is the same list.
 	 */
 	public void updateData(List<MonitorQuestionInfo> newData)
 	{
-		data.clear();
+		if (data != newData) {
+			data.clear();
+		}
 		data = newData;
 		this.notifyDataSetChanged();
 	}

@@ -44,12 +44,15 @@ public class MonitorTeacherItemAdapter extends BaseAdapter implements View.OnCli
 	}
 
 	/**
-	 * Replaces the backing list with the caller's own list after clearing the old one. Later
+	 * Replaces the backing list with the caller's own list after clearing the old one, when that
+	 * is another list. Later
 	 * addData calls append to the caller's list.
 	 */
 	public void updateData(List<TeacherProgressInfo> newData)
 	{
-		data.clear();
+		if (data != newData) {
+			data.clear();
+		}
 		data = newData;
 		this.notifyDataSetChanged();
 	}

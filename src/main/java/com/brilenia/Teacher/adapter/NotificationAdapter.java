@@ -45,12 +45,15 @@ public class NotificationAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Keeps the given list by reference after emptying the current one. The caller's later edits
+	 * Keeps the given list by reference after emptying the current one, when that is another
+	 * list. The caller's later edits
 	 * to that list show up here.
 	 */
 	public void updateData(List<NotificationInfo> newData)
 	{
-		data.clear();
+		if (data != newData) {
+			data.clear();
+		}
 		data = newData;
 		this.notifyDataSetChanged();
 	}

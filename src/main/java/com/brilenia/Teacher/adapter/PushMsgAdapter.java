@@ -37,12 +37,15 @@ public class PushMsgAdapter extends BaseAdapter
 	}
 
 	/**
-	 * The adapter adopts the caller's list after clearing the one it held. Later addData calls
+	 * The adapter adopts the caller's list after clearing the one it held, when that is another
+	 * list. Later addData calls
 	 * append into the caller's list.
 	 */
 	public void updateData(List<PushMsg> newData)
 	{
-		data.clear();
+		if (data != newData) {
+			data.clear();
+		}
 		data = newData;
 		this.notifyDataSetChanged();
 	}

@@ -56,7 +56,9 @@ public class SmallQuestionAdapter extends BaseAdapter {
      * earlier addData calls still count.
      */
     public void updateData(List<PaperAnalysisInfo> newData) {
-        data.clear();
+        if (data != newData) {
+            data.clear();
+        }
         data = newData;
         this.notifyDataSetChanged();
     }

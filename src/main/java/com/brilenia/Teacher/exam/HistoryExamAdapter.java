@@ -33,11 +33,13 @@ public class HistoryExamAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Empties the list held so far, which after an earlier call is that caller's own list. It then
-	 * keeps the given list itself rather than a copy.
+	 * Empties the list held so far, which after an earlier call is that caller's own list, unless
+	 * it is the given list. It then keeps the given list itself rather than a copy.
 	 */
 	public void updateData(List<AlreadymarklistInfo> data){
-		this.data.clear();
+		if (this.data != data) {
+			this.data.clear();
+		}
 		this.data=data;
 		notifyDataSetChanged();
 	}

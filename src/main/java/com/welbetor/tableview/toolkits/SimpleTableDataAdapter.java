@@ -91,7 +91,9 @@ public final class SimpleTableDataAdapter extends TableDataAdapter {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onItemSelect(Integer.parseInt(view.getTag().toString()),1);
+                        if (listener != null) {
+                            listener.onItemSelect(Integer.parseInt(view.getTag().toString()),1);
+                        }
                     }
                 });
             }
@@ -102,7 +104,9 @@ public final class SimpleTableDataAdapter extends TableDataAdapter {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onItemSelect(Integer.parseInt(view.getTag().toString()),2);
+                        if (listener != null) {
+                            listener.onItemSelect(Integer.parseInt(view.getTag().toString()),2);
+                        }
                     }
                 });
             }
