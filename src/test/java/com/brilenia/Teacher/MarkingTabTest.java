@@ -20,6 +20,7 @@ import java.util.HashMap;
 import org.cnwir.https.JsonGetFromHttp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The portal edition's Marking tab, with the login info the portal gives. */
 public class MarkingTabTest extends AppTest {
@@ -45,5 +46,20 @@ public class MarkingTabTest extends AppTest {
     list.getAdapter().getView(1, null, list).findViewById(R.id.btn_exam_exam).performClick();
     waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
     assertEquals(DoodleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void recreatedMainKeepsOneExamList() throws Exception {
+    HashMap<String, String> params = new HashMap<String, String>();
+    params.put("params", Aes.aesEncryptKey("username=wanglei&password=123456&xgToken=0"));
+    MyApplication.getInstance().info = new Gson().fromJson(JsonGetFromHttp.PostLoadJson("http://" + Servers.PORTAL
+        + "/weschoolmp/teacherAnalysisInterface/teacherLoginEncrypt.html", params), Login.class).data;
+
+    ActivityController<ExamMainActivity> controller = Robolectric.buildActivity(ExamMainActivity.class).setup();
+    controller.recreate();
+    ExamMainActivity main = controller.get();
+    assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+    ListView list = (ListView) main.findViewById(R.id.examList_LV);
+    waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
   }
 }

@@ -88,7 +88,7 @@ public class ExamMainActivity extends AppCompatActivity{
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.fragment_container_Main, fragment);
+            transaction.add(R.id.fragment_container_Main, fragment, CHANNELS[index]);
         }
         // Does not throw if the activity's state has already been saved, but this change may then
         // be missing after a restore.
@@ -111,6 +111,14 @@ public class ExamMainActivity extends AppCompatActivity{
             bundle.putString("extra_text", CHANNELS[i]);
             fragment.setArguments(bundle);
             mFragments.add(fragment);
+        }
+        // After a recreation the fragment manager has already restored the tabs added before, so
+        // those take their slots instead of fresh copies.
+        for (int i = 0; i < CHANNELS.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(CHANNELS[i]);
+            if (restored != null) {
+                mFragments.set(i, restored);
+            }
         }
     }
 

@@ -169,10 +169,10 @@ public class ClassAddressBookActivity extends BaseActivity implements View.OnCli
                     conditionInfos = ct.data;
 
                     //赋筛选条件的默认值
-                    if (loginInfo.gradeid == 0) {
+                    if (loginInfo.gradeid == 0 && conditionInfos.size() > 0) {
                         // A grade id of 0 means nothing is selected yet, so the first grade, its
-                        // first class and that class's first subject become the selection. An
-                        // empty list at any of these levels throws here.
+                        // first class and that class's first subject become the selection. With
+                        // no grades the login's selection stays.
                         loginInfo.gradeid = conditionInfos.get(0).id;
                         loginInfo.gradename = conditionInfos.get(0).name;
                         loginInfo.classesid = conditionInfos.get(0).classInfos.get(0).id;

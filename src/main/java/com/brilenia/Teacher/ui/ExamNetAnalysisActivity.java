@@ -187,7 +187,7 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 				if(conditionWPCJ.err == 0)
 				{
 					conditionInfos = conditionWPCJ.data;
-					if(info.gradeid == 0)
+					if(info.gradeid == 0 && conditionInfos.size() > 0)
 					{
 						info.gradeid = conditionInfos.get(0).id;
 						info.gradename = conditionInfos.get(0).name;

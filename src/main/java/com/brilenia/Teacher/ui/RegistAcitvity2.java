@@ -129,6 +129,10 @@ public class RegistAcitvity2 extends BaseActivity implements OnClickListener {
 				LogUtil.d("RegistActivity", "注册的结果：\n" + paramObject);
 				stopProgressDialog();
 				Result re = new Gson().fromJson(paramObject, Result.class);
+				if (re == null) {
+					showShortToast(R.string.net_error);
+					return;
+				}
 				// err 0 means success; any other value shows the server's errmsg and keeps the
 				// form open.
 				if (re.err == 0) {

@@ -119,11 +119,11 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void processData(String paramObject, boolean paramBoolean) {
                 role obj = new Gson().fromJson(paramObject, role.class);
-                if (obj.err == 0) {
+                if (obj != null && obj.err == 0 && obj.data != null) {
                     info.roleid = obj.data.id;
                     MyApplication.getInstance().info = info;
                     LogUtil.i(tag, "" + info.roleid);
-                } else {
+                } else if (obj != null && obj.err != 0) {
                     showShortToast(obj.errmsg);
                 }
 
