@@ -80,8 +80,8 @@ public class XuekejunhengDuokeActivity extends BaseActivity {
 
                         // names and series1 follow the class list's order. series2 takes the
                         // difficulty of the first grade entry whose subject name matches. A
-                        // subject with no match adds nothing to series2, so series2 then holds
-                        // fewer values than names.
+                        // subject with no match adds 0 to series2, so each value stays with its
+                        // subject; with no grade entries at all series2 stays empty.
                         for (ScoreAnalysisInfo scoreAnalysisInfo : scoreClassAnalysisInfos){
 
                             names.add(scoreAnalysisInfo.subjectInfo.name) ;
@@ -94,6 +94,9 @@ public class XuekejunhengDuokeActivity extends BaseActivity {
                                     series2.add((float)scoreAnalysisInfo1.difficulty) ;
                                     break;
                                 }
+                            }
+                            if (series2.size() < series1.size() && scoreGradeAnalysisInfos.size() > 0) {
+                                series2.add(0f) ;
                             }
                             ++i ;
                         }

@@ -87,6 +87,11 @@ public class Xueqingzonglan_duokeActivity extends BaseActivity {
                                     break;
                                 }
                             }
+                            // A subject with no grade entry gets a grade bar of 0, so the later
+                            // grade bars stay with their subjects.
+                            if (ysVals2.size() < ysVals1.size() && scoreGradeAnalysisInfos.size() > 0) {
+                                ysVals2.add(0f);
+                            }
                             // This steps past the grade row whether or not a match was found,
                             // keeping every subject at two rows.
                             i++;
