@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class NotificationTest extends AppTest {
@@ -57,6 +58,7 @@ public class NotificationTest extends AppTest {
     NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
     final XListView list = (XListView) activity.findViewById(R.id.notification_xListView);
     waitUntil(() -> notices(list).getCount() == 20);
+    assertEquals(1, list.getFooterViewsCount());
 
     list.mFooterView.performClick();
     waitUntil(() -> notices(list).getCount() == 25);
@@ -66,6 +68,7 @@ public class NotificationTest extends AppTest {
     list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
     list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300, 0));
     waitUntil(() -> notices(list).getCount() == 20);
+    assertEquals(1, list.getFooterViewsCount());
 
     list.performItemClick(null, 1, 0);
     Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -100,6 +103,18 @@ public class NotificationTest extends AppTest {
     ((EditText) form.findViewById(R.id.et_publish_noti_content)).setText("内容");
     form.findViewById(R.id.notification_publish).performClick();
     assertEquals(form.getString(R.string.noti_content_null), ShadowToast.getTextOfLatestToast());
+    assertFalse(form.isFinishing());
+  }
+
+  @Test
+  public void refusedPublishClosesTheSpinner() throws Exception {
+    RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("DBName", "school_old").commit();
+    PublishNotificationActivity form = Robolectric.buildActivity(PublishNotificationActivity.class).setup().get();
+    ((EditText) form.findViewById(R.id.et_publish_noti_title)).setText("运动会通知");
+    ((EditText) form.findViewById(R.id.et_publish_noti_content)).setText("周五下午举行运动会");
+    form.findViewById(R.id.notification_publish).performClick();
+    waitUntil(() -> "学校数据库不存在".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
     assertFalse(form.isFinishing());
   }
 }

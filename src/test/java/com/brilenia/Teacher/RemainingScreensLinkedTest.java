@@ -2,6 +2,7 @@ package com.brilenia.Teacher;
 
 import static com.brilenia.Teacher.RemainingScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The remaining screens that lead to the login screens and the old main screen. */
@@ -52,6 +54,17 @@ public class RemainingScreensLinkedTest extends AppTest {
     feedback.findViewById(R.id.btn_submit).performClick();
     waitUntil(feedback::isFinishing);
     assertEquals(feedback.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void blankFeedbackIsRefusedAndClosesTheSpinner() throws Exception {
+    RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putInt("userid", 1).commit();
+    FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+    ((EditText) feedback.findViewById(R.id.et_content)).setText("   ");
+    feedback.findViewById(R.id.btn_submit).performClick();
+    waitUntil(() -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    assertFalse(feedback.isFinishing());
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.brilenia.Teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.brilenia.Teacher.application.MyApplication;
+import com.brilenia.Teacher.bean.EmailInfo;
 import com.brilenia.Teacher.bean.GradeInfo;
 import com.brilenia.Teacher.bean.TaskInfo;
 import com.brilenia.Teacher.bean1.LoginInfo;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The leftover student-side screens and the orphans, each started by its intent. */
@@ -83,6 +86,18 @@ public class RemainingScreensTest extends AppTest {
     box.pause().resume();
     waitUntil(() -> rows(list) == 3);
     assertEquals("周末补课", ((com.brilenia.Teacher.bean.EmailInfo) list.getItemAtPosition(1)).title);
+  }
+
+  @Test
+  public void refusedReplyClosesTheSpinner() throws Exception {
+    EmailInfo gone = new EmailInfo();
+    gone.id = 99;
+    gone.title = "旧信";
+    EmailDetailActivity detail = Robolectric.buildActivity(EmailDetailActivity.class, new Intent().putExtra("info", gone)).setup().get();
+    ((EditText) detail.findViewById(R.id.et_emai_detail_content)).setText("已收到。");
+    detail.findViewById(R.id.btn_email_detial_comit).performClick();
+    waitUntil(() -> "信件不存在".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 
   @Test

@@ -124,7 +124,9 @@ public class EmailActivity extends BaseActivity implements IXListViewListener, O
               showShortToast(R.string.data_all);
             }
           } else {
-            mXListView.addFooterView(mXListView.mFooterView);
+            if (mXListView.getFooterViewsCount() == 0) {
+              mXListView.addFooterView(mXListView.mFooterView);
+            }
             mXListView.setPullLoadEnable(true);
           }
           // Load-more appends to the list, while refresh replaces it.
@@ -135,6 +137,10 @@ public class EmailActivity extends BaseActivity implements IXListViewListener, O
           }
           stopProgressDialog();
         } else {
+          stopProgressDialog();
+          if (isMore) {
+            pageNow--;
+          }
           showShortToast(email.errmsg);
         }
         onLoad();

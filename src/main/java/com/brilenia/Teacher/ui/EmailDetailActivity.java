@@ -149,6 +149,7 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
 					stopProgressDialog();
 					showShortToast(R.string.email_reply_succes);
 				} else {
+					stopProgressDialog();
 					showShortToast(parseJson.errmsg);
 				}
 				

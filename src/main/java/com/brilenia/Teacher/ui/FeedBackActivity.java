@@ -85,6 +85,7 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener{
 
 		//判断登录状态
 		if (!isLogin()) {
+			stopProgressDialog();
 			startActivity(new Intent(this, LoginActivity.class));
 			overridePendingTransition(R.anim.slide_bottom_in,
 					R.anim.slide_null);
@@ -120,7 +121,10 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener{
 					stopProgressDialog();
 					FeedBackActivity.this.myfinish();
 
-				} 
+				} else {
+					stopProgressDialog();
+					showShortToast(result.errmsg);
+				}
 
 			}
 

@@ -116,7 +116,9 @@ public class GradeActivity extends BaseActivity implements OnClickListener,IXLis
 											showShortToast(R.string.data_all);
 										}
 									}else {
-										mXListView.addFooterView(mXListView.mFooterView);
+										if(mXListView.getFooterViewsCount() == 0){
+											mXListView.addFooterView(mXListView.mFooterView);
+										}
 										mXListView.setPullLoadEnable(true);
 									}
 									if(isMore){
@@ -129,6 +131,10 @@ public class GradeActivity extends BaseActivity implements OnClickListener,IXLis
 									stopProgressDialog();
 
 								}else {
+									stopProgressDialog();
+									if(isMore){
+										pageNow--;
+									}
 									showShortToast(p.errmsg);
 								}
 								onLoad();

@@ -139,7 +139,9 @@ public class NotificationActivity extends BaseActivity implements IXListViewList
 								showShortToast(R.string.data_all);
 							}
 						} else {
-							mXListView.addFooterView(mXListView.mFooterView);
+							if (mXListView.getFooterViewsCount() == 0) {
+								mXListView.addFooterView(mXListView.mFooterView);
+							}
 							mXListView.setPullLoadEnable(true);
 						}
 
@@ -151,6 +153,10 @@ public class NotificationActivity extends BaseActivity implements IXListViewList
 						}
 						stopProgressDialog();
 					} else {
+						stopProgressDialog();
+						if (isMore) {
+							pageNow--;
+						}
 						showShortToast(notification.errmsg);
 					}
 					onLoad();

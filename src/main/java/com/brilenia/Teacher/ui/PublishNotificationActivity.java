@@ -89,8 +89,6 @@ public class PublishNotificationActivity extends BaseActivity implements OnClick
 			public void processData(String paramObject, boolean paramBoolean) {
 				LogUtil.d(tag, "发布通知的结果：\n" + paramObject);
 				Result result = new Gson().fromJson(paramObject, Result.class);
-				// The progress dialog is stopped only on success; on error the dialog stays while
-				// the message is shown.
 				if (result.err == 0) {
 					stopProgressDialog();
 					showShortToast(R.string.publish_noti_success);
@@ -99,6 +97,7 @@ public class PublishNotificationActivity extends BaseActivity implements OnClick
 					NotificationActivity.isRefresh = true;
 					myfinish();
 				} else {
+					stopProgressDialog();
 					showShortToast(result.errmsg);
 				}
 			}

@@ -112,7 +112,9 @@ public class TaskActivity extends BaseActivity implements XListView.IXListViewLi
                             showShortToast(R.string.data_all);
                         }
                     } else {
-                        mXListView.addFooterView(mXListView.mFooterView);
+                        if (mXListView.getFooterViewsCount() == 0) {
+                            mXListView.addFooterView(mXListView.mFooterView);
+                        }
                         mXListView.setPullLoadEnable(true);
                     }
                     if (isMore) {
@@ -123,6 +125,10 @@ public class TaskActivity extends BaseActivity implements XListView.IXListViewLi
                     stopProgressDialog();
 
                 } else {
+                    stopProgressDialog();
+                    if (isMore) {
+                        pageNow--;
+                    }
                     showShortToast(info.errmsg);
                 }
                 //更新上下拉刷新控件的头部下部内容
