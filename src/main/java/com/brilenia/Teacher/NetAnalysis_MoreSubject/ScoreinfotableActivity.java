@@ -90,14 +90,12 @@ public class ScoreinfotableActivity extends BaseActivity {
 
     /**
      * Created on the main thread, so the viewer or dialog opens there. queryStudentImage sends
-     * what 1 after every reply.
+     * what 1 after every successful reply.
      */
     Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {//消息处理
             if(msg.what ==1){
-                // After a failed query, imageList still holds whatever the last successful query
-                // stored, or the initial empty list.
                 if(imageList.size()>0){
                     startActivity(new Intent(getApplicationContext(),NoThumActivity.class).putStringArrayListExtra("imageList",imageList));
                 }else {
@@ -318,9 +316,10 @@ public class ScoreinfotableActivity extends BaseActivity {
                     imageList=s.data;
                 }else {
                     showShortToast(s.errmsg);
+                    return;
                 }
-                // This is sent whether or not the query succeeded. After a failure the toast
-                // shows, then the handler acts on the previous list.
+                // Sent only after a successful query, so the viewer never opens another
+                // student's images.
                 mHandler.sendEmptyMessage(1);//消息处理handler
             }
         });

@@ -178,7 +178,7 @@ public class XsAddressDialog extends AlertDialog{
 				areas = Datas.get(provincePosition).classInfos.get(cityPosition).subjectInfos;
 				mAdapter3 = new TextAdapter(context);
 				mAdapter3.updateData(areas);
-				mAdapter3.setSelectItem(areasPosition);
+				mAdapter3.setSelectItem(0);
 				listView3.setAdapter(mAdapter3);
 			}
 			
