@@ -18,6 +18,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.brilenia.Teacher.application.MyApplication;
+import com.brilenia.Teacher.bean.EmailInfo;
 import com.brilenia.Teacher.bean.GradeInfo;
 import com.brilenia.Teacher.bean.TaskInfo;
 import com.brilenia.Teacher.bean1.LoginInfo;
@@ -90,6 +91,18 @@ public class RemainingScreensTest extends AppTest {
     box.pause().resume();
     waitUntil(() -> rows(list) == 3);
     assertEquals("周末补课", ((com.brilenia.Teacher.bean.EmailInfo) list.getItemAtPosition(1)).title);
+  }
+
+  @Test
+  public void refusedReplyClosesTheSpinner() throws Exception {
+    EmailInfo gone = new EmailInfo();
+    gone.id = 99;
+    gone.title = "旧信";
+    EmailDetailActivity detail = Robolectric.buildActivity(EmailDetailActivity.class, new Intent().putExtra("info", gone)).setup().get();
+    ((EditText) detail.findViewById(R.id.et_emai_detail_content)).setText("已收到。");
+    detail.findViewById(R.id.btn_email_detial_comit).performClick();
+    waitUntil(() -> "信件不存在".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 
   @Test
