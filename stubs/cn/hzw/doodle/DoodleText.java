@@ -14,6 +14,10 @@ public class DoodleText extends SelectableItem {
         mText = text;
     }
 
+    public String getText() {
+        return mText;
+    }
+
     public void setText(String text) {
         mText = text;
         mDoodle.refresh();

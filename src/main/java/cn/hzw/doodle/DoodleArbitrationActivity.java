@@ -54,6 +54,7 @@ import cn.forward.androids.utils.StatusBarUtil;
 import cn.forward.androids.utils.Util;
 import cn.hzw.doodle.core.IDoodle;
 import cn.hzw.doodle.core.IDoodleColor;
+import cn.hzw.doodle.core.IDoodleItem;
 import cn.hzw.doodle.core.IDoodleItemListener;
 import cn.hzw.doodle.core.IDoodlePen;
 import cn.hzw.doodle.core.IDoodleSelectableItem;
@@ -1042,12 +1043,19 @@ public class DoodleArbitrationActivity extends Activity {
         } else if (v.getId() == R.id.doodle_btn_brush_edit) {
             mDoodleView.setEditMode(!mDoodleView.isEditMode());
         } else if (v.getId() == R.id.btn_undo) {
-            // Undo also reverses the score change made by the stamp. Mode 1 subtracts routineMark
-            // unless the total is already 0. Mode 2 adds it back unless the total is already at
-            // the full mark. In mode 2 with full mark 5, total 3 and step 1, undo gives 4.
-            mDoodle.undo();
+            // Undo also reverses the score change made by the stamp it removes. A "+" stamp is
+            // subtracted unless the total is already 0. A "-" stamp is added back unless the
+            // total is already at the full mark. With full mark 5, total 3 and a "-1" stamp, undo
+            // gives 4. Undoing anything other than a stamp leaves the total alone.
+            List<IDoodleItem> items = mDoodle.getAllItem();
+            IDoodleItem last = items.isEmpty() ? null : items.get(items.size() - 1);
+            if (!mDoodle.undo() || !(last instanceof DoodleText)) {
+                return;
+            }
+            String stamp = ((DoodleText) last).getText();
+            String stampMark = stamp.substring(1);
 
-            if (routineType == 1) {
+            if (stamp.startsWith("+")) {
                 String totalScore = mETTotalScore.getText().toString().trim();
                 if (totalScore == null || totalScore.equals(""))
                     totalScore = "0";
@@ -1058,10 +1066,10 @@ public class DoodleArbitrationActivity extends Activity {
                 if(totalScore.equals("0") || totalScore.equals("0.0"))
                     return;
 
-                mETTotalScore.setText("" + (Float.parseFloat(totalScore) - Float.parseFloat(routineMark)));
+                mETTotalScore.setText("" + (Float.parseFloat(totalScore) - Float.parseFloat(stampMark)));
             }
 
-            if (routineType == 2) {
+            if (stamp.startsWith("-")) {
                 String totalScore = mETTotalScore.getText().toString().trim();
                 if (totalScore == null || totalScore.equals(""))
                     totalScore = "0";
@@ -1077,7 +1085,7 @@ public class DoodleArbitrationActivity extends Activity {
                 if(totalScore.equals(fullmark))
                     return;
 
-                mETTotalScore.setText("" + (Float.parseFloat(totalScore) + Float.parseFloat(routineMark)));
+                mETTotalScore.setText("" + (Float.parseFloat(totalScore) + Float.parseFloat(stampMark)));
             }
         } else if (v.getId() == R.id.btn_zoomer) {
             mDoodleView.enableZoomer(!mDoodleView.isEnableZoomer());
@@ -1527,7 +1535,7 @@ public class DoodleArbitrationActivity extends Activity {
                     }
                 }
                 //填入上次分数
-                if (premark != null && fSmallMarkScore.length > mETSmallQueScore.size()) {
+                if (premark != null && fSmallMarkScore != null && fSmallMarkScore.length > mETSmallQueScore.size()) {
                     etSmallQueScore.setText(df.format(fSmallMarkScore[mETSmallQueScore.size()]));
                 }
                 //添加事件监听
@@ -2064,8 +2072,8 @@ public class DoodleArbitrationActivity extends Activity {
         @Override
         protected void onPostExecute(Integer result) {
             // Modes 1 and 2 bring the submit button back after any result, since the tap that
-            // submitted hid it.
-            if (routineType == 1 || routineType == 2)
+            // submitted hid it. Before the first score tap there is no button to bring back.
+            if ((routineType == 1 || routineType == 2) && mExamSubmit != null)
                 mExamSubmit.setVisibility(View.VISIBLE);
             switch (result) {
                 case 0:
@@ -2262,8 +2270,9 @@ public class DoodleArbitrationActivity extends Activity {
                 // empty, so it submits at once. The mode 1 and 2 buttons clear this flag.
                 if (MyApplication.getInstance().mRoutine_Mark_Remark) {
                     int index = 0;
+                    int position = 0;
                     for (EditText et : mETSmallQueScore) {
-                        float score = checkEditText(et.getText().toString(), mSmallquelist.get(index).getSamllfullmark(), 0);
+                        float score = checkEditText(et.getText().toString(), mSmallquelist.get(position++).getSamllfullmark(), 0);
                         // index counts invalid fields, not positions; 0 means all fields are
                         // valid.
                         if (score < 0)

@@ -122,7 +122,7 @@ public class NanHaoArbitrationService implements MarkService {
     public final ArrayList<ExamListInfo> getExamListInfos() {
 
         for (ExamListInfo examListInfo : examListInfos) {
-            if (examListInfo.getSubjectstatus().equals("1")) {
+            if (examListInfo.getSubjectstatus().equals("1") || examListInfo.getSubjectstatus().equals("已启动")) {
                 examListInfo.setSubjectstatus("已启动");
             } else {
                 examListInfo.setSubjectstatus("未启动");
@@ -432,7 +432,7 @@ public class NanHaoArbitrationService implements MarkService {
             String json = sp.toString();
             // the login response carries the auth token
             if (!"UserLogin".equals(methodName)) {
-                Log.i(TAG, sp.toString());
+                Log.i(TAG, methodName + " response length: " + json.length());
             }
 
             Type type = new TypeToken<ArrayList<ResponseInfo>>() {
@@ -487,7 +487,7 @@ public class NanHaoArbitrationService implements MarkService {
                 return null;
             }
             String json = sp.toString();
-            Log.i(TAG, sp.toString());
+            Log.i(TAG, methodName + " response length: " + json.length());
 
             return json;
 
@@ -596,11 +596,14 @@ public class NanHaoArbitrationService implements MarkService {
                         examListInfo1.setSubjectid(examListInfo.getSubjectid());
                         examListInfo1.setSubjectname(examListInfo.getSubjectname());
                         examListInfo1.setSubjectstatus(examListInfo.getSubjectstatus());
-                        GetWorkprogressFromNet("" + examListInfo.getSubjectid(), u.getQueid());
+                        if (!GetWorkprogressFromNet("" + examListInfo.getSubjectid(), u.getQueid())) {
+                            continue;
+                        }
                         for (ArbitrateWorkprogressInfo arbitrateWorkprogressInfo : mArbitrateWorkprogressInfoList){
                             examListInfo1.setArbitrateWorkprogressInfo(arbitrateWorkprogressInfo);
                         }
-                        if (examListInfo1.getArbitrateWorkprogressInfo().getTaskcount() > 0) {
+                        if (examListInfo1.getArbitrateWorkprogressInfo() != null
+                                && examListInfo1.getArbitrateWorkprogressInfo().getTaskcount() > 0) {
                             examListInfos.add(examListInfo1);
                         }
                     }

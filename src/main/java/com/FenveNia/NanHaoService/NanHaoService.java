@@ -134,7 +134,7 @@ public class NanHaoService implements MarkService {
 
     public final ArrayList<ExamListInfo> getExamListInfos() {
         for (ExamListInfo i : examListInfos) {
-            if (i.getSubjectstatus().equals("1")) {
+            if (i.getSubjectstatus().equals("1") || i.getSubjectstatus().equals("已启动")) {
                 i.setSubjectstatus("已启动");
             } else {
                 i.setSubjectstatus("未启动");
@@ -481,7 +481,8 @@ public class NanHaoService implements MarkService {
                 SoapPrimitive mySoapPrimitive = (SoapPrimitive) envelope.getResponse();
                 if (mySoapPrimitive.toString() != null) {
                     String jsonData = mySoapPrimitive.toString();
-                    Log.i(TAG, mySoapPrimitive.toString());
+                    // 响应中可能包含个人信息，不记录原文
+                    Log.i(TAG, methodName + " response length: " + jsonData.length());
                     return jsonData;
                 }
             }
@@ -578,8 +579,7 @@ public class NanHaoService implements MarkService {
                 if (infos != null) {
                     examListInfos = new ArrayList<ExamListInfo>();
                     for (ExamListInfo i : infos) {
-                        if (GetUsertaskqueinfo1(i.getSubjectid() + "")) {
-                            GetWorkprogressFromNet(i.getSubjectid() + "");
+                        if (GetUsertaskqueinfo1(i.getSubjectid() + "") && GetWorkprogressFromNet(i.getSubjectid() + "")) {
                             int index = 0;
                             for (UserTaskQueInfo j : mCurrentQueInfoList1) {
                                 ExamListInfo info = new ExamListInfo();

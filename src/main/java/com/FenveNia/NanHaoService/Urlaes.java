@@ -24,7 +24,10 @@ public class Urlaes {
 
     public static byte[] enCrypt(String content, String seed) throws Exception {
         KeyGenerator keygen = KeyGenerator.getInstance("AES");
-        keygen.init(128, new SecureRandom(seed.getBytes()));
+        // SHA1PRNG seeded before first use gives the same key for the same seed on every call
+        SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+        random.setSeed(seed.getBytes());
+        keygen.init(128, random);
         SecretKey key = keygen.generateKey();
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, key);
@@ -35,7 +38,9 @@ public class Urlaes {
 
     public static String deCrypt(byte[] content, String seed) throws Exception {
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        kgen.init(128, new SecureRandom(seed.getBytes()));
+        SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+        random.setSeed(seed.getBytes());
+        kgen.init(128, random);
         SecretKey key = kgen.generateKey();
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, key);

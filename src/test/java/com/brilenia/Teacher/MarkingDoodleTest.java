@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -177,6 +178,20 @@ public class MarkingDoodleTest extends AppTest {
     assertEquals("7.5", mark.getFirstmark());
   }
 
+  @Test
+  public void autoSubmitChecksEachSubQuestionAgainstItsOwnFullMark() throws Exception {
+    DoodleActivity a = openQuestion("101", "第13题", 0);
+    popup(a).findViewById(R.id.btn_popup_dfsz).performClick();
+    AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    ((CheckBox) dialog.findViewById(R.id.Routine_Mark_CB_Remark)).setChecked(true);
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    String before = text(a, R.id.btn_exam_QueSecridID);
+    score(a, "3"); // (1), full mark 4
+    score(a, "5"); // (2), full mark 6: both are filled, so the sheet goes at once
+    waitUntil(() -> !text(a, R.id.btn_exam_QueSecridID).equals(before));
+    assertEquals("8", service.GetAlreadymarklist().get(0).getFirstmark());
+  }
+
   /** 历史阅卷 on the question last opened: opens its newest marked sheet. */
   private DoodleActivity reviewNewest() throws Exception {
     HistoryExamActivity history = Robolectric.buildActivity(HistoryExamActivity.class).setup().get();
@@ -206,13 +221,18 @@ public class MarkingDoodleTest extends AppTest {
     assertEquals("7", text(review, R.id.etTotalScore));
   }
 
-  @Test
-  public void addModeStampsStepsOnTheSheet() throws Exception {
-    DoodleActivity a = openQuestion("101", "第14题", 1);
+  /** 打分设置: picks the add mode, where score buttons pick the step a tap on the sheet adds. */
+  private static void addMode(DoodleActivity a) throws Exception {
     popup(a).findViewById(R.id.btn_popup_dfsz).performClick();
     AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
     dialog.findViewById(R.id.Routine_Mark_button_ljiams).performClick();
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+  }
+
+  @Test
+  public void addModeStampsStepsOnTheSheet() throws Exception {
+    DoodleActivity a = openQuestion("101", "第14题", 1);
+    addMode(a);
     score(a, "4");
     tap(a, 100, 200);
     assertEquals("4.0", text(a, R.id.etTotalScore));
@@ -222,6 +242,22 @@ public class MarkingDoodleTest extends AppTest {
     assertEquals("4", service.GetAlreadymarklist().get(0).getFirstmark());
     // the next sheet keeps the chosen step highlighted
     assertEquals(R.drawable.user_btn, shadowOf(button(a, "4").getBackground()).getCreatedFromResId());
+    // undo takes back the stamp it removes, whatever the step is by then
+    tap(a, 100, 200);
+    score(a, "2");
+    a.findViewById(R.id.btn_undo).performClick();
+    assertEquals("0.0", text(a, R.id.etTotalScore));
+  }
+
+  @Test
+  public void problemPaperInAddModeBeforeAnyScore() throws Exception {
+    DoodleActivity a = openQuestion("101", "第14题", 1);
+    addMode(a);
+    String before = text(a, R.id.btn_exam_QueSecridID);
+    popup(a).findViewById(R.id.btn_popup_tjwtj).performClick();
+    ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitUntil(() -> !text(a, R.id.btn_exam_QueSecridID).equals(before));
+    assertEquals("问题卷", service.GetAlreadymarklist().get(0).getFlagmode());
   }
 
   @Test
