@@ -78,6 +78,9 @@ public class EvaluationFragment extends Fragment
     private Toolbar mToolBar;
     private DrawerLayout mDrawerLayout;
     private MainActivity.OnDrawerListener mDrawerListener;
+    public EvaluationFragment()
+    {
+    }
     public EvaluationFragment(Toolbar toolbar,DrawerLayout drawerLayout,MainActivity.OnDrawerListener listener)
     {
         mToolBar=toolbar;
@@ -91,8 +94,16 @@ public class EvaluationFragment extends Fragment
 		View root = inflater.inflate(R.layout.fragment_evaluation, container,
 				false);
 		setHasOptionsMenu(true);
-		// Uses the toolbar and drawer passed to the constructor, so it can run before the layout's
-		// own views are found.
+		// Re-created by the framework without arguments, it takes them from the main page.
+		if (mToolBar == null)
+		{
+			MainActivity main = (MainActivity) getActivity();
+			mToolBar = main.mToolBar;
+			mDrawerLayout = main.mDrawerLayout;
+			mDrawerListener = main.mListener;
+		}
+		// Uses the toolbar and drawer of the main page, so it can run before the layout's own
+		// views are found.
 		showEvaluationInfoCtrl(View.VISIBLE);
 		SetupViewComponent(root);
 		return root;
@@ -738,9 +749,10 @@ public class EvaluationFragment extends Fragment
 			if( (scoreStr.split("\\.").length==1)&&(scoreStr.contains(".") ))
 				pointStr = scoreStr.substring(0, scoreStr.indexOf("."));
 			// Reject when the score is out of range, or when a scoring-point list exists and the
-			// input is not one of its entries; empty input is accepted.
+			// input does not begin one of its entries, so "1" is kept while "12" is typed; empty
+			// input is accepted.
 			if((score<0) || (score>fullScore) ||
-			!(fullMarkPoints.contains("," + pointStr + ",") || (scoreStr == null) || (scoreStr.isEmpty()) || (fullMarkPoints == null) || (fullMarkPoints.isEmpty())))
+			!(fullMarkPoints.contains("," + pointStr) || (scoreStr == null) || (scoreStr.isEmpty()) || (fullMarkPoints == null) || (fullMarkPoints.isEmpty())))
 			{
 				DecimalFormat df = new DecimalFormat("0.##");
 				String fullScoreStr = "0~"+df.format(fullScore);
@@ -797,7 +809,8 @@ public class EvaluationFragment extends Fragment
 				@Override
 				protected void onPostExecute(Boolean result)
 				{
-					if (result)
+					// A page left while loading has no activity left to show the task on.
+					if (result && getActivity() != null)
 					{
 						DisplayQueInfo(
 								mQueInfoList.get(position),
@@ -806,6 +819,10 @@ public class EvaluationFragment extends Fragment
 						DisplayExamTaskInfo(
 								mNanHaoService.getCurrentExamTaskInfo(),
 								mNanHaoService.getCurrentTaskQueImage());
+					}
+					else if (getActivity() != null)
+					{
+						showErrorDialog(mNanHaoService.getMessage(),true);
 					}
 					dialog.dismiss();
 				}

@@ -1,5 +1,6 @@
 package com.FenveNia;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -35,11 +36,16 @@ public class ExamEvaluationFragment extends Fragment{
                 //涂鸦参数
                 GraffitiParams params = new GraffitiParams();
                 Bitmap bmp = ImageLoader.getInstance().loadImageSync("http://images.example/weschoolmp/statics/images/noimage.png");
-                params.mImagePath = ImageUtils.saveImageToGallery(getActivity(), bmp);
+                // 下载期间页面可能已关闭，此时不再保存和打开涂鸦
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                params.mImagePath = ImageUtils.saveImageToGallery(activity, bmp);
                 Log.i("ExamFragment-images", params.mImagePath);
 
                 params.mPaintSize = 20;     //画笔大小
-                GraffitiActivity.startActivityForResult(getActivity(), params, REQ_CODE_GRAFFITI);
+                GraffitiActivity.startActivityForResult(activity, params, REQ_CODE_GRAFFITI);
             }
         }).start();
 

@@ -29,6 +29,10 @@ public class HistoryFragment extends Fragment {
     ArrayList<Object[]> mData;
     private Toolbar mToolBar;
 
+    public HistoryFragment()
+    {
+    }
+
     public HistoryFragment(Toolbar toolBar)
     {
         mToolBar = toolBar;
@@ -37,6 +41,9 @@ public class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_history, container, false);
+        // Re-created by the framework without arguments, it takes the toolbar from the main page.
+        if (mToolBar == null)
+            mToolBar = ((MainActivity) getActivity()).mToolBar;
         mTable = v.findViewById(R.id.HistoryTable);
 
         //TableProperties
@@ -123,7 +130,7 @@ public class HistoryFragment extends Fragment {
             if(result)
             {
                 initialTable();
-            }else
+            }else if (getActivity() != null)
             {
                 showErrorDialog(mNanHaoService.getMessage());
             }

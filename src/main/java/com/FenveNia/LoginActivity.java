@@ -42,8 +42,8 @@ public class LoginActivity extends AppCompatActivity {
         Map<String, String> params = mPreferencesService.getPerferences();
         String IP = params.get("ip");
         NanHaoService.setServiceIP(IP == null || IP.isEmpty() ? NanHaoService.getServiceIP() : IP);
-        NanHaoService.setWsdlURL("http://" + params.get("ip") + "/Appdatacenter/AppdatacenterImpPort?wsdl");
-        NanHaoService.setServiceURL("http://"+ params.get("ip") + "/");
+        NanHaoService.setWsdlURL("http://" + NanHaoService.getServiceIP() + "/Appdatacenter/AppdatacenterImpPort?wsdl");
+        NanHaoService.setServiceURL("http://"+ NanHaoService.getServiceIP() + "/");
 
         SharedPreferences sharedPreferences = getSharedPreferences("info", Context.MODE_PRIVATE);
         String username = sharedPreferences.getString("username","");

@@ -27,10 +27,10 @@ import com.brilenia.Teacher.application.MyApplication;
 public class MainActivity extends AppCompatActivity {
 
     private  long exitTime = 0;
-    private Toolbar mToolBar;
-    private DrawerLayout mDrawerLayout;
+    Toolbar mToolBar;
+    DrawerLayout mDrawerLayout;
     private ActionBarDrawerToggle mDrawerToggle;
-    private OnDrawerListener mListener;
+    OnDrawerListener mListener;
     private NanHaoService mNanHaoService;
 
     @Override

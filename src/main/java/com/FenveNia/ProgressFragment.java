@@ -165,10 +165,10 @@ public class ProgressFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
             // The wait dialog is dismissed on both paths, after the error dialog is shown or the
-            // table is built.
-            if (!result)
+            // table is built. A page left while loading has no activity left to show either on.
+            if (!result && getActivity() != null)
                 showErrorDialog(mNanHaoService.getMessage());
-            else
+            else if (getActivity() != null)
                 initialTable();
             waitDiag.dismiss();
         }

@@ -22,9 +22,9 @@ public class CustomerSpinner extends Spinner implements AdapterView.OnItemClickL
 
     private ArrayList<String> list;
     /**
-     * Static, so every CustomerSpinner instance reads and writes the same text and dialog.
+     * Each CustomerSpinner keeps its own text; the dialog is static, so all instances share it.
      */
-    public static String text;//文本
+    public String text;//文本
     public static SelectDialog dialog;
 
     public CustomerSpinner(Context context,AttributeSet attrs){

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.FenveNia.LoginActivity;
 import com.FenveNia.MainActivity;
 import com.FenveNia.Customer.DIYKeyboardView;
+import com.FenveNia.NanHaoService.NanHaoService;
 import com.custom.paintpadview.PaintPadView;
 
 import java.util.ArrayList;
@@ -33,29 +35,38 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The legacy marking UI: com.FenveNia.LoginActivity and the pages of com.FenveNia.MainActivity. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyMarkingTest extends AppTest {
 
   /** Points the server setting at the stand-in, logs in as wanglei and opens the main page. */
-  private MainActivity login() throws Exception {
+  private static MainActivity login() throws Exception {
+    return signIn(true).get();
+  }
+
+  /** Logs in as wanglei, through the server setting if asked, and builds the main page. */
+  private static ActivityController<MainActivity> signIn(boolean setting) throws Exception {
     final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    login.onSetting(null);
-    AlertDialog setting = ShadowAlertDialog.getLatestAlertDialog();
-    ((EditText) setting.findViewById(R.id.etServiceUrl)).setText(Servers.MARKING);
-    setting.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    if (setting) {
+      login.onSetting(null);
+      AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+      ((EditText) dialog.findViewById(R.id.etServiceUrl)).setText(Servers.MARKING);
+      dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(Servers.MARKING, login.getSharedPreferences("cssz", Context.MODE_PRIVATE).getString("ip", ""));
+    }
     ((EditText) login.findViewById(R.id.UserName)).setText("wanglei");
     ((EditText) login.findViewById(R.id.Password)).setText("123456");
     login.onLoginIn(null);
     final Intent[] next = new Intent[1];
     waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
     assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-    assertEquals(Servers.MARKING, login.getSharedPreferences("cssz", Context.MODE_PRIVATE).getString("ip", ""));
-    return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
   }
 
   private static void page(MainActivity main, int position) {
@@ -116,6 +127,49 @@ public class LegacyMarkingTest extends AppTest {
     assertEquals("科目状态：已启动", text(main, R.id.UserSubjectStatus));
     menu(main, R.id.login_out);
     waitUntil(main::isFinishing);
+  }
+
+  @Test
+  public void firstLaunchLogsInToTheBuiltInServiceAddress() throws Exception {
+    NanHaoService.setServiceIP(Servers.MARKING); // the built-in address, here the stand-in's
+    signIn(false);
+  }
+
+  @Test
+  public void pagesComeBackWhenTheScreenIsRecreated() throws Exception {
+    ActivityController<MainActivity> controller = signIn(true);
+    String first = openMarking(controller.get());
+    controller.recreate();
+    assertEquals(first, openMarking(controller.get()));
+    page(controller.get(), 2);
+    waitUntil(() -> controller.get().findViewById(R.id.HistoryTable) != null);
+    controller.recreate();
+    waitUntil(() -> controller.get().findViewById(R.id.HistoryTable) != null);
+  }
+
+  @Test
+  public void progressPageRecreatedWhileLoading() throws Exception {
+    ActivityController<MainActivity> controller = signIn(true);
+    List<Runnable> held = new ArrayList<Runnable>();
+    ShadowPausedAsyncTask.overrideExecutor(held::add);
+    page(controller.get(), 3);
+    shadowOf(Looper.getMainLooper()).idle();
+    ShadowPausedAsyncTask.overrideExecutor(null);
+    controller.recreate();
+    held.get(0).run(); // the first page's download ends after it is gone
+    MainActivity main = controller.get();
+    waitUntil(() -> main.findViewById(R.id.ProgressTable) != null && texts(main.findViewById(R.id.ProgressTable)).contains("13"));
+  }
+
+  @Test
+  public void failedQuestionSwitchShowsTheMessage() throws Exception {
+    MainActivity main = login();
+    openMarking(main);
+    Servers.stop();
+    ((Spinner) main.findViewById(R.id.ProblemLabel)).setSelection(1);
+    waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+    assertEquals("连接超时，请检查软件域名设置及网络设置！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
   }
 
   @Test
