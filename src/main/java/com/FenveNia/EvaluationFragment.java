@@ -346,6 +346,12 @@ public class EvaluationFragment extends Fragment
 		}
 		return result;
 	}
+	/** A score typed while it still begins a scoring point is one only when it is a whole entry. */
+	private boolean isScorePoint(String points, float score)
+	{
+		return points == null || points.isEmpty()
+				|| ("," + points + ",").contains("," + new DecimalFormat("0.##").format(score) + ",");
+	}
 	private final void setTotalScore()
 	{
 		DecimalFormat df = new DecimalFormat("0.##");
@@ -735,8 +741,9 @@ public class EvaluationFragment extends Fragment
 			if(fullMarkPoints.equals("")) {
 			fullMarkPoints = "";
 			} else {
-				// Wrap the list in commas so only whole entries match: "0,2,4" becomes ",0,2,4,"
-				// and "2" matches while "24" does not.
+				// Wrap the list in commas so input is matched from the start of an entry: "0,2,12"
+				// becomes ",0,2,12,", and "1" is kept while "12" is typed. A submission takes
+				// whole entries only.
 				fullMarkPoints = "," + fullMarkPoints + ",";
 			}
 			float score = 0;
@@ -851,7 +858,7 @@ public class EvaluationFragment extends Fragment
             DecimalFormat df = new DecimalFormat("0.##");
 			float score = checkEditText(mETTotalScore.getText().toString(),
 					mQueInfoList.get(qIndex).getFullmark(), 0);
-			if(score<0)
+			if(score<0 || !isScorePoint(mQueInfoList.get(qIndex).getScorepoints(), score))
 			{
 			    return 1;
 			}
@@ -867,7 +874,7 @@ public class EvaluationFragment extends Fragment
 				{
 					score = checkEditText(editTextScore.getText().toString(),
 							mSmallquelist.get(index).getSamllfullmark(), 0);
-					if(score<0)
+					if(score<0 || !isScorePoint(mSmallquelist.get(index).getSmallscorepoints(), score))
 					{
 						smallscores=null;
 						break;
