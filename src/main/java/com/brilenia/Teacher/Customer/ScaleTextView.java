@@ -20,13 +20,11 @@ public class ScaleTextView extends AppCompatTextView {
 		// 默认字体大小
 		int defaultBaseSize = 25;
 
-		// Index 1 is the base font size and index 0 is the base screen height. These indexes must
-		// match the attribute order in the styleable.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScaleTextView);
 		// 记录自定义字体大小（样式属性下标 1）
-		defaultBaseSize = a.getInteger(1, defaultBaseSize);
+		defaultBaseSize = a.getInteger(R.styleable.ScaleTextView_baseTextSize, defaultBaseSize);
 		// 记录自定义基准屏（样式属性下标 0）
-		baseScreenHeight = a.getInteger(0, baseScreenHeight);
+		baseScreenHeight = a.getInteger(R.styleable.ScaleTextView_baseScreenHeight, baseScreenHeight);
 		// 设置当前字体大小
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(defaultBaseSize));
 
