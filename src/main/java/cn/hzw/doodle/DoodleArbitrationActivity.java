@@ -76,7 +76,7 @@ import com.brilenia.Teacher.application.MyApplication;
 import com.brilenia.Teacher.exam.ExamImagesShowActivity;
 import com.brilenia.Teacher.exam.HistoryExamActivity;
 import com.brilenia.Teacher.util.CommonPopupWindow;
-import com.brilenia.Teacher.util.CommonUtil1;
+import com.brilenia.Teacher.util.CommonUtil;
 import com.brilenia.Teacher.util.StringUtil;
 
 import java.io.File;
@@ -647,7 +647,7 @@ public class DoodleArbitrationActivity extends Activity {
         btnExamset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonUtil1.measureWidthAndHeight(LayoutInflater.from(DoodleArbitrationActivity.this).inflate(R.layout.popup_up, null));
+                CommonUtil.measureWidthAndHeight(LayoutInflater.from(DoodleArbitrationActivity.this).inflate(R.layout.popup_up, null));
                 popupWindow = new CommonPopupWindow.Builder(DoodleArbitrationActivity.this)
                         .setView(R.layout.popup_up)
                         .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -3,6 +3,7 @@ package com.brilenia.Teacher.util;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,6 +21,12 @@ public class CommonUtil {
     view.setPadding(24, 12, 24, 12);
     toast.setView(view);
     return toast;
+  }
+
+  /** Measures the view at its own size, unbounded, so getMeasuredWidth/Height can be read. */
+  public static void measureWidthAndHeight(View view) {
+    int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+    view.measure(spec, spec);
   }
 
   public static void showUrl(Context context, String url, String title) {
