@@ -20,7 +20,7 @@ public class DownLoadFileTask {
         // 设置请求的超时时间
         urlConn.setConnectTimeout(5000);  
               
-        if (urlConn.getResponseCode() == 200) {  
+        if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {  
             pd.setMax(urlConn.getContentLength()); // 设置进度条的最大刻度为文件的长度  
 
             // 获取响应的输入流对象  

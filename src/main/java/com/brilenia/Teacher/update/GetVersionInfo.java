@@ -39,7 +39,7 @@ public class GetVersionInfo {
 			if (result.ret==0) {
 				// 访问成功
 				LogUtil.d("GetVersionInfo", "访问成功");
-				SharedPreferences sp = context.getSharedPreferences("UPDATE", 0);
+				SharedPreferences sp = context.getSharedPreferences("UPDATE", Context.MODE_PRIVATE);
 				int num = sp.getInt("count", 0);
 				if (result.data==null) {
 					return;

@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -103,8 +104,8 @@ public class Updata_old {
 		return false;
 	}
 
-	protected void downLoadApkFile(final String paramString1,
-			final String paramString2) {
+	protected void downLoadApkFile(final String url,
+			final String apkName) {
 
 		pBar = new ProgressDialog(activity);
 		pBar.setTitle("正在下载");
@@ -119,7 +120,7 @@ public class Updata_old {
 			public void run() {
 				HttpResponse response = null;
 				try {
-					String path = paramString1.replaceAll("\t", "").replaceAll(
+					String path = url.replaceAll("\t", "").replaceAll(
 							" ", "");
 					Log.v("wuxian", "downLoadApkFile.path=" + path + "|||");
 					// HttpGet类对象的对像,需要一个uri参数
@@ -130,7 +131,7 @@ public class Updata_old {
 					// 客户端得到服务器端的执行结果
 					response = client.execute(get);
 					// 判断statusCode是否等于200证明服务器端，应答正常
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						// 取出数据
 						try {
 							InputStream isStream = response.getEntity()
@@ -142,7 +143,7 @@ public class Updata_old {
 										new File(Environment
 												.getExternalStorageDirectory()
 												+ "/download/",
-												paramString2 + ".apk"));
+												apkName + ".apk"));
 								int ch = 0;
 
 								byte[] bty = new byte[1024];
@@ -152,7 +153,7 @@ public class Updata_old {
 								isStream.close();
 								fos.close();
 
-								haveDownLoad("download/" + paramString2
+								haveDownLoad("download/" + apkName
 										+ ".apk");
 							}
 						} catch (Exception e) {
@@ -176,7 +177,7 @@ public class Updata_old {
 
 					// response为null 或404的情况的处理
 					if (response != null
-							&& response.getStatusLine().getStatusCode() == 404) {
+							&& response.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_FOUND) {
 						// 如果不在主线程中是要抛出异常的
 						Looper.prepare();
 						Toast mToast = Toast.makeText(activity, "未找到对应的Apk文件！",

@@ -25,6 +25,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -105,8 +106,8 @@ public class Updata_old_vip {
 		return false;
 	}
 
-	protected void downLoadApkFile(final String paramString1,
-			final String paramString2) {
+	protected void downLoadApkFile(final String url,
+			final String apkName) {
 
 		pBar = new ProgressDialog(activity);
 		pBar.setTitle("正在下载");
@@ -122,7 +123,7 @@ public class Updata_old_vip {
 			public void run() {
 				HttpResponse response = null;
 				try {
-					String path = paramString1.replaceAll("\t", "").replaceAll(
+					String path = url.replaceAll("\t", "").replaceAll(
 							" ", "");
 					Log.v("wuxian", "downLoadApkFile.path=" + path + "|||");
 					// HttpGet类对象的对像,需要一个uri参数
@@ -137,7 +138,7 @@ public class Updata_old_vip {
 					InputStream is = null;
 					Log.i("wuxian", length + "");
 					// 判断statusCode是否等于200证明服务器端，应答正常
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						// 取出数据
 						try {
 							is = entity.getContent();
@@ -149,7 +150,7 @@ public class Updata_old_vip {
 										new File(Environment
 												.getExternalStorageDirectory()
 												+ "/download/",
-												paramString2 + ".apk"));
+												apkName + ".apk"));
 								
 								int ch = 0;
 								int count = 0;
@@ -170,7 +171,7 @@ public class Updata_old_vip {
 								is.close();
 								fos.close();
 
-								haveDownLoad("download/" + paramString2
+								haveDownLoad("download/" + apkName
 										+ ".apk");
 							}
 						} catch (Exception e) {
@@ -194,7 +195,7 @@ public class Updata_old_vip {
 
 					// response为null 或404的情况的处理
 					if (response != null
-							&& response.getStatusLine().getStatusCode() == 404) {
+							&& response.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_FOUND) {
 						// 如果不在主线程中是要抛出异常的
 						Looper.prepare();
 						Toast mToast = Toast.makeText(activity, "未找到对应的Apk文件！",
