@@ -56,11 +56,11 @@ public class ScoreinfoDetailActivity extends BaseActivity {
                 case 1:
                     //先判断，再填充内容
                     if (imageList.size() > 0) {
-                        Intent intent1 = new Intent(getApplicationContext(), NoThumActivity.class);
-                        intent1.putStringArrayListExtra("imageList", imageList);
-                        startActivity(intent1);
+                        Intent intent = new Intent(getApplicationContext(), NoThumActivity.class);
+                        intent.putStringArrayListExtra("imageList", imageList);
+                        startActivity(intent);
                     } else {
-                        new AlertDialog.Builder(mContext, 3).setTitle("查看图片")
+                        new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT).setTitle("查看图片")
                                 .setMessage("还没有上传图片")
                                 .setPositiveButton("确定", null)
                                 .show();
@@ -166,7 +166,7 @@ public class ScoreinfoDetailActivity extends BaseActivity {
                             // Each project gives one point: its name on the x axis, and the
                             // student's standardScore, passed through getScale, as the value.
                             xValues.add(bean.projectInfo.name);
-                            values1.add((float) StringUtil.getScale(bean.scoreAnalysisInfo_Student.standardScore));
+                            values1.add(StringUtil.getScale(bean.scoreAnalysisInfo_Student.standardScore));
                         }
                         LineChartManager lineChartManager = new LineChartManager(lineChart);
                         List<String> names = new ArrayList<>();
@@ -252,11 +252,11 @@ public class ScoreinfoDetailActivity extends BaseActivity {
                         // must parse as a number. Example: with a full mark of 3, "1.5" lists the
                         // question in #FF8C00, "-1" lists it in #FE6026, and "3" leaves it out.
                         String score = scoreInfosObjectString.length>i&&!scoreInfosObjectString[i].equals("-1") ? scoreInfosObjectString[i] : "0";
-                        double s1 = StringUtil.getScale(Double.parseDouble(score));
+                        double mark = StringUtil.getScale(Double.parseDouble(score));
                         // Both values pass through getScale before this exact comparison. Only a
                         // score equal to the full mark keeps a question out of the list.
-                        if (fullMark != s1) {
-                            if (s1 == 0) {
+                        if (fullMark != mark) {
+                            if (mark == 0) {
                                 errorQuestion1 += "<font color=\"#FE6026\">" + bean.questionsNumber + "</font>" + ",";
                             } else {
                                 errorQuestion1 += "<font color=\"#FF8C00\">" + bean.questionsNumber + "</font>" + ",";
@@ -271,9 +271,9 @@ public class ScoreinfoDetailActivity extends BaseActivity {
                     for (PaperAnalysisInfo bean : paperAnalysisInfosSubjectGrade) {
                         double fullMark = StringUtil.getScale(bean.fullMark);
                         String score = scoreInfosSubjectString.length>i&&!scoreInfosSubjectString[i].equals("-1") ? scoreInfosSubjectString[i] : "0";
-                        double s1 = StringUtil.getScale(Double.parseDouble(score));
-                        if (fullMark != s1) {
-                            if (s1 == 0) {
+                        double mark = StringUtil.getScale(Double.parseDouble(score));
+                        if (fullMark != mark) {
+                            if (mark == 0) {
                                 errorQuestion2 += "<font color=\"#FE6026\">" + bean.questionsNumber + "</font>" + ",";
                             } else {
                                 errorQuestion2 += "<font color=\"#FF8C00\">" + bean.questionsNumber + "</font>" + ",";
