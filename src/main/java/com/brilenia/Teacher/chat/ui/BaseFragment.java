@@ -158,18 +158,16 @@ public abstract class BaseFragment extends Fragment {
 
 	protected ProgressDialog showProgressDialog(int pTitleId, String pMessage,
 			DialogInterface.OnCancelListener pOnCancelListener) {
-		String titile = getResources().getString(pTitleId);
-		return showProgressDialog(titile, pMessage, pOnCancelListener);
+		String title = getResources().getString(pTitleId);
+		return showProgressDialog(title, pMessage, pOnCancelListener);
 	}
 
 	protected ProgressDialog showProgressDialog(String pTitle, String pMessage,
 			DialogInterface.OnCancelListener pOnCancelListener) {
-		ProgressDialog result = null;
 		mAlertDialog = ProgressDialog.show(getActivity(), pTitle, pMessage,
 				true, true);
 		mAlertDialog.setOnCancelListener(pOnCancelListener);
-		result = (ProgressDialog) mAlertDialog;
-		return result;
+		return (ProgressDialog) mAlertDialog;
 	}
 
 	/**

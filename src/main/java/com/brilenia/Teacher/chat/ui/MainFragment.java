@@ -28,8 +28,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.tool, container, false);
-		return view;
+		return inflater.inflate(R.layout.tool, container, false);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -70,9 +69,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			startActivity(new Intent(getActivity(),WeipingjiaActivity.class));
 			break;
 		case R.id.ll_5:// 随堂清
-			String url2 = getString(R.string.report_host) + "/tfptteacher/teacher/app_stq.html?username="
+			String quizUrl = getString(R.string.report_host) + "/tfptteacher/teacher/app_stq.html?username="
 					+ info.username + "&password=" +info.password;
-			CommonUtil.showUrl(getActivity(), url2, "随堂清");
+			CommonUtil.showUrl(getActivity(), quizUrl, "随堂清");
 			break;
 		case R.id.ll_6:
 			Intent login = new Intent(getActivity(), LoginActivity.class);
@@ -91,15 +90,15 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		vo.context = getActivity();
 		vo.requestUrl = MyApplication.getInstance().domainName
 				.concat("/teacherAnalysisInterface/queryNoticeInfo.html");
-		String a = "DBName=" + info.schoolDBname;
+		String params = "DBName=" + info.schoolDBname;
 		try {
-			a = Aes.aesEncryptKey(a);
+			params = Aes.aesEncryptKey(params);
 		} catch (Exception e1) {
 		}
-		String b = System.currentTimeMillis() + "";
+		String time = System.currentTimeMillis() + "";
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("params", a);
-		map.put("timestamp", b);
+		map.put("params", params);
+		map.put("timestamp", time);
 	}
 
 }
