@@ -177,8 +177,8 @@ public class ClassAddressBookActivity extends BaseActivity implements View.OnCli
                         loginInfo.gradename = conditionInfos.get(0).name;
                         loginInfo.classesid = conditionInfos.get(0).classInfos.get(0).id;
                         loginInfo.classesname = conditionInfos.get(0).classInfos.get(0).name;
-                        loginInfo.subjectid = ((UtilInfo) conditionInfos.get(0).classInfos.get(0).subjectInfos.get(0)).id;
-                        loginInfo.subjectName = ((UtilInfo) conditionInfos.get(0).classInfos.get(0).subjectInfos.get(0)).name;
+                        loginInfo.subjectid = conditionInfos.get(0).classInfos.get(0).subjectInfos.get(0).id;
+                        loginInfo.subjectName = conditionInfos.get(0).classInfos.get(0).subjectInfos.get(0).name;
                         MyApplication.getInstance().info = loginInfo;
                     }
                     mtv_condition.setText(loginInfo.gradename + loginInfo.classesname);
@@ -261,12 +261,10 @@ public class ClassAddressBookActivity extends BaseActivity implements View.OnCli
             @Override
             public void processData(String paramT, boolean paramBoolean) {
                 Student st = new Gson().fromJson(paramT, Student.class);
-                List<StudentInfo> datas = new ArrayList<StudentInfo>();
                 // On an error the adapter is not updated, so the rows from the last successful
                 // load stay visible.
                 if (st.err == 0) {
-                    datas = st.data;
-                    adapter.updateData(datas);
+                    adapter.updateData(st.data);
                 } else {
                     showShortToast(st.errmsg);
                 }

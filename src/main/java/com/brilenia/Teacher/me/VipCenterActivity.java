@@ -102,8 +102,8 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
     private ProgressDialog dialog;
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.img:// 换头像
                 uploadHeadPhoto();
                 break;
@@ -235,10 +235,10 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         Bundle bundle = picdata.getExtras();
         if (bundle != null) {
             // The cropped avatar is shown locally before the upload dialog appears.
-            Bitmap photo1 = (Bitmap) bundle.getParcelable("data");
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), photo1);
+            Bitmap photo = (Bitmap) bundle.getParcelable("data");
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), photo);
             img_head.setImageDrawable(drawable);
-            uploadUserAvatar(Bitmap2Bytes(photo1));
+            uploadUserAvatar(Bitmap2Bytes(photo));
         }
     }
 
@@ -331,8 +331,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void exitLogin() {
-        Context ctx = this;
-        SharedPreferences sp = ctx.getSharedPreferences("USER",
+        SharedPreferences sp = getSharedPreferences("USER",
                 Context.MODE_PRIVATE); // 用户id和教师id置为0
 
         // Zero ids mark the USER preferences as logged out. commit writes synchronously, so the
