@@ -25,8 +25,8 @@ import java.util.List;
 public class PieChartManagger {
     public PieChart pieChart;
 
-    public PieChartManagger(PieChart SolidPieChart) {
-        this.pieChart = SolidPieChart;
+    public PieChartManagger(PieChart pieChart) {
+        this.pieChart = pieChart;
         // Styling runs before any data is set, so both show methods inherit it.
         initPieChart();
     }
@@ -108,8 +108,7 @@ public class PieChartManagger {
                 pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         pieDataSet.setSliceSpace(0f);
-        float space = 5f;
-        pieDataSet.setSelectionShift(space);
+        pieDataSet.setSelectionShift(5f);
         //一级标签列表传入PieData
         PieData pieData = new PieData(pieDataSet);
 
@@ -188,8 +187,7 @@ public class PieChartManagger {
                 pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         pieDataSet.setSliceSpace(0f);
-        float space = 5f;
-        pieDataSet.setSelectionShift(space);
+        pieDataSet.setSelectionShift(5f);
         //一级标签列表传入PieData
         PieData pieData = new PieData(pieDataSet);
 
