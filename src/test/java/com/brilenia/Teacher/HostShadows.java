@@ -13,9 +13,9 @@ import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Host fixes so that TabActivity runs its real code under Robolectric (registered in
+ * Shadows that let TabActivity run its real code under Robolectric (registered in
  * robolectric.properties): the real TabActivity, TabHost and TabSpec instead of Robolectric's
- * shadows, and the two gaps LocalActivityManager meets when it starts a tab's activity.
+ * shadows, and the two things LocalActivityManager lacks when it starts a tab's activity.
  */
 public class HostShadows {
 
