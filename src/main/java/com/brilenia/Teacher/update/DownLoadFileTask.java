@@ -12,9 +12,9 @@ public class DownLoadFileTask {
 
 	public static File getFile(String url,String path,ProgressDialog pd) throws Exception{
 		// 根据URL地址创建URL对象  
-        URL url1 = new URL(url);
+        URL fileUrl = new URL(url);
         // 根据URL对象打开链接  
-        HttpURLConnection urlConn = (HttpURLConnection)url1.openConnection();
+        HttpURLConnection urlConn = (HttpURLConnection)fileUrl.openConnection();
         // 设置请求的方式
         urlConn.setRequestMethod("GET");  
         // 设置请求的超时时间

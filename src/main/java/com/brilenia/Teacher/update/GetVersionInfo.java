@@ -27,8 +27,8 @@ public class GetVersionInfo {
 		// 向Map中添加数据
 		requestDataMap.put("MobileType", "1");
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String m_szImei = tm.getDeviceId();
-		requestDataMap.put("driveID", m_szImei);//设备号
+		String imei = tm.getDeviceId();
+		requestDataMap.put("driveID", imei);//设备号
 		vo.requestDataMap = requestDataMap;
 		String jsonData = JsonGetFromHttp.PostLoadJson(vo.requestUrl, vo.requestDataMap);
 
