@@ -12,15 +12,15 @@ public class DownLoadFileTask {
 
 	public static File getFile(String url,String path,ProgressDialog pd) throws Exception{
 		// 根据URL地址创建URL对象  
-        URL url1 = new URL(url);
+        URL fileUrl = new URL(url);
         // 根据URL对象打开链接  
-        HttpURLConnection urlConn = (HttpURLConnection)url1.openConnection();
+        HttpURLConnection urlConn = (HttpURLConnection)fileUrl.openConnection();
         // 设置请求的方式
         urlConn.setRequestMethod("GET");  
         // 设置请求的超时时间
         urlConn.setConnectTimeout(5000);  
               
-        if (urlConn.getResponseCode() == 200) {  
+        if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {  
             pd.setMax(urlConn.getContentLength()); // 设置进度条的最大刻度为文件的长度  
 
             // 获取响应的输入流对象  

@@ -27,8 +27,8 @@ public class GetVersionInfo {
 		// 向Map中添加数据
 		requestDataMap.put("MobileType", "1");
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String m_szImei = tm.getDeviceId();
-		requestDataMap.put("driveID", m_szImei);//设备号
+		String imei = tm.getDeviceId();
+		requestDataMap.put("driveID", imei);//设备号
 		vo.requestDataMap = requestDataMap;
 		String jsonData = JsonGetFromHttp.PostLoadJson(vo.requestUrl, vo.requestDataMap);
 
@@ -39,7 +39,7 @@ public class GetVersionInfo {
 			if (result.ret==0) {
 				// 访问成功
 				LogUtil.d("GetVersionInfo", "访问成功");
-				SharedPreferences sp = context.getSharedPreferences("UPDATE", 0);
+				SharedPreferences sp = context.getSharedPreferences("UPDATE", Context.MODE_PRIVATE);
 				int num = sp.getInt("count", 0);
 				if (result.data==null) {
 					return;
