@@ -91,7 +91,7 @@ public class SuitangqingNAActivity extends TabHostStqActivity
 
     @Override
     protected void setTabItemTextView(TextView paramTextView, int paramInt) {
-        paramTextView.setText(((TabUpItem) mItems.get(paramInt)).getTitle());
+        paramTextView.setText(mItems.get(paramInt).getTitle());
         paramTextView.setBackgroundResource((mItems.get(paramInt)).getBg());
     }
 

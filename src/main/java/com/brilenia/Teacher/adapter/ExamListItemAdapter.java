@@ -100,7 +100,7 @@ public class ExamListItemAdapter extends BaseAdapter implements View.OnClickList
 			holder.exam_ztjk = (Button) v.findViewById(R.id.btn_exam_ztjk);
 			holder.exam_exam = (Button) v.findViewById(R.id.btn_exam_exam);
 			holder.exam_history = (Button) v.findViewById(R.id.btn_exam_history);
-			holder.zx = (View) v.findViewById(R.id.btn_exam_zx);
+			holder.zx = v.findViewById(R.id.btn_exam_zx);
 			v.setTag(holder);
 		} else {
 			v = view;
