@@ -52,8 +52,7 @@ int rowIndex = 0;
 Handler mHandler = new Handler(){
     @Override
     public void handleMessage(Message msg) {
-        int what = msg.what;
-        switch (what){
+        switch (msg.what){
             case 1:
                 // Nothing is drawn unless the class analysis returned at least one item. The grade
                 // column can still fall back to an empty ScoreAnalysisInfo.
@@ -118,11 +117,11 @@ Handler mHandler = new Handler(){
                     pieEntries.add(new PieEntry((float)classInfo.passRate-(float)classInfo.goodRate,"及格"));
                     pieEntries.add(new PieEntry((float)classInfo.lowRate,"低分"));
                     SimpleTableDataAdapter simpleTableDataAdapter = new SimpleTableDataAdapter(mContext,cellDatas,3);
-                    TableHeaderColumnModel hedaerModel = new TableHeaderColumnModel(columns);
-                    SimpleTableHeaderAdapter simpleTableHeaderAdapter = new SimpleTableHeaderAdapter(mContext, hedaerModel);
+                    TableHeaderColumnModel headerModel = new TableHeaderColumnModel(columns);
+                    SimpleTableHeaderAdapter simpleTableHeaderAdapter = new SimpleTableHeaderAdapter(mContext, headerModel);
                     tableView.setTableAdapter(simpleTableHeaderAdapter,simpleTableDataAdapter);
                     tableView.setHeaderElevation(20);
-                    showhodlePieChart(pieEntries);
+                    showPieChart(pieEntries);
 
                 }
 
@@ -238,7 +237,7 @@ Handler mHandler = new Handler(){
         columns.put(1, new Pair<>("班级", 1));
         columns.put(2, new Pair<>("年级", 1));
     }
-    private void showhodlePieChart(List<PieEntry> entries){
+    private void showPieChart(List<PieEntry> entries){
         List<Integer> colors = new ArrayList<>();
         colors.add(Color.RED);
         colors.add(Color.BLUE);

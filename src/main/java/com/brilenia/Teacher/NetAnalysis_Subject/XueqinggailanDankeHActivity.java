@@ -293,7 +293,7 @@ public class XueqinggailanDankeHActivity extends BaseActivity implements View.On
     }
 
     //饼状图
-    private void showhodlePieChart(List<PieEntry> pieEntrylist){
+    private void showPieChart(List<PieEntry> pieEntrylist){
         List<Integer> colours = new ArrayList<>();//存放颜色值
         colours.add(Color.RED);
         colours.add(Color.BLUE);
