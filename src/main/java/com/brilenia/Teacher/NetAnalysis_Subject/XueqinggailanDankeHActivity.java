@@ -246,15 +246,15 @@ public class XueqinggailanDankeHActivity extends BaseActivity implements View.On
                         i++;
                         // The 5 is the column count. It must equal the number of header entries in
                         // columns and columns1.
-                        SimpleTableDataAdapter adapter = new SimpleTableDataAdapter(mContext, cellDatas,5);
-                        TableHeaderColumnModel model = new TableHeaderColumnModel(columns);
-                        SimpleTableHeaderAdapter adapter1 = new SimpleTableHeaderAdapter(mContext, model);
-                        tableView.setTableAdapter(adapter1,adapter);
+                        SimpleTableDataAdapter dataAdapter = new SimpleTableDataAdapter(mContext, cellDatas,5);
+                        TableHeaderColumnModel headerModel = new TableHeaderColumnModel(columns);
+                        SimpleTableHeaderAdapter headerAdapter = new SimpleTableHeaderAdapter(mContext, headerModel);
+                        tableView.setTableAdapter(headerAdapter,dataAdapter);
                         tableView.setHeaderElevation(20);
-                        SimpleTableDataAdapter adapter2 = new SimpleTableDataAdapter(mContext, cellDatas1,5);
-                        TableHeaderColumnModel model1 = new TableHeaderColumnModel(columns1);
-                        SimpleTableHeaderAdapter adapter3 = new SimpleTableHeaderAdapter(mContext, model1);
-                        tableView1.setTableAdapter(adapter3,adapter2);
+                        SimpleTableDataAdapter rateDataAdapter = new SimpleTableDataAdapter(mContext, cellDatas1,5);
+                        TableHeaderColumnModel rateHeaderModel = new TableHeaderColumnModel(columns1);
+                        SimpleTableHeaderAdapter rateHeaderAdapter = new SimpleTableHeaderAdapter(mContext, rateHeaderModel);
+                        tableView1.setTableAdapter(rateHeaderAdapter,rateDataAdapter);
                         tableView1.setHeaderElevation(20);
                     }
 
