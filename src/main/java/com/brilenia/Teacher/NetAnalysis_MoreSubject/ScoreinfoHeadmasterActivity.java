@@ -133,7 +133,7 @@ public class ScoreinfoHeadmasterActivity extends BaseActivity {
                         // click handler.
                         SimpleTableDataAdapter simpleTableDataAdapter = new SimpleTableDataAdapter(mContext, cellDatas, 5);
                         simpleTableDataAdapter.setOnItemSelectListener(new SimpleTableDataAdapter.OnItemSelectListener() {
-                            public void onItemSelect(int index, int paramAnonymousInt2) {
+                            public void onItemSelect(int index, int type) {
                                 // index is the flat cell index, so dividing by 5 gives the row,
                                 // e.g. index 13 -> student 2. Every cell in a row leads here.
                                 int studentIndex= index/5;

@@ -159,14 +159,14 @@ public class ScoreinfotableActivity extends BaseActivity {
                         SimpleTableDataAdapter simpleTableDataAdapter = new SimpleTableDataAdapter(mContext, cellDatas, loginInfo.subjectid>0?5:4);//表格数据===后面是需要填入的列数
                         /**数据已经加载到了simpleTableDataAdapter里面，要对数据进行点击处理，要加下面这个方法就可以了**/
                         simpleTableDataAdapter.setOnItemSelectListener(new SimpleTableDataAdapter.OnItemSelectListener() {
-                            public void onItemSelect(int index, int colNum) {//数据点击函数
+                            public void onItemSelect(int index, int type) {//数据点击函数
                                 // Same divisor as the adapter column count, e.g. with 4 columns
                                 // index 9 -> student 2.
                                 int studentIndex = index/(loginInfo.subjectid>0?5:4);
                                 String studentID= scoreInfos.get(studentIndex).studentId;
-                                // Only colNum values 1 and 2 lead anywhere. Any other value does
+                                // Only type values 1 and 2 lead anywhere. Any other value does
                                 // nothing.
-                                if(colNum==1){//分数详情监听
+                                if(type==1){//分数详情监听
                                     // subjectid 0 lists all papers in a dialog. Any other value
                                     // opens the detail screen for that subject.
                                     if (loginInfo.subjectid ==0) {
@@ -175,7 +175,7 @@ public class ScoreinfotableActivity extends BaseActivity {
                                         startActivity(new Intent(getApplicationContext(), ScoreinfoDetailActivity.class).putExtra("studentName", scoreInfos.get(studentIndex).studentName).putExtra("studentId", studentID).putExtra("projectInfo", projectInfo));
                                     }
                                 }
-                                if(colNum==2) {//图片监听
+                                if(type==2) {//图片监听
                                     queryStudentImage(studentID);
                                 }
                             }

@@ -141,11 +141,11 @@ public class StudentErrorquestionTableActivity extends BaseActivity {
                         SimpleTableDataAdapter simpleTableDataAdapter=new SimpleTableDataAdapter(mContext, cellDatas, 4);
                         simpleTableDataAdapter.setOnItemSelectListener(new SimpleTableDataAdapter.OnItemSelectListener() {
                             @Override
-                            public void onItemSelect(int i, int i1) {
-                                 // Treats i as a flat cell index over 4 columns per row, e.g. 9
-                                 // gives row 2. i1 is not checked, so any cell of the row opens
-                                 // the detail.
-                                 int xuhao=i/4;
+                            public void onItemSelect(int position, int type) {
+                                 // Treats position as a flat cell index over 4 columns per row,
+                                 // e.g. 9 gives row 2. type is not checked, so any cell of the row
+                                 // opens the detail.
+                                 int xuhao=position/4;
                                  // The row number equals the list position because exactly one row
                                  // was added per entry, in list order.
                                  String StudentId=StudentErrorquestionTableActivity.this.scoreInfos.get(xuhao).studentId;
