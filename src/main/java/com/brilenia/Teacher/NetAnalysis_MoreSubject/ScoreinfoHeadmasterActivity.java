@@ -70,13 +70,11 @@ public class ScoreinfoHeadmasterActivity extends BaseActivity {
         // LinkedHashMap keeps insertion order, so headers appear in the order put below. Keys 0..4
         // must match the column index given to each TableCellData.
         columns = new LinkedHashMap<Integer, Pair<String, Integer>>();
-        // i is both the key of the second column and the shared value given to every column.
-        Integer i = 1;
-        columns.put(0, new Pair("姓名", i));
-        columns.put(i, new Pair("班级", i));
-        columns.put(2, new Pair("分数", i));
-        columns.put(3, new Pair("班次/校次", i));
-        columns.put(4, new Pair("操作", i));
+        columns.put(0, new Pair<>("姓名", 1));
+        columns.put(1, new Pair<>("班级", 1));
+        columns.put(2, new Pair<>("分数", 1));
+        columns.put(3, new Pair<>("班次/校次", 1));
+        columns.put(4, new Pair<>("操作", 1));
     }
 
     @Override

@@ -72,15 +72,14 @@ public class ScoreinfotableActivity extends BaseActivity {
         // Insertion order sets header order. Keys must match the column index of each
         // TableCellData.
         columns = new LinkedHashMap<>();
-        Integer i = 1;
-        columns.put(0, new Pair("姓名", i));
-        columns.put(i, new Pair("分数", i));
-        columns.put(2, new Pair("班次/校次", i));
-        columns.put(3, new Pair("操作", i));
+        columns.put(0, new Pair<>("姓名", 1));
+        columns.put(1, new Pair<>("分数", 1));
+        columns.put(2, new Pair<>("班次/校次", 1));
+        columns.put(3, new Pair<>("操作", 1));
         // The header column count must match the cells per row built in getScoreInfoTable: 5 with
         // a subject, 4 without.
         if(loginInfo.subjectid>0)
-            columns.put(4, new Pair("图片", i));
+            columns.put(4, new Pair<>("图片", 1));
     }
 
     @Override
