@@ -222,7 +222,7 @@ public class FenshuduanfenbuDuokeActivity extends BaseActivity
                         row++;
                     }
 
-                    LineChartManager lineChartManager1 = new LineChartManager(lineChart);
+                    LineChartManager lineChartManager = new LineChartManager(lineChart);
                     ////data numbers and name
                     List<String> names = new ArrayList<>();
                     names.add("班级");
@@ -234,8 +234,8 @@ public class FenshuduanfenbuDuokeActivity extends BaseActivity
                     List<Integer> colours = new ArrayList<>();
                     colours.add(Color.parseColor("#6785f2"));
                     colours.add(Color.parseColor("#eecc44"));
-                    lineChartManager1.showLineChart(x, y, names, colours, true);
-                    lineChartManager1.setDescription("");
+                    lineChartManager.showLineChart(x, y, names, colours, true);
+                    lineChartManager.setDescription("");
 
                     try
                     {

@@ -149,23 +149,23 @@ public class MingciduanfenbuActivity extends BaseActivity {
                     }
 
                     LineChartManager lineChartManager = new LineChartManager(lineChart);
-                    List<String> a = new ArrayList<>();
+                    List<String> names = new ArrayList<>();
                     // There is a single series labelled 年级. yDataY holds one value list per
                     // series, and the colour list is matched to it by index.
-                    a.add("年级");
+                    names.add("年级");
                     yDataY.add(yDataX);
                     List<Integer> color = new ArrayList<>();
                     color.add(Color.parseColor("#6785f2"));
-                    lineChartManager.showLineChart(xDataX, yDataY, a, color,true);
+                    lineChartManager.showLineChart(xDataX, yDataY, names, color,true);
                     lineChartManager.setDescription("");
 
                     try {
                         // 3 is the column count and must match the three header entries from
                         // initData.
-                        SimpleTableDataAdapter simpleTableDataAdapter1 = new SimpleTableDataAdapter(mContext, cellDatas, 3);
+                        SimpleTableDataAdapter simpleTableDataAdapter = new SimpleTableDataAdapter(mContext, cellDatas, 3);
                         TableHeaderColumnModel headerColumnModel = new TableHeaderColumnModel(columns);
                         SimpleTableHeaderAdapter simpleTableHeaderAdapter = new SimpleTableHeaderAdapter(mContext,headerColumnModel);
-                        tableView.setTableAdapter(simpleTableHeaderAdapter, simpleTableDataAdapter1);
+                        tableView.setTableAdapter(simpleTableHeaderAdapter, simpleTableDataAdapter);
                         tableView.setHeaderElevation(20);
                     } catch (Exception e){
 
