@@ -21,7 +21,7 @@ public class PushMsgAdapter extends BaseAdapter
 {
 	class ViewHolder
 	{
-		public TextView title_;
+		public TextView title;
 		public TextView content;
 		public TextView time;
 		public ImageView img;
@@ -80,7 +80,7 @@ public class PushMsgAdapter extends BaseAdapter
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.pushmsg_item, null);
-			viewHolder.title_ = (TextView) convertView.findViewById(R.id.tv_title);
+			viewHolder.title = (TextView) convertView.findViewById(R.id.tv_title);
 			viewHolder.content = (TextView) convertView.findViewById(R.id.tv_content);
 			viewHolder.time = (TextView) convertView.findViewById(R.id.tv_time);
 			viewHolder.img = (ImageView) convertView.findViewById(R.id.iv_img);
@@ -90,7 +90,7 @@ public class PushMsgAdapter extends BaseAdapter
 		{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.title_.setText(pushMsg.title);
+		viewHolder.title.setText(pushMsg.title);
 		viewHolder.content.setText(pushMsg.content);
 		// createtime must hold a decimal long. Null or non-numeric text makes Long.parseLong throw
 		// NumberFormatException.
