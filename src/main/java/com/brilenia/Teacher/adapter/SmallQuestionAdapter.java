@@ -125,20 +125,20 @@ public class SmallQuestionAdapter extends BaseAdapter {
             // option entries look like "label:value(...)"
             for (String optionals : info.optionInfo.split(",")) {
                 if (!StringUtil.isNull(optionals)) {
-                    String[] s = optionals.split(":");
+                    String[] labelAndValue = optionals.split(":");
                     // An entry like "A:12(30%)" gives the bar name "A" and the value 12. An entry
                     // without ':' throws, and a non-numeric value makes parseFloat throw.
-                    String[] s1 = s[1].split("\\(");
-                    names.add(s[0]);
-                    values.add(Float.parseFloat(s1[0]));
+                    String[] valueParts = labelAndValue[1].split("\\(");
+                    names.add(labelAndValue[0]);
+                    values.add(Float.parseFloat(valueParts[0]));
                 }
             }
             viewHolder.questionAnalysis.setText("答对:" + trueNum + "人" + "  答错:" + falNum + "人");
         } else {
             // Average as a percentage of full marks, e.g. averageMark 7.5 with fullMark 10 gives
             // 75.
-            double aa = info.averageMark/info.fullMark*100.0;
-            viewHolder.answerErrorRate.setText("  得分率:" + StringUtil.getScale(aa) + "%");
+            double scoreRate = info.averageMark/info.fullMark*100.0;
+            viewHolder.answerErrorRate.setText("  得分率:" + StringUtil.getScale(scoreRate) + "%");
             for (SegmentationInfo segmentation : info.segmentation) {
                 // Bands with no students are left out, so the chart only shows populated bands.
                 if(segmentation.sumClass==0)
