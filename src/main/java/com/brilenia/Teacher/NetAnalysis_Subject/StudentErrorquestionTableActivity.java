@@ -114,17 +114,15 @@ public class StudentErrorquestionTableActivity extends BaseActivity {
             @Override
             public void processData(final String response, boolean flag) {
                 Gson gson=new Gson();
-                Score scoreInfos=gson.fromJson(response, Score.class);
-                if (scoreInfos.err==0){
+                Score score=gson.fromJson(response, Score.class);
+                if (score.err==0){
 
 
                     // Kept in the field so the click listener can map a row back to its student.
-                    // The local Score variable shares the field's name, hence the qualified
-                    // access.
-                    StudentErrorquestionTableActivity.this.scoreInfos =scoreInfos.data;
+                    scoreInfos =score.data;
                     cellDatas=new ArrayList<>();
                     int hang=0;
-                    for(ScoreInfo scoreInfo:StudentErrorquestionTableActivity.this.scoreInfos){
+                    for(ScoreInfo scoreInfo:scoreInfos){
 
                         cellDatas.add(new TableCellData(scoreInfo.studentName,hang,0));
                         cellDatas.add(new TableCellData(scoreInfo.score+"",hang,1));
@@ -148,10 +146,10 @@ public class StudentErrorquestionTableActivity extends BaseActivity {
                                  int xuhao=position/4;
                                  // The row number equals the list position because exactly one row
                                  // was added per entry, in list order.
-                                 String StudentId=StudentErrorquestionTableActivity.this.scoreInfos.get(xuhao).studentId;
+                                 String studentId=scoreInfos.get(xuhao).studentId;
                                  // The student id goes on the shared LoginInfo, which is stored
                                  // back on MyApplication. Only projectInfo travels in the intent.
-                                 loginInfo.studentId=StudentId;
+                                 loginInfo.studentId=studentId;
                                  MyApplication.getInstance().info=loginInfo;
                                  startActivity(new Intent(mContext,ErrorquestionDetailedActivity.class).putExtra("projectInfo",projectInfo));
                                  overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
@@ -166,7 +164,7 @@ public class StudentErrorquestionTableActivity extends BaseActivity {
                     }
 
                 }else{
-                    showShortToast(scoreInfos.errmsg);
+                    showShortToast(score.errmsg);
                 }
 
             }
