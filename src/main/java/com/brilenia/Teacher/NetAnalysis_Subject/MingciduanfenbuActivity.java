@@ -124,7 +124,7 @@ public class MingciduanfenbuActivity extends BaseActivity {
                     cellDatas = new ArrayList<>();
                     ArrayList<String> xDataX = new ArrayList<>();
                     List<List<Float>> yDataY = new ArrayList<>();
-                    List<Float> yDataX = new ArrayList<>();
+                    List<Float> percentages = new ArrayList<>();
                     // Row index for the table. It advances only for segments that are kept, so
                     // rows stay contiguous when segments are skipped.
                     int count =0;
@@ -143,7 +143,7 @@ public class MingciduanfenbuActivity extends BaseActivity {
                         // yields 0 instead of a NaN or Infinity from the double division.
                         float bifenbi = info.totalGrade == 0 ? 0 :
                                 StringUtil.getScale(info.sumGrade * 100d / info.totalGrade);
-                        yDataX.add(bifenbi);
+                        percentages.add(bifenbi);
                         cellDatas.add(new TableCellData(bifenbi+"", count, 2));
                         count++;
                     }
@@ -153,7 +153,7 @@ public class MingciduanfenbuActivity extends BaseActivity {
                     // There is a single series labelled 年级. yDataY holds one value list per
                     // series, and the colour list is matched to it by index.
                     names.add("年级");
-                    yDataY.add(yDataX);
+                    yDataY.add(percentages);
                     List<Integer> color = new ArrayList<>();
                     color.add(Color.parseColor("#6785f2"));
                     lineChartManager.showLineChart(xDataX, yDataY, names, color,true);
