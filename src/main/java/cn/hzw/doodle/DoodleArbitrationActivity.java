@@ -325,9 +325,7 @@ public class DoodleArbitrationActivity extends Activity {
                     ImageUtils.addImage(getContentResolver(), saveFile.getAbsolutePath());
 
                     Intent intent = new Intent();
-                    // The same key as KEY_IMAGE_PATH, so callers read the saved path with that
-                    // constant.
-                    intent.putExtra("key_image_path", saveFile.getAbsolutePath());
+                    intent.putExtra(KEY_IMAGE_PATH, saveFile.getAbsolutePath());
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } catch (Exception e) {
@@ -1673,7 +1671,7 @@ public class DoodleArbitrationActivity extends Activity {
                     ImageUtils.addImage(getContentResolver(), saveFile.getAbsolutePath());
 
                     Intent intent = new Intent();
-                    intent.putExtra("key_image_path", saveFile.getAbsolutePath());
+                    intent.putExtra(KEY_IMAGE_PATH, saveFile.getAbsolutePath());
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } catch (Exception e) {

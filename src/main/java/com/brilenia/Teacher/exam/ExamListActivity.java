@@ -117,7 +117,7 @@ public class ExamListActivity extends BaseActivity implements ExamListItemAdapte
 							Intent intent = new Intent(ExamListActivity.this, DoodleActivity.class);
 							// Started without requesting a result, unlike ExamListFragment, so
 							// nothing from the doodle screen comes back here.
-							intent.putExtra("key_doodle_params", params);
+							intent.putExtra(DoodleActivity.KEY_PARAMS, params);
 							ExamListActivity.this.startActivity(intent);
 						}else {
 							showErrorDialog(mNanHaoService.getMessage());

@@ -173,9 +173,7 @@ public class HistoryExamActivity extends BaseActivity {
 
                 Intent intent = new Intent(HistoryExamActivity.this,
                         mArbitration ? DoodleArbitrationActivity.class : DoodleActivity.class);
-                // DoodleParams travel to the marking screen as an intent extra under
-                // "key_doodle_params".
-                intent.putExtra("key_doodle_params", params);
+                intent.putExtra(DoodleArbitrationActivity.KEY_PARAMS, params);
                 startActivity(intent);
             } else {  //获取失败，提示用户无法做题
                 showErrorDialog(mNanHaoService.getMessage());
