@@ -2288,8 +2288,7 @@ public class DoodleArbitrationActivity extends Activity {
                     mExamSubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            TextView tocp = (TextView) view;
-                            tocp.setVisibility(View.GONE);
+                            view.setVisibility(View.GONE);
                             String totalScore = mETTotalScore.getText().toString();
                             onSubmitPaper(totalScore);
                         }
