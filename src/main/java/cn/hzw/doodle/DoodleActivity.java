@@ -38,8 +38,8 @@ public class DoodleActivity extends DoodleArbitrationActivity {
     @Override
     protected void showProgress(TextView progress, TextView average) {
         for (WorkprogressInfo item : service().GetWorkprogressList()) {
-            String s = item.getQuename().replace("第", "").replace("题", "");
-            if (("第" + s + "题").equals(service().GetUserInfo().getUserquestion())) {
+            String number = item.getQuename().replace("第", "").replace("题", "");
+            if (("第" + number + "题").equals(service().GetUserInfo().getUserquestion())) {
                 int tasks = item.getPingjunfenpei() == 1 ? item.getPersonaltask() : item.getTaskcount();
                 progress.setText(item.getTeacount() + "/" + tasks);
                 average.setText("均分:" + item.getTeaavg());

@@ -495,11 +495,11 @@ public class DoodleArbitrationActivity extends Activity {
                 String fullmark = (mTVTotalScore.getText().toString().trim()).replace("<=", "");
                 if (fullmark == null || fullmark.equals(""))
                     fullmark = "0";
-                float a = Float.parseFloat(fullmark);
+                float maxScore = Float.parseFloat(fullmark);
                 // Mode 1 adds routineMark but refuses to go past the full mark. With full mark 5,
                 // total 3 and step 2: the first tap gives 5 and stamps "+2"; the next would give 7
                 // and is dropped.
-                if (Float.parseFloat(totalScore) + Float.parseFloat(routineMark) > a) {
+                if (Float.parseFloat(totalScore) + Float.parseFloat(routineMark) > maxScore) {
                     return;
                 }
                 mETTotalScore.setText("" + (Float.parseFloat(totalScore) + Float.parseFloat(routineMark)));
@@ -1075,8 +1075,8 @@ public class DoodleArbitrationActivity extends Activity {
                 String fullmark = (mTVTotalScore.getText().toString().trim()).replace("<=", "");
                 if (fullmark == null || fullmark.equals(""))
                     fullmark = "0";
-                float a = Float.parseFloat(fullmark);
-                if (Float.parseFloat(totalScore) >= a) {
+                float maxScore = Float.parseFloat(fullmark);
+                if (Float.parseFloat(totalScore) >= maxScore) {
                     return;
                 }
 
@@ -1346,8 +1346,8 @@ public class DoodleArbitrationActivity extends Activity {
             }
 
             @Override
-            protected void onPostExecute(Boolean bsucess) {
-                if (bsucess) {
+            protected void onPostExecute(Boolean success) {
+                if (success) {
                     //显示新任务
                     DisplayQueInfo(mQueInfoList.get(mNanHaoService.GetUserInfo().getUserQuestionNumber()), mNanHaoService.getCurrentTaskPreMark());
                     DisplayExamTaskInfo(mNanHaoService.getCurrentExamTaskInfo(), mNanHaoService.getCurrentTaskQueImage());
@@ -1429,19 +1429,19 @@ public class DoodleArbitrationActivity extends Activity {
                     }
                     tv.setOnClickListener(new SmallMarkOnclick(smallmark));
                     mLVSmallMark.addView(vi);
-                    float b = ((int) fullmark - i) - 0.5f;
-                    if (isLastNumExist && b >= 0) {
+                    float halfMark = ((int) fullmark - i) - 0.5f;
+                    if (isLastNumExist && halfMark >= 0) {
                         View vi1 = getLayoutInflater().inflate(R.layout.listview_smallmark, null);
                         Button tv1 = (Button) vi1.findViewById(R.id.tvSmallMarkName);
-                        tv1.setText(b + "");
+                        tv1.setText(halfMark + "");
                         if (routineType == 1 || routineType == 2) {
-                            if (MyApplication.getInstance().ljljz.equals(b + "")) {
+                            if (MyApplication.getInstance().ljljz.equals(halfMark + "")) {
                                 tv1.setBackgroundResource(R.drawable.user_btn);
                             } else {
                                 tv1.setBackgroundResource(R.drawable.btn_common_bg_f);
                             }
                         }
-                        tv1.setOnClickListener(new SmallMarkOnclick(b + ""));
+                        tv1.setOnClickListener(new SmallMarkOnclick(halfMark + ""));
                         mLVSmallMark.addView(vi1);
                     }
                 }
@@ -1851,8 +1851,8 @@ public class DoodleArbitrationActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Boolean bsucess) {
-            if (bsucess) {
+        protected void onPostExecute(Boolean success) {
+            if (success) {
                 //显示新任务
                 DisplayQueInfo(mQueInfoList.get(mNanHaoService.GetUserInfo().getUserQuestionNumber()), mNanHaoService.getCurrentTaskPreMark());
                 DisplayExamTaskInfo(mNanHaoService.getCurrentExamTaskInfo(), mNanHaoService.getCurrentTaskQueImage());
@@ -1880,8 +1880,8 @@ public class DoodleArbitrationActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Boolean bsucess) {
-            if (bsucess) {
+        protected void onPostExecute(Boolean success) {
+            if (success) {
                 //显示新任务
                 DisplayQueInfo(mQueInfoList.get(mNanHaoService.GetUserInfo().getUserQuestionNumber()), mNanHaoService.getCurrentTaskPreMark());
                 DisplayExamTaskInfo(mNanHaoService.getCurrentExamTaskInfo(), mNanHaoService.getCurrentTaskQueImage());
@@ -1908,9 +1908,9 @@ public class DoodleArbitrationActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Boolean bsucess) {
-            if (bsucess) {
-                if (bsucess) {
+        protected void onPostExecute(Boolean success) {
+            if (success) {
+                if (success) {
                     //显示新任务
                     DisplayQueInfo(mQueInfoList.get(mNanHaoService.GetUserInfo().getUserQuestionNumber()), mNanHaoService.getCurrentTaskPreMark());
                     DisplayExamTaskInfo(mNanHaoService.getCurrentExamTaskInfo(), mNanHaoService.getCurrentTaskQueImage());
@@ -1967,14 +1967,14 @@ public class DoodleArbitrationActivity extends Activity {
                     mQueInfoList.get(mNanHaoService.GetUserInfo().getUserQuestionNumber()).getQueid());
     }
 
-    protected void showProgress(TextView mTVProgressExam, TextView mTVAverageExam) {
+    protected void showProgress(TextView progress, TextView average) {
         NanHaoArbitrationService service = ((MyApplication) getApplication()).getNanHaoArbitrationService();
                 // Every progress item overwrites the label, so the last one in the list wins. With
                 // 12 marked out of 40 it shows "12/40".
                 int curQue = mNanHaoService.GetUserInfo().getUserQuestionNumber();
                 String qname = mQueInfoList.get(curQue).getQuename();
                 for (ArbitrateWorkprogressInfo item : service.GetWorkprogressList()) {
-                    mTVProgressExam.setText(item.getTeamarkcount() + "/" + item.getTaskcount());
+                    progress.setText(item.getTeamarkcount() + "/" + item.getTaskcount());
                 }
     }
 
@@ -2267,16 +2267,14 @@ public class DoodleArbitrationActivity extends Activity {
                 // sub-question field passes checkEditText. With no sub-questions the loop is
                 // empty, so it submits at once. The mode 1 and 2 buttons clear this flag.
                 if (MyApplication.getInstance().mRoutine_Mark_Remark) {
-                    int index = 0;
+                    int invalidCount = 0;
                     int position = 0;
                     for (EditText et : mETSmallQueScore) {
                         float score = checkEditText(et.getText().toString(), mSmallquelist.get(position++).getSamllfullmark(), 0);
-                        // index counts invalid fields, not positions; 0 means all fields are
-                        // valid.
                         if (score < 0)
-                            ++index;
+                            ++invalidCount;
                     }
-                    if (index == 0) {
+                    if (invalidCount == 0) {
                         //提交分数
                         onSubmitPaper(totalScore);
                     }
