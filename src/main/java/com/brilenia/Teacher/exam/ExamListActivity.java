@@ -46,7 +46,7 @@ public class ExamListActivity extends BaseActivity implements ExamListItemAdapte
 	@Override
 	protected void processLogic()
 	{
-		getUserInfo();
+		loadExamList();
 	}
 	
 	@Override
@@ -163,7 +163,7 @@ public class ExamListActivity extends BaseActivity implements ExamListItemAdapte
 		}
 	}
 
-	private void getUserInfo() {
+	private void loadExamList() {
 		new AsyncTask<Void, Void, Boolean>()
 		{
 			@Override

@@ -31,7 +31,7 @@ import com.brilenia.Teacher.bean1.LoginInfo;
  * exists.
  */
 public class ExamListFragment extends Fragment implements ExamListItemAdapter.InnerItemOnclickListener{
-	private ListView mXListView;
+	private ListView mListView;
 	private ExamListItemAdapter adapter;
 	
 	private LoginInfo loginInfo;
@@ -52,11 +52,11 @@ public class ExamListFragment extends Fragment implements ExamListItemAdapter.In
 		mNanHaoService = ((MyApplication)getActivity().getApplication()).getNanHaoService();
 		// Looked up through the host activity's views, not this fragment's own view. The
 		// examList_LV id must therefore be unique within the activity.
-		mXListView = (ListView) getActivity().findViewById(R.id.examList_LV);
+		mListView = (ListView) getActivity().findViewById(R.id.examList_LV);
 		adapter=new ExamListItemAdapter(mContext);
 		adapter.setOnInnerItemOnClickListener(this);
-		mXListView.setAdapter(adapter);
-		getUserInfo();
+		mListView.setAdapter(adapter);
+		loadExamList();
 	}
 	
 	@Override
@@ -148,7 +148,7 @@ public class ExamListFragment extends Fragment implements ExamListItemAdapter.In
 			}
 		}
 	}
-	private void getUserInfo() {
+	private void loadExamList() {
 		new AsyncTask<Void, Void, Boolean>()
 		{
 			@Override
