@@ -59,7 +59,7 @@ public class ExamMainActivity extends AppCompatActivity{
 
         // The fragments must exist before switchPages, which indexes mFragments.
         initFragments();
-        initMagicIndicator1();
+        initMagicIndicator();
         // Selects tab 0 without animation. Indicator and container are updated as a pair here and
         // in every tab click, which keeps them in step.
         mFragmentContainerHelper.handlePageSelected(0, false);
@@ -122,7 +122,7 @@ public class ExamMainActivity extends AppCompatActivity{
         }
     }
 
-    private void initMagicIndicator1() {
+    private void initMagicIndicator() {
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator_Main);
         magicIndicator.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(this);

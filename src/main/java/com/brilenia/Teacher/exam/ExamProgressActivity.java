@@ -62,7 +62,7 @@ public class ExamProgressActivity extends BaseActivity {
         // adds the first fragment so the container is not empty.
         workprogressInfo = (WorkprogressInfo) getIntent().getSerializableExtra("workprogressInfo");
         initFragments();
-        initMagicIndicator1();
+        initMagicIndicator();
         mFragmentContainerHelper.handlePageSelected(0, false);
         switchPages(0);
     }
@@ -70,13 +70,13 @@ public class ExamProgressActivity extends BaseActivity {
 
 
     private void initFragments() {
-        ExamProgressFragment exampragressListFragment = new ExamProgressFragment();
+        ExamProgressFragment examProgressFragment = new ExamProgressFragment();
         Bundle bundle=new Bundle();
         // Each fragment gets its own Bundle under the key "workprogressInfo", which is the key the
         // fragments read back.
         bundle.putSerializable("workprogressInfo", workprogressInfo);
-        exampragressListFragment.setArguments(bundle);
-        mFragments.add(exampragressListFragment);
+        examProgressFragment.setArguments(bundle);
+        mFragments.add(examProgressFragment);
 
         ExamAverageFragment examAverageFragment = new ExamAverageFragment();
         Bundle bundle1=new Bundle();
@@ -86,7 +86,7 @@ public class ExamProgressActivity extends BaseActivity {
 
     }
 
-    private void initMagicIndicator1() {
+    private void initMagicIndicator() {
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         magicIndicator.setBackgroundResource(R.color.white);
         CommonNavigator commonNavigator = new CommonNavigator(this);
