@@ -15,13 +15,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * bound as both thumbnail and original.
  */
 public class ExamImagesShowActivity extends BaseActivity1{
-	String THUM_URL;
+	String imageUrl;
 	@Override
 	protected int getContentView()
 	{
-		// THUM_URL is only ever set here, so initView can use it only after getContentView has
+		// imageUrl is only ever set here, so initView can use it only after getContentView has
 		// run.
-		THUM_URL=getIntent().getStringExtra("imagePath");
+		imageUrl=getIntent().getStringExtra("imagePath");
 		return R.layout.activity_exam_images_show;
 	}
 	@Override
@@ -43,13 +43,13 @@ public class ExamImagesShowActivity extends BaseActivity1{
 		((TextView)findViewById(R.id.tv_title_text)).setText("查看原图");
 		
 		final ImageView thumIv = (ImageView) findViewById(R.id.iv_thum_showimages);
-		ImageLoader.getInstance().displayImage(THUM_URL, thumIv, options);
+		ImageLoader.getInstance().displayImage(imageUrl, thumIv, options);
 		thumIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				transferee.apply(
 						TransferConfig.build()
-								.bindImageView(thumIv, THUM_URL, THUM_URL)
+								.bindImageView(thumIv, imageUrl, imageUrl)
 				).show(new Transferee.OnTransfereeStateChangeListener(){
 					@Override
 					public void onShow() {
