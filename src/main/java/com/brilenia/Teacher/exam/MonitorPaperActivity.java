@@ -95,7 +95,7 @@ public class MonitorPaperActivity extends BaseActivity implements AdapterView.On
 		new AsyncTask<Void, Void, Boolean>() {
 
 			@Override
-			protected Boolean doInBackground(Void... arg0) {
+			protected Boolean doInBackground(Void... params) {
                 //调用接口函数
 				return mNanHaoService.GetMonitorProjectdetailjindu(projectInfo.getProjectid());
 			}

@@ -90,7 +90,7 @@ public class MonitorProjectActivity extends BaseActivity implements AdapterView.
 		new AsyncTask<Void, Void, Boolean>() {
 
 			@Override
-			protected Boolean doInBackground(Void... arg0) {
+			protected Boolean doInBackground(Void... params) {
                 //调用接口函数
 				mNanHaoService.SetUserInfo(loginInfo.username, loginInfo.uuId,
 						loginInfo.ipStr);

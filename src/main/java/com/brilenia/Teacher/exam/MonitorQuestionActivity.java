@@ -100,7 +100,7 @@ public class MonitorQuestionActivity extends BaseActivity implements AdapterView
 		new AsyncTask<Void, Void, Boolean>() {
 
 			@Override
-			protected Boolean doInBackground(Void... arg0) {
+			protected Boolean doInBackground(Void... params) {
                 //调用接口函数
 				return mNanHaoService.GetMonitorPaperdetailjindu(monitorPaperInfo.getId());
 			}

@@ -91,7 +91,7 @@ public class MonitorTeacherActivity extends BaseActivity implements AdapterView.
 		new AsyncTask<Void, Void, Boolean>() {
 
 			@Override
-			protected Boolean doInBackground(Void... arg0) {
+			protected Boolean doInBackground(Void... params) {
                 //调用接口函数
 				UserInfo userInfo=mNanHaoService.GetUserInfo();
 				userInfo.setUsersubjectid(monitorPaperInfo.getId()+"");
