@@ -108,7 +108,7 @@ public class ExamMainActivity extends AppCompatActivity{
         for (int i = 2; i < CHANNELS.length; i++) {
             TestFragment fragment = new TestFragment();
             bundle = new Bundle();
-            bundle.putString("extra_text", CHANNELS[i]);
+            bundle.putString(TestFragment.EXTRA_TEXT, CHANNELS[i]);
             fragment.setArguments(bundle);
             mFragments.add(fragment);
         }
