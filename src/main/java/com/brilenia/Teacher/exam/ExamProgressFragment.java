@@ -37,8 +37,7 @@ public class ExamProgressFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_exam_progress, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_exam_progress, container, false);
     }
     /**
      * Views are looked up through the activity. This works because this fragment's layout is

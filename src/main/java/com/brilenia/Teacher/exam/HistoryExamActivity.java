@@ -76,7 +76,7 @@ public class HistoryExamActivity extends BaseActivity {
                 // index is the one passed to the service to pick the marked paper.
                 position = position - 1;
                     AlreadymarklistInfo alreadymarklistInfo = (AlreadymarklistInfo) adapter.getItem(position);
-                    new OnAlreadyTask().execute((Integer) position);
+                    new OnAlreadyTask().execute(position);
             }
         });
         mArbitration = getIntent().getBooleanExtra(KEY_ARBITRATION, false);
@@ -214,7 +214,7 @@ public class HistoryExamActivity extends BaseActivity {
             return new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    new OnAlreadyTask().execute((Integer) position);
+                    new OnAlreadyTask().execute(position);
                 }
             };
         }

@@ -72,7 +72,7 @@ public class HistoryExamActivity1 extends BaseActivity {
                 // List positions are one higher than adapter indices. The shifted index is passed
                 // to the service.
                 position = position - 1;
-                    new OnAlreadyTask().execute((Integer) position);
+                    new OnAlreadyTask().execute(position);
             }
         });
         mNanHaoService = ((MyApplication) this.getApplication()).getNanHaoService();
@@ -209,7 +209,7 @@ public class HistoryExamActivity1 extends BaseActivity {
             return new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    new OnAlreadyTask().execute((Integer) position);
+                    new OnAlreadyTask().execute(position);
                 }
             };
         }
