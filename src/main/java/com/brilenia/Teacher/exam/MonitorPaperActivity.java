@@ -54,7 +54,7 @@ public class MonitorPaperActivity extends BaseActivity implements AdapterView.On
 		tv.setText("科目阅卷进度");
 		
 		TextView projectName_TV=(TextView) findViewById(R.id.Monitor_Paper_ProjectName_TV);
-		projectName_TV.setText(projectInfo.getProjectname());;
+		projectName_TV.setText(projectInfo.getProjectname());
 		
 		mXListView = (XListView) findViewById(R.id.Exam_Monitor_PaperLV);
 		adapter=new MonitorPaperItemAdapter(mContext);

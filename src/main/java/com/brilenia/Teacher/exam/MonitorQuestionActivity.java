@@ -58,7 +58,7 @@ public class MonitorQuestionActivity extends BaseActivity implements AdapterView
 		
 		TextView projectName_TV=(TextView) findViewById(R.id.Monitor_Question_ProjectName_TV);
 		// The title shows the project name, then the subject on a second line.
-		projectName_TV.setText(projectInfo.getProjectname()+"\n"+monitorPaperInfo.getSubject());;
+		projectName_TV.setText(projectInfo.getProjectname()+"\n"+monitorPaperInfo.getSubject());
 		
 		mXListView = (XListView) findViewById(R.id.Exam_Monitor_QuestionLV);
 		adapter=new MonitorQuestionItemAdapter(mContext);

@@ -59,7 +59,7 @@ public class MonitorTeacherActivity extends BaseActivity implements AdapterView.
 		TextView projectName_TV=(TextView) findViewById(R.id.Monitor_Teacher_ProjectName_TV);
 		// The title shows the project name, then on a second line the subject followed by the
 		// question name and "题".
-		projectName_TV.setText(projectInfo.getProjectname()+"\n"+monitorPaperInfo.getSubject()+monitorQuestionInfo.getRealname()+"题");;
+		projectName_TV.setText(projectInfo.getProjectname()+"\n"+monitorPaperInfo.getSubject()+monitorQuestionInfo.getRealname()+"题");
 		
 		mXListView = (XListView) findViewById(R.id.Exam_Monitor_TeacherLV);
 		adapter=new MonitorTeacherItemAdapter(mContext);
