@@ -486,7 +486,7 @@ public class DoodleArbitrationActivity extends Activity {
 
             mBtnUndo.setVisibility(View.VISIBLE);
 
-            String mExamInput = "0";
+            String stamp = "0";
             if (routineType == 1) {
 
                 String totalScore = mETTotalScore.getText().toString().trim();
@@ -504,7 +504,7 @@ public class DoodleArbitrationActivity extends Activity {
                 }
                 mETTotalScore.setText("" + (Float.parseFloat(totalScore) + Float.parseFloat(routineMark)));
 
-                mExamInput = "+" + routineMark;
+                stamp = "+" + routineMark;
             }
 
             if (routineType == 2) {
@@ -519,10 +519,10 @@ public class DoodleArbitrationActivity extends Activity {
 
                 mETTotalScore.setText("" + (Float.parseFloat(totalScore) - Float.parseFloat(routineMark)));
 
-                mExamInput = "-" + routineMark;
+                stamp = "-" + routineMark;
             }
 
-            String text = mExamInput;
+            String text = stamp;
             if (TextUtils.isEmpty(text)) {
                 return;
             }
