@@ -72,7 +72,7 @@ public class ExamProgressFragment extends Fragment {
         // This catch only covers building and starting the task. Exceptions thrown inside
         // doInBackground are not caught here.
         try {
-            AsyncTask<Void, Void, Boolean> initTableData = new AsyncTask<Void, Void, Boolean>() {
+            new AsyncTask<Void, Void, Boolean>() {
                 @Override
                 protected Boolean doInBackground(Void... params) {
                     // Runs off the main thread. The service keeps the fetched list, and
@@ -104,8 +104,7 @@ public class ExamProgressFragment extends Fragment {
                     mXListView.stopLoadMore();
                     mXListView.stopRefresh();
                 }
-            };
-            initTableData.execute();
+            }.execute();
         } catch (Exception e) {
             Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
