@@ -46,7 +46,7 @@ public class ExamListActivity extends BaseActivity implements ExamListItemAdapte
 	@Override
 	protected void processLogic()
 	{
-		getUserInfo();
+		loadExamList();
 	}
 	
 	@Override
@@ -117,7 +117,7 @@ public class ExamListActivity extends BaseActivity implements ExamListItemAdapte
 							Intent intent = new Intent(ExamListActivity.this, DoodleActivity.class);
 							// Started without requesting a result, unlike ExamListFragment, so
 							// nothing from the doodle screen comes back here.
-							intent.putExtra("key_doodle_params", params);
+							intent.putExtra(DoodleActivity.KEY_PARAMS, params);
 							ExamListActivity.this.startActivity(intent);
 						}else {
 							showErrorDialog(mNanHaoService.getMessage());
@@ -163,7 +163,7 @@ public class ExamListActivity extends BaseActivity implements ExamListItemAdapte
 		}
 	}
 
-	private void getUserInfo() {
+	private void loadExamList() {
 		new AsyncTask<Void, Void, Boolean>()
 		{
 			@Override

@@ -59,7 +59,7 @@ public class ExamMainActivity extends AppCompatActivity{
 
         // The fragments must exist before switchPages, which indexes mFragments.
         initFragments();
-        initMagicIndicator1();
+        initMagicIndicator();
         // Selects tab 0 without animation. Indicator and container are updated as a pair here and
         // in every tab click, which keeps them in step.
         mFragmentContainerHelper.handlePageSelected(0, false);
@@ -108,7 +108,7 @@ public class ExamMainActivity extends AppCompatActivity{
         for (int i = 2; i < CHANNELS.length; i++) {
             TestFragment fragment = new TestFragment();
             bundle = new Bundle();
-            bundle.putString("extra_text", CHANNELS[i]);
+            bundle.putString(TestFragment.EXTRA_TEXT, CHANNELS[i]);
             fragment.setArguments(bundle);
             mFragments.add(fragment);
         }
@@ -122,7 +122,7 @@ public class ExamMainActivity extends AppCompatActivity{
         }
     }
 
-    private void initMagicIndicator1() {
+    private void initMagicIndicator() {
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator_Main);
         magicIndicator.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(this);

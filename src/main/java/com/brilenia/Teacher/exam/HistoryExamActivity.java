@@ -76,7 +76,7 @@ public class HistoryExamActivity extends BaseActivity {
                 // index is the one passed to the service to pick the marked paper.
                 position = position - 1;
                     AlreadymarklistInfo alreadymarklistInfo = (AlreadymarklistInfo) adapter.getItem(position);
-                    new OnAlreadyTask().execute((Integer) position);
+                    new OnAlreadyTask().execute(position);
             }
         });
         mArbitration = getIntent().getBooleanExtra(KEY_ARBITRATION, false);
@@ -173,9 +173,7 @@ public class HistoryExamActivity extends BaseActivity {
 
                 Intent intent = new Intent(HistoryExamActivity.this,
                         mArbitration ? DoodleArbitrationActivity.class : DoodleActivity.class);
-                // DoodleParams travel to the marking screen as an intent extra under
-                // "key_doodle_params".
-                intent.putExtra("key_doodle_params", params);
+                intent.putExtra(DoodleArbitrationActivity.KEY_PARAMS, params);
                 startActivity(intent);
             } else {  //获取失败，提示用户无法做题
                 showErrorDialog(mNanHaoService.getMessage());
@@ -216,7 +214,7 @@ public class HistoryExamActivity extends BaseActivity {
             return new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    new OnAlreadyTask().execute((Integer) position);
+                    new OnAlreadyTask().execute(position);
                 }
             };
         }

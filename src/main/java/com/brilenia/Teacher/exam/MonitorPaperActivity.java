@@ -54,7 +54,7 @@ public class MonitorPaperActivity extends BaseActivity implements AdapterView.On
 		tv.setText("科目阅卷进度");
 		
 		TextView projectName_TV=(TextView) findViewById(R.id.Monitor_Paper_ProjectName_TV);
-		projectName_TV.setText(projectInfo.getProjectname());;
+		projectName_TV.setText(projectInfo.getProjectname());
 		
 		mXListView = (XListView) findViewById(R.id.Exam_Monitor_PaperLV);
 		adapter=new MonitorPaperItemAdapter(mContext);
@@ -95,7 +95,7 @@ public class MonitorPaperActivity extends BaseActivity implements AdapterView.On
 		new AsyncTask<Void, Void, Boolean>() {
 
 			@Override
-			protected Boolean doInBackground(Void... arg0) {
+			protected Boolean doInBackground(Void... params) {
                 //调用接口函数
 				return mNanHaoService.GetMonitorProjectdetailjindu(projectInfo.getProjectid());
 			}

@@ -58,7 +58,7 @@ public class MonitorQuestionActivity extends BaseActivity implements AdapterView
 		
 		TextView projectName_TV=(TextView) findViewById(R.id.Monitor_Question_ProjectName_TV);
 		// The title shows the project name, then the subject on a second line.
-		projectName_TV.setText(projectInfo.getProjectname()+"\n"+monitorPaperInfo.getSubject());;
+		projectName_TV.setText(projectInfo.getProjectname()+"\n"+monitorPaperInfo.getSubject());
 		
 		mXListView = (XListView) findViewById(R.id.Exam_Monitor_QuestionLV);
 		adapter=new MonitorQuestionItemAdapter(mContext);
@@ -100,7 +100,7 @@ public class MonitorQuestionActivity extends BaseActivity implements AdapterView
 		new AsyncTask<Void, Void, Boolean>() {
 
 			@Override
-			protected Boolean doInBackground(Void... arg0) {
+			protected Boolean doInBackground(Void... params) {
                 //调用接口函数
 				return mNanHaoService.GetMonitorPaperdetailjindu(monitorPaperInfo.getId());
 			}
