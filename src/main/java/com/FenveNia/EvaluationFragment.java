@@ -889,7 +889,7 @@ public class EvaluationFragment extends Fragment
 					return 1;
 				}
 			}
-			if(mNanHaoService.getCurrentExamTaskInfo()==null || mEvaluationView.getForeground_2()==null){
+			if(mNanHaoService.getCurrentExamTaskInfo()==null || mEvaluationView.getOverlayBitmap()==null){
                 return 2;
             }
 			
@@ -898,7 +898,7 @@ public class EvaluationFragment extends Fragment
 					fullScore,
 					smallscores,
 					mSPPaperMark.getSelectedItemPosition(),
-					mEvaluationView.getForeground_2(), 0))
+					mEvaluationView.getOverlayBitmap(), 0))
 			{
 				// After a successful submit, refresh the list of already-marked tasks.
 				mNanHaoService.GetAlreadymarklistFromNet();

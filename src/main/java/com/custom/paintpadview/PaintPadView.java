@@ -48,7 +48,7 @@ public class PaintPadView extends View
         return this.foreground;
     }
 
-    public final Bitmap getForeground_2()
+    public final Bitmap getOverlayBitmap()
     {
         return this.overlay;
     }
@@ -67,7 +67,7 @@ public class PaintPadView extends View
     {
         super.onDetachedFromWindow();
         // removeOnGlobalLayoutListener only exists from API 16.
-        if (android.os.Build.VERSION.SDK_INT < 16)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
             getViewTreeObserver().removeGlobalOnLayoutListener(this.touchHandler);
         else
             getViewTreeObserver().removeOnGlobalLayoutListener(this.touchHandler);
@@ -84,9 +84,9 @@ public class PaintPadView extends View
             // is drawn with the matrix straight onto the view canvas.
             if (this.drawing != null)
                 this.drawing.draw(this.foregroundCanvas);
-            this.overlayCanvas.drawBitmap(this.background, 0.0F, 0.0F, new Paint(4));
-            this.overlayCanvas.drawBitmap(this.foreground, 0.0F, 0.0F, new Paint(4));
-            canvas.drawBitmap(this.overlay, this.imageMatrix, new Paint(4));
+            this.overlayCanvas.drawBitmap(this.background, 0.0F, 0.0F, new Paint(Paint.DITHER_FLAG));
+            this.overlayCanvas.drawBitmap(this.foreground, 0.0F, 0.0F, new Paint(Paint.DITHER_FLAG));
+            canvas.drawBitmap(this.overlay, this.imageMatrix, new Paint(Paint.DITHER_FLAG));
             if (this.drawing != null)
                 this.drawing.drawLogo(this.imageMatrix, canvas);
         }
@@ -95,19 +95,19 @@ public class PaintPadView extends View
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        int mode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int mode2 = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int width;
-        // For a mode other than the one tested, the size comes from the background bitmap, or 0
-        // with no background.
-        if (mode != 1073741824)
+        // For a mode other than EXACTLY, the size comes from the background bitmap, or 0 with no
+        // background.
+        if (widthMode != MeasureSpec.EXACTLY)
             width = (this.background != null) ? this.background.getWidth() : 0;
         else
             width = widthSize;
         int height;
-        if (mode2 != 1073741824)
+        if (heightMode != MeasureSpec.EXACTLY)
             height = (this.background != null) ? this.background.getHeight() : 0;
         else
             height = heightSize;

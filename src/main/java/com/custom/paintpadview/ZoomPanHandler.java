@@ -79,22 +79,22 @@ class ZoomPanHandler implements ViewTreeObserver.OnGlobalLayoutListener, View.On
     public boolean onScale(ScaleGestureDetector detector)
     {
         float currentScale = this.getCurrentScale();
-        float f2 = detector.getScaleFactor();
-        float f3;
+        float scaleFactor = detector.getScaleFactor();
+        float newScale;
         if (this.view.overlay == null)
             return true;
         // Zoom is only allowed inward below 4x or outward above minScale, and the factor is then
         // clamped into that range. Example: scale 3.5 with factor 1.5 would give 5.25, so the
         // factor becomes 4 / 3.5 ≈ 1.14.
-        if ((currentScale < 4.0F && f2 > 1.0F)
-                || (currentScale > this.minScale && f2 < 1.0F))
+        if ((currentScale < 4.0F && scaleFactor > 1.0F)
+                || (currentScale > this.minScale && scaleFactor < 1.0F))
         {
-            f3 = f2 * currentScale;
-            if (f3 < this.minScale)
-                f2 = this.minScale / currentScale;
-            if (f2 * currentScale > 4.0F)
-                f2 = 4.0F / currentScale;
-            this.matrix.postScale(f2, f2, detector.getFocusX(),
+            newScale = scaleFactor * currentScale;
+            if (newScale < this.minScale)
+                scaleFactor = this.minScale / currentScale;
+            if (scaleFactor * currentScale > 4.0F)
+                scaleFactor = 4.0F / currentScale;
+            this.matrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(),
                     detector.getFocusY());
             alignImage();
             this.view.setImageMatrix(this.matrix);
@@ -164,13 +164,12 @@ class ZoomPanHandler implements ViewTreeObserver.OnGlobalLayoutListener, View.On
      */
     private RectF getImageRect()
     {
-        Matrix matrix = this.matrix;
         RectF rectF = new RectF();
         if (this.view.overlay != null)
         {
             rectF.set(0.0F, 0.0F, this.view.overlay.getWidth(),
                     this.view.overlay.getHeight());
-            matrix.mapRect(rectF);
+            this.matrix.mapRect(rectF);
         }
         return rectF;
     }
@@ -194,34 +193,34 @@ class ZoomPanHandler implements ViewTreeObserver.OnGlobalLayoutListener, View.On
             return true;
         }
         this.scaleDetector.onTouchEvent(motionEvent);
-        int i = motionEvent.getPointerCount();
+        int pointerCount = motionEvent.getPointerCount();
         float f2 = 0.0F;
         float f3 = 0.0F;
-        int j = 0;
-        float f4;
-        float f5;
+        int pointerIndex = 0;
+        float centroidX;
+        float centroidY;
         RectF imageRect;
         float f6;
         float f7;
         // Panning follows the centroid of all pointers.
-        for (; j < i;)
+        for (; pointerIndex < pointerCount;)
         {
-            f2 += motionEvent.getX(j);
-            f3 += motionEvent.getY(j);
+            f2 += motionEvent.getX(pointerIndex);
+            f3 += motionEvent.getY(pointerIndex);
 
-            j += 1;
+            pointerIndex += 1;
         }
-        f4 = f2 / i;
-        f5 = f3 / i;
+        centroidX = f2 / pointerCount;
+        centroidY = f3 / pointerCount;
         // Adding or lifting a finger makes the centroid jump. Resetting the last position keeps
         // that jump from being applied as a pan.
-        if (i != this.lastPointerCount)
+        if (pointerCount != this.lastPointerCount)
         {
             this.dragging = false;
-            this.lastX = f4;
-            this.lastY = f5;
+            this.lastX = centroidX;
+            this.lastY = centroidY;
         }
-        this.lastPointerCount = i;
+        this.lastPointerCount = pointerCount;
         imageRect = this.getImageRect();
         switch (motionEvent.getAction())
         {
@@ -242,8 +241,8 @@ class ZoomPanHandler implements ViewTreeObserver.OnGlobalLayoutListener, View.On
                 this.view.getParent().requestDisallowInterceptTouchEvent(true);
             }
             Log.e(TAG, "ACTION_MOVE");
-            f6 = f4 - this.lastX;
-            f7 = f5 - this.lastY;
+            f6 = centroidX - this.lastX;
+            f7 = centroidY - this.lastY;
             if (!this.dragging)
             {
                 this.dragging = (Math.sqrt((f6 * f6) + (f7 * f7)) >= 0);
@@ -304,8 +303,8 @@ class ZoomPanHandler implements ViewTreeObserver.OnGlobalLayoutListener, View.On
                 this.matrix.postTranslate(f8, f3);
                 this.view.setImageMatrix(this.matrix);
             }
-            this.lastX = f4;
-            this.lastY = f5;
+            this.lastX = centroidX;
+            this.lastY = centroidY;
             break;
         case MotionEvent.ACTION_DOWN:
             if (imageRect.width() > this.view.getWidth()
@@ -318,17 +317,15 @@ class ZoomPanHandler implements ViewTreeObserver.OnGlobalLayoutListener, View.On
         return true;
     }
     
-    public ZoomPanHandler(PaintPadView paramPaintPadView, Context context)
+    public ZoomPanHandler(PaintPadView padView, Context context)
     {
-        this.scaleDetector = null;
         this.canScrollY = true;
         this.canScrollX = true;
-        this.view = paramPaintPadView;
+        this.view = padView;
         this.matrix = new Matrix();
         this.TAG = ZoomPanHandler.class.getSimpleName();
         this.minScale = 1.0F;
         this.matrixValues = new float[9];
-        this.scaleDetector = null;
         this.gestureDetector = new GestureDetector(context,
                 new DoubleTapDetector(this));
         this.scaleDetector = new ScaleGestureDetector(context,
