@@ -35,7 +35,7 @@ public class CustomPagedTable extends LinearLayout {
 
 	Context context;
 	boolean autoMeasureRows;
-	boolean[] unusedFlags;
+	boolean[] selectedRows;
 	TableDataAdapter adapter;
 	float cellTextSize;
 	int cellTextColor;
@@ -49,8 +49,8 @@ public class CustomPagedTable extends LinearLayout {
 	LinearLayout headerContainer;
 	private LinearLayout contentContainer;
 	Spinner pageSpinner;
-	int scratchCountOne = 0;
-	int scratchCountTwo = 0;
+	int pageStartRow = 0;
+	int pageEndRow = 0;
 	/**
 	 * Set by measureRowsPerPage, setSingleRowPerPage, setTableRow and setTableSize. Only
 	 * setTableRow also clears autoMeasureRows.
@@ -58,7 +58,7 @@ public class CustomPagedTable extends LinearLayout {
 	int rowsPerPage;
 	TextView totalRowsView;
 	TextView pageCountView;
-	int unusedInt;
+	int totalRows;
 	boolean customHeaderSet;
 	int borderThickness;
 	int borderColor;
@@ -132,9 +132,9 @@ public class CustomPagedTable extends LinearLayout {
 		// 边框颜色
 		borderColor = 0xFF0000FF;
 
-		scratchCountOne = 0;
+		pageStartRow = 0;
 
-		scratchCountTwo = 0;
+		pageEndRow = 0;
 
 		// This 3dp value, not the 1dp above, is the thickness in effect after construction.
 		borderThickness = DisplayUtil.dip2px(this.context, 3);

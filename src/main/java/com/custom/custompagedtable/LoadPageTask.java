@@ -34,25 +34,25 @@ final class LoadPageTask extends AsyncTask
 			CustomPagedTable.setSingleRowPerPage(table);
 		CustomPagedTable customPagedTable = table;
 		int i = table.adapter.getTotalRows();
-		customPagedTable.unusedInt = i;
+		customPagedTable.totalRows = i;
 		// The flag array is made only once, sized to the first total row count. Later loads keep
 		// it as it is.
-		if(table.unusedFlags == null)
-			table.unusedFlags = new boolean[table.unusedInt];
-		table.scratchCountOne = 0;
+		if(table.selectedRows == null)
+			table.selectedRows = new boolean[table.totalRows];
+		table.pageStartRow = 0;
 		customPagedTable = table;
 		// First page bounds. Example: 45 rows with 20 per page gives rows 0..19. With 5 rows it
 		// gives 0..4.
-		if(table.unusedInt < table.rowsPerPage)
-			i = table.unusedInt;
+		if(table.totalRows < table.rowsPerPage)
+			i = table.totalRows;
 		else
 			i = table.rowsPerPage;
-		customPagedTable.scratchCountTwo = i - 1;
+		customPagedTable.pageEndRow = i - 1;
 		PageData pagedata = new PageData((byte)0);
 		pagedata.colHeaders = table.adapter.getColHeaders();
-		pagedata.rows = table.adapter.getRows(table.scratchCountOne, table.scratchCountTwo);
+		pagedata.rows = table.adapter.getRows(table.pageStartRow, table.pageEndRow);
 		// the last row index follows the number of rows actually returned
-		customPagedTable.scratchCountTwo = table.scratchCountOne + pagedata.rows.size() - 1;
+		customPagedTable.pageEndRow = table.pageStartRow + pagedata.rows.size() - 1;
 		return pagedata;
 	}
 
@@ -70,13 +70,13 @@ final class LoadPageTask extends AsyncTask
 		// Page count is total rows divided by the rows on this page, rounded up. Example: 45 / 20
 		// gives 3. With 0 rows and none returned, 0/0 gives NaN, which casts to 0, so the spinner
 		// is left unchanged.
-		double d = table.unusedInt;
-		double d1 = (table.scratchCountTwo - table.scratchCountOne) + 1;
+		double d = table.totalRows;
+		double d1 = (table.pageEndRow - table.pageStartRow) + 1;
 		obj2 = table;
 		Double.isNaN(d);
 		Double.isNaN(d1);
 		int i = (int)Math.ceil(d / d1);
-		((CustomPagedTable) (obj2)).totalRowsView.setText((new StringBuilder("\u603B\u5171")).append(table.unusedInt).append("\u6761\u6570\u636E").toString());
+		((CustomPagedTable) (obj2)).totalRowsView.setText((new StringBuilder("\u603B\u5171")).append(table.totalRows).append("\u6761\u6570\u636E").toString());
 		table.pageCountView.setText((new StringBuilder("\u5171")).append(i).append("\u9875").toString());
 		if(i > 0)
 		{

@@ -30,7 +30,7 @@ final class NavButtonListener
             
         case 0:
             // A start row of at least rowsPerPage means the current page is not the first.
-            if (table.scratchCountOne >= table.rowsPerPage && table.rowsPerPage > 0)
+            if (table.pageStartRow >= table.rowsPerPage && table.rowsPerPage > 0)
             {
                 table.pageSpinner.setSelection(0);
             }
@@ -42,7 +42,7 @@ final class NavButtonListener
             
         case 1:
             // The spinner check also keeps the selection from going below position 0.
-            if (table.scratchCountOne >= table.rowsPerPage && table.rowsPerPage > 0 && table.pageSpinner.getSelectedItemPosition() > 0)
+            if (table.pageStartRow >= table.rowsPerPage && table.rowsPerPage > 0 && table.pageSpinner.getSelectedItemPosition() > 0)
             {
                 CustomPagedTable customPagedTable = table;
                 table.pageSpinner.setSelection(customPagedTable.pageSpinner.getSelectedItemPosition() - 1);
@@ -56,7 +56,7 @@ final class NavButtonListener
         case 2:
             // Rows remain after the current page when its last row is before total-1. The spinner
             // count check keeps the selection within range.
-            if (table.scratchCountTwo >= 0 && table.scratchCountTwo < table.unusedInt - 1 && table.rowsPerPage > 0 && table.pageSpinner.getSelectedItemPosition() + 1 < table.pageSpinner.getCount())
+            if (table.pageEndRow >= 0 && table.pageEndRow < table.totalRows - 1 && table.rowsPerPage > 0 && table.pageSpinner.getSelectedItemPosition() + 1 < table.pageSpinner.getCount())
             {
                 CustomPagedTable customPagedTable_1 = table;
                 table.pageSpinner.setSelection(customPagedTable_1.pageSpinner.getSelectedItemPosition() + 1);
@@ -68,7 +68,7 @@ final class NavButtonListener
             break;
             
         case 3:
-            if (table.scratchCountTwo >= 0 && table.scratchCountTwo < table.unusedInt - 1 && table.rowsPerPage > 0)
+            if (table.pageEndRow >= 0 && table.pageEndRow < table.totalRows - 1 && table.rowsPerPage > 0)
             {
                 // An empty spinner has no last position, so nothing is selected.
                 if (table.pageSpinner.getCount() > 0)

@@ -22,17 +22,17 @@ final class PageSelectListener
         if (this.table.adapter != null)
         {
             CustomPagedTable customPagedTable = this.table;
-            customPagedTable.scratchCountOne = customPagedTable.rowsPerPage * i;
+            customPagedTable.pageStartRow = customPagedTable.rowsPerPage * i;
             customPagedTable = this.table;
             // Page i covers rows i*rowsPerPage up to the lesser of the next page start and the
             // total, minus one. Example: page 2 of 45 rows at 20 per page gives 40..44.
             i = (1 + i) * customPagedTable.rowsPerPage;
             int j;
-            if (i > table.unusedInt)
-                j = table.unusedInt;
+            if (i > table.totalRows)
+                j = table.totalRows;
             else
                 j = i;
-            customPagedTable.scratchCountTwo = j - 1;
+            customPagedTable.pageEndRow = j - 1;
             (new RefreshTask(this.table, (byte)0)).execute(new Object[] {
                 null
             });

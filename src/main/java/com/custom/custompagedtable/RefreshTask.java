@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 /**
- * Reloads the rows between scratchCountOne and scratchCountTwo, as set by PageSelectListener, and
+ * Reloads the rows between pageStartRow and pageEndRow, as set by PageSelectListener, and
  * redraws the table with them.
  */
 final class RefreshTask extends AsyncTask
@@ -28,10 +28,10 @@ final class RefreshTask extends AsyncTask
         CustomPagedTable customPagedTable = table;
         PageData pagedata = new PageData((byte)0);
         pagedata.colHeaders = table.adapter.getColHeaders();
-        pagedata.rows = table.adapter.getRows(table.scratchCountOne, table.scratchCountTwo);
+        pagedata.rows = table.adapter.getRows(table.pageStartRow, table.pageEndRow);
         // The last row index is trimmed to the rows actually returned, so the nav checks see the
         // real page end.
-        table.scratchCountTwo = table.scratchCountOne + pagedata.rows.size() - 1;
+        table.pageEndRow = table.pageStartRow + pagedata.rows.size() - 1;
         return pagedata;
     }
     

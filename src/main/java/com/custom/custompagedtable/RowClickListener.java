@@ -32,9 +32,9 @@ final class RowClickListener
         {
             // A flag set here is never cleared by this class. The index is page start plus
             // rowIndex, as in RowView.
-            rowView.table.unusedFlags[rowView.table.scratchCountOne + rowView.rowIndex] = true;
+            rowView.table.selectedRows[rowView.table.pageStartRow + rowView.rowIndex] = true;
             TextView textView;
-            for (Iterator iterator = rowView.cellViews.iterator(); iterator.hasNext(); textView.setTextColor(rowView.table.unusedFlags[rowView.table.scratchCountOne + rowView.rowIndex] ? Color.GREEN : Color.RED))
+            for (Iterator iterator = rowView.cellViews.iterator(); iterator.hasNext(); textView.setTextColor(rowView.table.selectedRows[rowView.table.pageStartRow + rowView.rowIndex] ? Color.GREEN : Color.RED))
                 textView = (TextView)iterator.next();
 
 

@@ -71,7 +71,7 @@ final class RowView extends LinearLayout
             // start plus rowIndex: green if flagged, otherwise red. A negative rowIndex always
             // uses cellTextColor.
             if (table.contentSelectable && rowIndex >= 0)
-                j = (table.unusedFlags[table.scratchCountOne + rowIndex]) ? Color.GREEN : Color.RED;
+                j = (table.selectedRows[table.pageStartRow + rowIndex]) ? Color.GREEN : Color.RED;
             else
                 j = table.cellTextColor;
 
