@@ -24,7 +24,7 @@ final class LoadPageTask extends AsyncTask
 	}
 
 	@Override
-	protected final Object doInBackground(Object arrayOfVoid[])
+	protected final Object doInBackground(Object params[])
 	{
 		// Rows are measured, and rowsPerPage computed when it is not positive, before rowsPerPage
 		// is used for the page bounds.
@@ -32,67 +32,57 @@ final class LoadPageTask extends AsyncTask
 			CustomPagedTable.measureRowsPerPage(table);
 		if(table.rowsPerPage <= 0)
 			CustomPagedTable.setSingleRowPerPage(table);
-		CustomPagedTable customPagedTable = table;
-		int i = table.adapter.getTotalRows();
-		customPagedTable.totalRows = i;
+		int rowCount = table.adapter.getTotalRows();
+		table.totalRows = rowCount;
 		// The flag array is made only once, sized to the first total row count. Later loads keep
 		// it as it is.
 		if(table.selectedRows == null)
 			table.selectedRows = new boolean[table.totalRows];
 		table.pageStartRow = 0;
-		customPagedTable = table;
 		// First page bounds. Example: 45 rows with 20 per page gives rows 0..19. With 5 rows it
 		// gives 0..4.
 		if(table.totalRows < table.rowsPerPage)
-			i = table.totalRows;
+			rowCount = table.totalRows;
 		else
-			i = table.rowsPerPage;
-		customPagedTable.pageEndRow = i - 1;
+			rowCount = table.rowsPerPage;
+		table.pageEndRow = rowCount - 1;
 		PageData pagedata = new PageData((byte)0);
 		pagedata.colHeaders = table.adapter.getColHeaders();
 		pagedata.rows = table.adapter.getRows(table.pageStartRow, table.pageEndRow);
 		// the last row index follows the number of rows actually returned
-		customPagedTable.pageEndRow = table.pageStartRow + pagedata.rows.size() - 1;
+		table.pageEndRow = table.pageStartRow + pagedata.rows.size() - 1;
 		return pagedata;
 	}
 
 	@Override
 	protected final void onPostExecute(Object obj)
 	{
-		Object obj1 = (PageData)obj;
-		table.setTableMeasuredColWidth(((PageData) (obj1)));
-		CustomPagedTable customPagedTable = table;
-		Object obj2 = obj1;
-		customPagedTable.setTableHeader(((PageData) (obj2)).colHeaders);
-		customPagedTable = table;
-		obj2 = obj1;
-		customPagedTable.setTableContent(((PageData) (obj2)).rows);
+		PageData pagedata = (PageData)obj;
+		table.setTableMeasuredColWidth(pagedata);
+		table.setTableHeader(pagedata.colHeaders);
+		table.setTableContent(pagedata.rows);
 		// Page count is total rows divided by the rows on this page, rounded up. Example: 45 / 20
 		// gives 3. With 0 rows and none returned, 0/0 gives NaN, which casts to 0, so the spinner
 		// is left unchanged.
-		double d = table.totalRows;
-		double d1 = (table.pageEndRow - table.pageStartRow) + 1;
-		obj2 = table;
-		Double.isNaN(d);
-		Double.isNaN(d1);
-		int i = (int)Math.ceil(d / d1);
-		((CustomPagedTable) (obj2)).totalRowsView.setText((new StringBuilder("\u603B\u5171")).append(table.totalRows).append("\u6761\u6570\u636E").toString());
-		table.pageCountView.setText((new StringBuilder("\u5171")).append(i).append("\u9875").toString());
-		if(i > 0)
+		double totalRows = table.totalRows;
+		double pageRows = (table.pageEndRow - table.pageStartRow) + 1;
+		int pageCount = (int)Math.ceil(totalRows / pageRows);
+		table.totalRowsView.setText((new StringBuilder("\u603B\u5171")).append(table.totalRows).append("\u6761\u6570\u636E").toString());
+		table.pageCountView.setText((new StringBuilder("\u5171")).append(pageCount).append("\u9875").toString());
+		if(pageCount > 0)
 		{
-			Object obj3[] = new String[i];
+			String pageLabels[] = new String[pageCount];
 			int j = 0;
 			do
 			{
-				if(j >= i)
+				if(j >= pageCount)
 					break;
 				// Spinner entries are 1-based labels. Their positions stay 0-based page indexes
 				// for PageSelectListener.
-				obj3[j] = Integer.toString(j + 1);
+				pageLabels[j] = Integer.toString(j + 1);
 				j++;
 			} while(true);
-			obj1 = new ArrayAdapter(table.context, android.R.layout.simple_spinner_item, ((Object []) (obj3)));
-			table.pageSpinner.setAdapter(((android.widget.SpinnerAdapter) (obj1)));
+			table.pageSpinner.setAdapter(new ArrayAdapter(table.context, android.R.layout.simple_spinner_item, pageLabels));
 			CustomPagedTable.invalidateTable(table);
 		}
 		progressDialog.dismiss();

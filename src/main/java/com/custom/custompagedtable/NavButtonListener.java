@@ -14,10 +14,10 @@ final class NavButtonListener
     private int action;
     private CustomPagedTable table;
     
-    public NavButtonListener(CustomPagedTable customPagedTable, int i)
+    public NavButtonListener(CustomPagedTable customPagedTable, int action)
     {
         this.table = customPagedTable;
-        this.action = i;
+        this.action = action;
     }
     
     @Override
@@ -36,7 +36,7 @@ final class NavButtonListener
             }
             else
             {
-                Toast.makeText(table.getContext(), "\u5DF2\u7ECF\u662F\u7B2C\u4E00\u9875", 0).show();     
+                Toast.makeText(table.getContext(), "\u5DF2\u7ECF\u662F\u7B2C\u4E00\u9875", Toast.LENGTH_SHORT).show();     
             }
             break;
             
@@ -44,12 +44,11 @@ final class NavButtonListener
             // The spinner check also keeps the selection from going below position 0.
             if (table.pageStartRow >= table.rowsPerPage && table.rowsPerPage > 0 && table.pageSpinner.getSelectedItemPosition() > 0)
             {
-                CustomPagedTable customPagedTable = table;
-                table.pageSpinner.setSelection(customPagedTable.pageSpinner.getSelectedItemPosition() - 1);
+                table.pageSpinner.setSelection(table.pageSpinner.getSelectedItemPosition() - 1);
             }
             else
             {
-                Toast.makeText(table.getContext(), "\u5DF2\u7ECF\u662F\u7B2C\u4E00\u9875", 0).show();
+                Toast.makeText(table.getContext(), "\u5DF2\u7ECF\u662F\u7B2C\u4E00\u9875", Toast.LENGTH_SHORT).show();
             }
             break;
             
@@ -58,12 +57,11 @@ final class NavButtonListener
             // count check keeps the selection within range.
             if (table.pageEndRow >= 0 && table.pageEndRow < table.totalRows - 1 && table.rowsPerPage > 0 && table.pageSpinner.getSelectedItemPosition() + 1 < table.pageSpinner.getCount())
             {
-                CustomPagedTable customPagedTable_1 = table;
-                table.pageSpinner.setSelection(customPagedTable_1.pageSpinner.getSelectedItemPosition() + 1);
+                table.pageSpinner.setSelection(table.pageSpinner.getSelectedItemPosition() + 1);
             }
             else
             {
-                Toast.makeText(table.getContext(), "\u5DF2\u7ECF\u662F\u6700\u540E\u4E00\u9875", 0).show();
+                Toast.makeText(table.getContext(), "\u5DF2\u7ECF\u662F\u6700\u540E\u4E00\u9875", Toast.LENGTH_SHORT).show();
             }
             break;
             
@@ -78,7 +76,7 @@ final class NavButtonListener
             }
             else
             {
-                Toast.makeText(table.getContext(), "\u5DF2\u7ECF\u662F\u6700\u540E\u4E00\u9875", 0).show();
+                Toast.makeText(table.getContext(), "\u5DF2\u7ECF\u662F\u6700\u540E\u4E00\u9875", Toast.LENGTH_SHORT).show();
             }
             break;
 

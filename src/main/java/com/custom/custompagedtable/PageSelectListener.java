@@ -17,22 +17,20 @@ final class PageSelectListener
     }
     
     @Override
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long l)
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id)
     {
         if (this.table.adapter != null)
         {
-            CustomPagedTable customPagedTable = this.table;
-            customPagedTable.pageStartRow = customPagedTable.rowsPerPage * i;
-            customPagedTable = this.table;
+            table.pageStartRow = table.rowsPerPage * position;
             // Page i covers rows i*rowsPerPage up to the lesser of the next page start and the
             // total, minus one. Example: page 2 of 45 rows at 20 per page gives 40..44.
-            i = (1 + i) * customPagedTable.rowsPerPage;
-            int j;
-            if (i > table.totalRows)
-                j = table.totalRows;
+            int nextPageStart = (1 + position) * table.rowsPerPage;
+            int endRow;
+            if (nextPageStart > table.totalRows)
+                endRow = table.totalRows;
             else
-                j = i;
-            customPagedTable.pageEndRow = j - 1;
+                endRow = nextPageStart;
+            table.pageEndRow = endRow - 1;
             (new RefreshTask(this.table, (byte)0)).execute(new Object[] {
                 null
             });

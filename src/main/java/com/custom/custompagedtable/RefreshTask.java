@@ -23,9 +23,8 @@ final class RefreshTask extends AsyncTask
     }
     
     @Override
-    protected final Object doInBackground(Object arrayOfVoid[])
+    protected final Object doInBackground(Object params[])
     {
-        CustomPagedTable customPagedTable = table;
         PageData pagedata = new PageData((byte)0);
         pagedata.colHeaders = table.adapter.getColHeaders();
         pagedata.rows = table.adapter.getRows(table.pageStartRow, table.pageEndRow);
@@ -38,10 +37,10 @@ final class RefreshTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PageData)obj;
-        table.setTableMeasuredColWidth(((PageData) (obj)));
-        table.setTableHeader(((PageData) (obj)).colHeaders);
-        table.setTableContent(((PageData) (obj)).rows);
+        PageData pagedata = (PageData)obj;
+        table.setTableMeasuredColWidth(pagedata);
+        table.setTableHeader(pagedata.colHeaders);
+        table.setTableContent(pagedata.rows);
         // Layout is requested on the table and its parts after the new content is set, so they are
         // measured again.
         table.requestLayout();
