@@ -512,7 +512,7 @@ public class CustomPagedTable extends LinearLayout {
 		HLine line2 = new HLine(context);
 		line2.setBorder(borderColor, borderThickness);
 		headerContainer.addView(line2);
-		this.colWidths = ((int[]) colWidths.clone());
+		this.colWidths = colWidths.clone();
 	}
 
 	/**
