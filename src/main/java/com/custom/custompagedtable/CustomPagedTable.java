@@ -140,7 +140,7 @@ public class CustomPagedTable extends LinearLayout {
 		borderThickness = DisplayUtil.dip2px(this.context, 3);
 		// A single instance is kept so that onDetachedFromWindow removes exactly the listener
 		// onAttachedToWindow added.
-		layoutListener = new LayoutListener(this, (byte) 0);
+		layoutListener = new LayoutListener(this);
 
 		// 单元格的内边距
 		paddingLeft = DisplayUtil.dip2px(this.context, 10);
@@ -255,7 +255,7 @@ public class CustomPagedTable extends LinearLayout {
 				LayoutParams pageSpinnerLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				pageSpinner.setLayoutParams(pageSpinnerLp);
 				pageSpinner.setRight(DisplayUtil.dip2px(context, 10));
-				pageSpinner.setOnItemSelectedListener(new PageSelectListener(this, (byte) 0));
+				pageSpinner.setOnItemSelectedListener(new PageSelectListener(this));
 				toolbar.addView(pageSpinner);
 			}
 		}

@@ -7,7 +7,7 @@ final class LayoutListener
 {
     private CustomPagedTable table;
     
-    private LayoutListener(CustomPagedTable customPagedTable)
+    LayoutListener(CustomPagedTable customPagedTable)
     {
         this.table = customPagedTable;
     }
@@ -21,14 +21,9 @@ final class LayoutListener
         {
             CustomPagedTable.clearNeedsRedraw(table);
             if(table.adapter != null)
-                (new LoadPageTask(table, (byte)0)).execute(new Object[] {
+                (new LoadPageTask(table)).execute(new Object[] {
                     null
                 }); 
         }
-    }
-    
-    LayoutListener(CustomPagedTable customPagedTable, byte byte0)
-    {
-        this(customPagedTable);
     }
 }

@@ -13,14 +13,9 @@ final class LoadPageTask extends AsyncTask
 	private CustomPagedTable table;
 	private ProgressDialog progressDialog;
 
-	private LoadPageTask(CustomPagedTable customPagedTable)
+	LoadPageTask(CustomPagedTable customPagedTable)
 	{
 		this.table = customPagedTable;
-	}
-
-	LoadPageTask(CustomPagedTable customPagedTable, byte byte0)
-	{
-		this(customPagedTable);
 	}
 
 	@Override
@@ -46,7 +41,7 @@ final class LoadPageTask extends AsyncTask
 		else
 			rowCount = table.rowsPerPage;
 		table.pageEndRow = rowCount - 1;
-		PageData pagedata = new PageData((byte)0);
+		PageData pagedata = new PageData();
 		pagedata.colHeaders = table.adapter.getColHeaders();
 		pagedata.rows = table.adapter.getRows(table.pageStartRow, table.pageEndRow);
 		// the last row index follows the number of rows actually returned

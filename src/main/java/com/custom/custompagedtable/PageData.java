@@ -9,13 +9,4 @@ final class PageData
 {
     public String colHeaders[];
     public ArrayList rows;
-    
-    private PageData()
-    {
-    }
-    
-    PageData(byte byte0)
-    {
-        this();
-    }
 }

@@ -11,7 +11,7 @@ final class PageSelectListener
 {
     private CustomPagedTable table;
     
-    private PageSelectListener(CustomPagedTable customPagedTable)
+    PageSelectListener(CustomPagedTable customPagedTable)
     {
         this.table = customPagedTable;
     }
@@ -31,7 +31,7 @@ final class PageSelectListener
             else
                 endRow = nextPageStart;
             table.pageEndRow = endRow - 1;
-            (new RefreshTask(this.table, (byte)0)).execute(new Object[] {
+            (new RefreshTask(this.table)).execute(new Object[] {
                 null
             });
         }
@@ -40,10 +40,5 @@ final class PageSelectListener
     @Override
     public final void onNothingSelected(AdapterView adapterView)
     {
-    }
-    
-    PageSelectListener(CustomPagedTable customPagedTable, byte byte0)
-    {
-        this(customPagedTable);
     }
 }

@@ -12,20 +12,15 @@ final class RefreshTask extends AsyncTask
     private CustomPagedTable table;
     private ProgressDialog progressDialog;
     
-    private RefreshTask(CustomPagedTable customPagedTable)
+    RefreshTask(CustomPagedTable customPagedTable)
     {
         table = customPagedTable;
-    }
-
-    RefreshTask(CustomPagedTable customPagedTable, byte byte0)
-    {
-        this(customPagedTable);
     }
     
     @Override
     protected final Object doInBackground(Object params[])
     {
-        PageData pagedata = new PageData((byte)0);
+        PageData pagedata = new PageData();
         pagedata.colHeaders = table.adapter.getColHeaders();
         pagedata.rows = table.adapter.getRows(table.pageStartRow, table.pageEndRow);
         // The last row index is trimmed to the rows actually returned, so the nav checks see the

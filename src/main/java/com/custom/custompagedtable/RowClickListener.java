@@ -15,14 +15,9 @@ final class RowClickListener
 {
     private RowView rowView;
 
-    private RowClickListener(RowView rowView)
+    RowClickListener(RowView rowView)
     {
         this.rowView = rowView;
-    }
-
-    RowClickListener(RowView rowView, byte byte0)
-    {
-        this(rowView);
     }
 
     @Override

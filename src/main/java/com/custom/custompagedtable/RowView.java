@@ -29,7 +29,7 @@ final class RowView extends LinearLayout
         rowIndex = index;
         setOrientation(HORIZONTAL);
         setClickable(true);
-        setOnClickListener(new RowClickListener(this, (byte)0));
+        setOnClickListener(new RowClickListener(this));
         // Pressed rows get a translucent dark background. Otherwise the background is transparent.
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[] {
