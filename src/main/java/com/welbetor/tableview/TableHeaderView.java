@@ -49,9 +49,9 @@ class TableHeaderView extends LinearLayout {
             view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_header_even));
 
             //专门用了一个类来管理每列的宽
-            int width = adapter.getColumnWeight(i);
+            int weight = adapter.getColumnWeight(i);
             //此处创建一个长度为0的 LayoutParams 然后用 权重和 和 当前weight来分配屏宽
-            LayoutParams lp = new LayoutParams(0, LayoutParams.MATCH_PARENT, width);
+            LayoutParams lp = new LayoutParams(0, LayoutParams.MATCH_PARENT, weight);
             // With weights 1, 2 and 1, the cells get a quarter, a half and a quarter of the row.
             addView(view, lp);
         }
