@@ -24,7 +24,7 @@ public abstract class Drawing {
 	// 事件
 		public boolean TrackingTouchEvent(int action, float x, float y,
 				Canvas mCanvas) {
-			boolean tag = true;
+			boolean handled = true;
 			switch (action) {
 			case MotionEvent.ACTION_DOWN: // 按钮按下
 
@@ -51,11 +51,11 @@ public abstract class Drawing {
 				break;
 			default:
 				// Other actions are reported as unhandled.
-				tag = false;
+				handled = false;
 				break;
 			}
 
-			return tag;
+			return handled;
 		}
 	    
 	  // 重置各参数数值
