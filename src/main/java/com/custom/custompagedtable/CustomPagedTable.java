@@ -35,7 +35,7 @@ public class CustomPagedTable extends LinearLayout {
 
 	Context context;
 	boolean autoMeasureRows;
-	boolean[] unusedFlags;
+	boolean[] selectedRows;
 	TableDataAdapter adapter;
 	float cellTextSize;
 	int cellTextColor;
@@ -49,8 +49,8 @@ public class CustomPagedTable extends LinearLayout {
 	LinearLayout headerContainer;
 	private LinearLayout contentContainer;
 	Spinner pageSpinner;
-	int scratchCountOne = 0;
-	int scratchCountTwo = 0;
+	int pageStartRow = 0;
+	int pageEndRow = 0;
 	/**
 	 * Set by measureRowsPerPage, setSingleRowPerPage, setTableRow and setTableSize. Only
 	 * setTableRow also clears autoMeasureRows.
@@ -58,7 +58,7 @@ public class CustomPagedTable extends LinearLayout {
 	int rowsPerPage;
 	TextView totalRowsView;
 	TextView pageCountView;
-	int unusedInt;
+	int totalRows;
 	boolean customHeaderSet;
 	int borderThickness;
 	int borderColor;
@@ -132,15 +132,15 @@ public class CustomPagedTable extends LinearLayout {
 		// 边框颜色
 		borderColor = 0xFF0000FF;
 
-		scratchCountOne = 0;
+		pageStartRow = 0;
 
-		scratchCountTwo = 0;
+		pageEndRow = 0;
 
 		// This 3dp value, not the 1dp above, is the thickness in effect after construction.
 		borderThickness = DisplayUtil.dip2px(this.context, 3);
 		// A single instance is kept so that onDetachedFromWindow removes exactly the listener
 		// onAttachedToWindow added.
-		layoutListener = new LayoutListener(this, (byte) 0);
+		layoutListener = new LayoutListener(this);
 
 		// 单元格的内边距
 		paddingLeft = DisplayUtil.dip2px(this.context, 10);
@@ -255,7 +255,7 @@ public class CustomPagedTable extends LinearLayout {
 				LayoutParams pageSpinnerLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				pageSpinner.setLayoutParams(pageSpinnerLp);
 				pageSpinner.setRight(DisplayUtil.dip2px(context, 10));
-				pageSpinner.setOnItemSelectedListener(new PageSelectListener(this, (byte) 0));
+				pageSpinner.setOnItemSelectedListener(new PageSelectListener(this));
 				toolbar.addView(pageSpinner);
 			}
 		}
@@ -512,7 +512,7 @@ public class CustomPagedTable extends LinearLayout {
 		HLine line2 = new HLine(context);
 		line2.setBorder(borderColor, borderThickness);
 		headerContainer.addView(line2);
-		this.colWidths = ((int[]) colWidths.clone());
+		this.colWidths = colWidths.clone();
 	}
 
 	/**

@@ -11,29 +11,27 @@ final class PageSelectListener
 {
     private CustomPagedTable table;
     
-    private PageSelectListener(CustomPagedTable customPagedTable)
+    PageSelectListener(CustomPagedTable customPagedTable)
     {
         this.table = customPagedTable;
     }
     
     @Override
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long l)
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id)
     {
         if (this.table.adapter != null)
         {
-            CustomPagedTable customPagedTable = this.table;
-            customPagedTable.scratchCountOne = customPagedTable.rowsPerPage * i;
-            customPagedTable = this.table;
+            table.pageStartRow = table.rowsPerPage * position;
             // Page i covers rows i*rowsPerPage up to the lesser of the next page start and the
             // total, minus one. Example: page 2 of 45 rows at 20 per page gives 40..44.
-            i = (1 + i) * customPagedTable.rowsPerPage;
-            int j;
-            if (i > table.unusedInt)
-                j = table.unusedInt;
+            int nextPageStart = (1 + position) * table.rowsPerPage;
+            int endRow;
+            if (nextPageStart > table.totalRows)
+                endRow = table.totalRows;
             else
-                j = i;
-            customPagedTable.scratchCountTwo = j - 1;
-            (new RefreshTask(this.table, (byte)0)).execute(new Object[] {
+                endRow = nextPageStart;
+            table.pageEndRow = endRow - 1;
+            (new RefreshTask(this.table)).execute(new Object[] {
                 null
             });
         }
@@ -42,10 +40,5 @@ final class PageSelectListener
     @Override
     public final void onNothingSelected(AdapterView adapterView)
     {
-    }
-    
-    PageSelectListener(CustomPagedTable customPagedTable, byte byte0)
-    {
-        this(customPagedTable);
     }
 }

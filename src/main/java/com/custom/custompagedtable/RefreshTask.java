@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 /**
- * Reloads the rows between scratchCountOne and scratchCountTwo, as set by PageSelectListener, and
+ * Reloads the rows between pageStartRow and pageEndRow, as set by PageSelectListener, and
  * redraws the table with them.
  */
 final class RefreshTask extends AsyncTask
@@ -12,36 +12,30 @@ final class RefreshTask extends AsyncTask
     private CustomPagedTable table;
     private ProgressDialog progressDialog;
     
-    private RefreshTask(CustomPagedTable customPagedTable)
+    RefreshTask(CustomPagedTable customPagedTable)
     {
         table = customPagedTable;
     }
-
-    RefreshTask(CustomPagedTable customPagedTable, byte byte0)
-    {
-        this(customPagedTable);
-    }
     
     @Override
-    protected final Object doInBackground(Object arrayOfVoid[])
+    protected final Object doInBackground(Object params[])
     {
-        CustomPagedTable customPagedTable = table;
-        PageData pagedata = new PageData((byte)0);
+        PageData pagedata = new PageData();
         pagedata.colHeaders = table.adapter.getColHeaders();
-        pagedata.rows = table.adapter.getRows(table.scratchCountOne, table.scratchCountTwo);
+        pagedata.rows = table.adapter.getRows(table.pageStartRow, table.pageEndRow);
         // The last row index is trimmed to the rows actually returned, so the nav checks see the
         // real page end.
-        table.scratchCountTwo = table.scratchCountOne + pagedata.rows.size() - 1;
+        table.pageEndRow = table.pageStartRow + pagedata.rows.size() - 1;
         return pagedata;
     }
     
     @Override
     protected final void onPostExecute(Object obj)
     {
-        obj = (PageData)obj;
-        table.setTableMeasuredColWidth(((PageData) (obj)));
-        table.setTableHeader(((PageData) (obj)).colHeaders);
-        table.setTableContent(((PageData) (obj)).rows);
+        PageData pagedata = (PageData)obj;
+        table.setTableMeasuredColWidth(pagedata);
+        table.setTableHeader(pagedata.colHeaders);
+        table.setTableContent(pagedata.rows);
         // Layout is requested on the table and its parts after the new content is set, so they are
         // measured again.
         table.requestLayout();

@@ -15,14 +15,9 @@ final class RowClickListener
 {
     private RowView rowView;
 
-    private RowClickListener(RowView rowView)
+    RowClickListener(RowView rowView)
     {
         this.rowView = rowView;
-    }
-
-    RowClickListener(RowView rowView, byte byte0)
-    {
-        this(rowView);
     }
 
     @Override
@@ -32,9 +27,9 @@ final class RowClickListener
         {
             // A flag set here is never cleared by this class. The index is page start plus
             // rowIndex, as in RowView.
-            rowView.table.unusedFlags[rowView.table.scratchCountOne + rowView.rowIndex] = true;
+            rowView.table.selectedRows[rowView.table.pageStartRow + rowView.rowIndex] = true;
             TextView textView;
-            for (Iterator iterator = rowView.cellViews.iterator(); iterator.hasNext(); textView.setTextColor(rowView.table.unusedFlags[rowView.table.scratchCountOne + rowView.rowIndex] ? Color.GREEN : Color.RED))
+            for (Iterator iterator = rowView.cellViews.iterator(); iterator.hasNext(); textView.setTextColor(rowView.table.selectedRows[rowView.table.pageStartRow + rowView.rowIndex] ? Color.GREEN : Color.RED))
                 textView = (TextView)iterator.next();
 
 
