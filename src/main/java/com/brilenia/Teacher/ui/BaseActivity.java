@@ -468,7 +468,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
   protected void hideKeyboard(View paramView) { // 隐藏虚拟键盘
     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-            .hideSoftInputFromWindow(paramView.getWindowToken(), 2);
+            .hideSoftInputFromWindow(paramView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
   }
 
   /**

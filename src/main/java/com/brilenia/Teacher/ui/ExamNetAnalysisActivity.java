@@ -220,7 +220,7 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 		window.getDecorView().setPadding(0, 0, 0, 0);
 		WindowManager.LayoutParams lp = window
 				.getAttributes();
-		lp.width = -2;
+		lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.height = 600;
 		window.setGravity(Gravity.TOP);
 		window.setAttributes(lp);

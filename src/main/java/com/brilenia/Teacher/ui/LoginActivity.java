@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public void exitApp() {
         if (System.currentTimeMillis() - exitTime > 1000L) {
             Toast.makeText(this,
-                    "再按一次退出" + getResources().getString(R.string.app_name), 0)
+                    "再按一次退出" + getResources().getString(R.string.app_name), Toast.LENGTH_SHORT)
                     .show();
             exitTime = System.currentTimeMillis();
         } else {

@@ -73,7 +73,7 @@ public class NewerGuideActivity extends BaseActivity implements OnPageChangeList
 				LogUtil.d("NewerGuideActivity", openBtnW + "--" + openBtnH + ":" + screenWidth + "--" + screenHeigth);
 				LayoutParams btnParams = new LayoutParams(openBtnW, openBtnH);
 				btnParams.setMargins((int) (0.16041666f * screenWidth), 0, 0, (int) (0.19375f * screenHeigth));
-				btnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				btnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 				openButton.setOnClickListener(new OnClickListener() {
 

@@ -57,7 +57,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		String str = getIntent().getStringExtra("str");
 		// 通过反射禁止 file 页面访问任意来源
 		try {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				Class<?> clazz = webview.getSettings().getClass();
 				Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", new Class[] { boolean.class });
 				if (method != null) {
