@@ -195,8 +195,8 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 						info.classesid = conditionInfos.get(0).classInfos.get(0).id;
 						info.classesname = conditionInfos.get(0).classInfos.get(0).name;
 						
-						info.subjectid =  ((UtilInfo) conditionInfos.get(0).classInfos.get(0).subjectInfos.get(0)).id;
-						info.subjectName=  ((UtilInfo) conditionInfos.get(0).classInfos.get(0).subjectInfos.get(0)).name;
+						info.subjectid =  conditionInfos.get(0).classInfos.get(0).subjectInfos.get(0).id;
+						info.subjectName=  conditionInfos.get(0).classInfos.get(0).subjectInfos.get(0).name;
 						
 						MyApplication.getInstance().info = info;
 					}

@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public void onSetting(View v) {
         AlertDialog.Builder Builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
-        View textView = (View) inflater.inflate(R.layout.dialog_url,
+        View textView = inflater.inflate(R.layout.dialog_url,
                 (ViewGroup) findViewById(R.id.dialog_url));
         final EditText ETServiceName = (EditText) textView
                 .findViewById(R.id.etServiceUrl);

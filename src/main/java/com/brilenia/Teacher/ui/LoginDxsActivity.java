@@ -218,7 +218,7 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
     public void onSetting(View v) {
         AlertDialog.Builder Builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
-        View textView = (View) inflater.inflate(R.layout.dialog_url,
+        View textView = inflater.inflate(R.layout.dialog_url,
                 (ViewGroup) findViewById(R.id.dialog_url));
         final EditText ETServiceName = (EditText) textView
                 .findViewById(R.id.etServiceUrl);

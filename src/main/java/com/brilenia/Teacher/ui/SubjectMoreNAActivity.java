@@ -81,7 +81,7 @@ public class SubjectMoreNAActivity extends TabHostUPActivity {
 			TextView tv=(TextView) mTabHost.getTabWidget().getChildAt(i).findViewById(R.id.tab_item_tv);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// The margins are in pixels: 5 on the left and right, 2 at the bottom.
-			lp.setMargins(5, 0,5, (int)2);
+			lp.setMargins(5, 0,5, 2);
 			tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 			tv.setLayoutParams(lp);
 			if (mTabHost.getCurrentTab() == i) {
