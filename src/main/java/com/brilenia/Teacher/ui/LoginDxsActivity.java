@@ -77,14 +77,11 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
             service = NanHaoService.getServiceIP();
         }
         NanHaoService.setServiceIP(service);
-        NanHaoService.setWsdlURL(new StringBuilder().append("http://")
-                .append(service).append("/exam/AppdatacenterImpPort?wsdl")
-                .toString());
-        NanHaoService.setServiceURL(new StringBuilder()
-                .append("http://").append(service).append("/").toString());
+        NanHaoService.setWsdlURL("http://" + service + "/exam/AppdatacenterImpPort?wsdl");
+        NanHaoService.setServiceURL("http://" + service + "/");
 
         LoginInfo	 info = new LoginInfo();
-        info.ipStr = new StringBuilder().append("http://").append(service).append("/exam").toString();
+        info.ipStr = "http://" + service + "/exam";
         MyApplication.getInstance().info = info;
     }
 
@@ -131,7 +128,7 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
             }
 
             protected void onPostExecute(Boolean success) {
-                if (success.booleanValue()) {
+                if (success) {
                     LoginInfo info = MyApplication.getInstance().info;
                     info.username = acc;
                     info.uuId = "";
@@ -159,7 +156,7 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
 
                 dlg.dismiss();
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     private NanHaoService mNanHaoService;
@@ -242,16 +239,11 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
                         .commit();
                 String service = ETServiceName.getText().toString();
                 NanHaoService.setServiceIP(service);
-                NanHaoService.setWsdlURL(new StringBuilder()
-                        .append("http://").append(service)
-                        .append("/exam/AppdatacenterImpPort?wsdl").toString());
-                NanHaoService.setServiceURL(new StringBuilder()
-                        .append("http://").append(service).append("/")
-                        .toString());
+                NanHaoService.setWsdlURL("http://" + service + "/exam/AppdatacenterImpPort?wsdl");
+                NanHaoService.setServiceURL("http://" + service + "/");
 
                 LoginInfo			 info = new LoginInfo();
-                info.ipStr = new StringBuilder().append("http://")
-                        .append(service).append("/exam").toString();
+                info.ipStr = "http://" + service + "/exam";
                 MyApplication.getInstance().info = info;
 
                 dialog.dismiss();
