@@ -192,7 +192,7 @@ public class ExamSuiTangQingActivity extends BaseActivity implements OnClickList
 		dialog.setCancelable(true);
 		final Window window = dialog.getWindow();
 		window.getDecorView().setPadding(0, 0, 0, 0);
-		android.view.WindowManager.LayoutParams lp = window.getAttributes();
+		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.height = 600;
 		window.setGravity(Gravity.TOP);

@@ -40,7 +40,7 @@ public class Xueqingzonglan_HeadmasterActivity extends BaseActivity {
 	List<TableCellData> cellDatas = new ArrayList<>();
 	int row = 0;
 	Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (1 == msg.what) {
 
 				chart.setVisibility(View.GONE);
