@@ -466,9 +466,9 @@ public abstract class BaseActivity extends FragmentActivity {
     return (ProgressDialog) mAlertDialog;
   }
 
-  protected void hideKeyboard(View paramView) { // 隐藏虚拟键盘
+  protected void hideKeyboard(View view) { // 隐藏虚拟键盘
     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-            .hideSoftInputFromWindow(paramView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            .hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
   }
 
   /**

@@ -97,9 +97,9 @@ public class EmailActivity extends BaseActivity implements IXListViewListener, O
     requestVo.requestDataMap = map;
     getDataFromServer(requestVo, new DataCallback<String>() {
       @Override
-      public void processData(String paramObject, boolean paramBoolean) {
-        LogUtil.d("EmailActivity", "信箱列表的结果：\n" + paramObject);
-        Email email = new Gson().fromJson(paramObject, Email.class);
+      public void processData(String response, boolean isSucceed) {
+        LogUtil.d("EmailActivity", "信箱列表的结果：\n" + response);
+        Email email = new Gson().fromJson(response, Email.class);
         // With no parsed data, paging is switched off and the empty view is shown.
         if (email == null || email.data == null) {
           stopProgressDialog();

@@ -122,10 +122,10 @@ public class EmailDetailActivity extends BaseActivity implements View.OnClickLis
 		  getDataFromServer(requestVo, new DataCallback<String>() {
 			
 			@Override
-			public void processData(String paramT, boolean paramBoolean) {
+			public void processData(String response, boolean isSucceed) {
 				
-				LogUtil.d("EmailDetailActivity", "回复信箱的结果：\n" +paramT);
-				ReplyEmail parseJson = new Gson().fromJson(paramT, ReplyEmail.class);
+				LogUtil.d("EmailDetailActivity", "回复信箱的结果：\n" +response);
+				ReplyEmail parseJson = new Gson().fromJson(response, ReplyEmail.class);
 				
 				if (parseJson.err == 0) {
 					

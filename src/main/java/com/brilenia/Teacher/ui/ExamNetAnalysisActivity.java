@@ -182,8 +182,8 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 		getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramT, boolean paramBoolean) {
-				ConditionWPCJ conditionWPCJ = new Gson().fromJson(paramT,ConditionWPCJ.class);
+			public void processData(String response, boolean isSucceed) {
+				ConditionWPCJ conditionWPCJ = new Gson().fromJson(response,ConditionWPCJ.class);
 				if(conditionWPCJ.err == 0)
 				{
 					conditionInfos = conditionWPCJ.data;
@@ -273,9 +273,9 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 		getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramT, boolean paramBoolean) {
+			public void processData(String response, boolean isSucceed) {
 
-				Project project = new Gson().fromJson(paramT, Project.class);
+				Project project = new Gson().fromJson(response, Project.class);
 
 				List<ProjectInfo> projects = new ArrayList<ProjectInfo>();
 				if (project.err == 0) {
@@ -379,8 +379,8 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 		getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramT, boolean paramBoolean) {
-				ScoreAnalysis scoreAnalysis = new Gson().fromJson(paramT,ScoreAnalysis.class);
+			public void processData(String response, boolean isSucceed) {
+				ScoreAnalysis scoreAnalysis = new Gson().fromJson(response,ScoreAnalysis.class);
 				List<ScoreAnalysisInfo> scoreAnalysisInfos = new ArrayList<ScoreAnalysisInfo>();
 				if(scoreAnalysis.err == 0)
 				{

@@ -132,10 +132,10 @@ public class ExamSuiTangQingActivity extends BaseActivity implements OnClickList
 		getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String response, boolean isSucceed) {
 				Gson gson = new Gson();
 				// 解析出自定义对象
-				ConditionWPCJ ccz = gson.fromJson(paramObject,
+				ConditionWPCJ ccz = gson.fromJson(response,
 						ConditionWPCJ.class);
 				if (ccz.err == 0) {
 					//按老师角色
@@ -246,10 +246,10 @@ public class ExamSuiTangQingActivity extends BaseActivity implements OnClickList
 		getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String response, boolean isSucceed) {
 				Gson gson = new Gson();
 				// 解析出自定义对象
-				Project p = gson.fromJson(paramObject, Project.class);
+				Project p = gson.fromJson(response, Project.class);
 				List<ProjectInfo> list = new ArrayList<ProjectInfo>();
 				if (p.err == 0) {
 					// 成功

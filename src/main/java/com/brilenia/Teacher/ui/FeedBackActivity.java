@@ -105,12 +105,12 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener{
 		getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String response, boolean isSucceed) {
 				
-				LogUtil.d("FeedBackActivity", "意见反馈----\n" + paramObject);
+				LogUtil.d("FeedBackActivity", "意见反馈----\n" + response);
 				Gson gson = new Gson();
 				// 解析出自定义对象
-				Result result = gson.fromJson(paramObject, Result.class);
+				Result result = gson.fromJson(response, Result.class);
 				if (result.err == 0) {
 
 					Toast.makeText(FeedBackActivity.this.getApplicationContext(),

@@ -111,8 +111,8 @@ public class FlashPlayerActivity extends Activity {
 			.setIcon(R.drawable.ic_launcher) 
 			.setPositiveButton("安装", new DialogInterface.OnClickListener()  { 
 				@Override
-				public void onClick(DialogInterface paramDialogInterface,
-						int paramInt) {
+				public void onClick(DialogInterface dialog,
+						int which) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setDataAndType(Uri.parse("file://" + getExternalFilesDir(null).getAbsolutePath()  

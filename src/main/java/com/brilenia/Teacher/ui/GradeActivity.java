@@ -97,11 +97,11 @@ public class GradeActivity extends BaseActivity implements OnClickListener,IXLis
 					new DataCallback<String>() {
 
 						@Override
-						public void processData( String paramObject , boolean paramBoolean) {
-							LogUtil.d(tag, " 成绩列表的结果：\n"+paramObject);
+						public void processData( String response , boolean isSucceed) {
+							LogUtil.d(tag, " 成绩列表的结果：\n"+response);
 							Gson gson = new Gson();
 							//解析出自定义对象
-							Grade p = gson.fromJson(paramObject, Grade.class);
+							Grade p = gson.fromJson(response, Grade.class);
 							if(p != null && p.data != null){
 								ll_noData.setVisibility(View.GONE);
 								if(p.err == 0){

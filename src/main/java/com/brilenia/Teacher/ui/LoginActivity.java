@@ -180,9 +180,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                LogUtil.d(tag, "登录的结果：\n" + paramObject);
-                Login login = new Gson().fromJson(paramObject, Login.class);
+            public void processData(String response, boolean isSucceed) {
+                LogUtil.d(tag, "登录的结果：\n" + response);
+                Login login = new Gson().fromJson(response, Login.class);
                 stopProgressDialog();
                 if (login.err == 0) {// 登陆成功
                     final LoginInfo	 info = login.data;

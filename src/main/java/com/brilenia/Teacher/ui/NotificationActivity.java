@@ -110,10 +110,10 @@ public class NotificationActivity extends BaseActivity implements IXListViewList
 		getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d(tag, "通知列表的结果：\n" + paramObject);
+			public void processData(String response, boolean isSucceed) {
+				LogUtil.d(tag, "通知列表的结果：\n" + response);
 
-				Notification notification = new Gson().fromJson(paramObject, Notification.class);
+				Notification notification = new Gson().fromJson(response, Notification.class);
 				// A null response or null data falls through to the no-data branch. That branch
 				// disables load-more and shows the empty view.
 				if (notification != null && notification.data != null) {

@@ -86,9 +86,9 @@ public class PublishNotificationActivity extends BaseActivity implements OnClick
 		getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d(tag, "发布通知的结果：\n" + paramObject);
-				Result result = new Gson().fromJson(paramObject, Result.class);
+			public void processData(String response, boolean isSucceed) {
+				LogUtil.d(tag, "发布通知的结果：\n" + response);
+				Result result = new Gson().fromJson(response, Result.class);
 				if (result.err == 0) {
 					stopProgressDialog();
 					showShortToast(R.string.publish_noti_success);

@@ -75,11 +75,11 @@ public class RegistAcitvity extends BaseActivity implements OnClickListener {
 		getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("RegistActivity", "注册前获取信息的结果：\n" + paramObject);
+			public void processData(String response, boolean isSucceed) {
+				LogUtil.d("RegistActivity", "注册前获取信息的结果：\n" + response);
 				// The dialog is stopped before parsing, so it closes whether err is 0 or not.
 				stopProgressDialog();
-				Regist regist = new Gson().fromJson(paramObject, Regist.class);
+				Regist regist = new Gson().fromJson(response, Regist.class);
 
 				if (regist.err == 0) {
 

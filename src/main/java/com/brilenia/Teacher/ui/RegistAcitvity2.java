@@ -125,10 +125,10 @@ public class RegistAcitvity2 extends BaseActivity implements OnClickListener {
 		getDataFromServer(vo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("RegistActivity", "注册的结果：\n" + paramObject);
+			public void processData(String response, boolean isSucceed) {
+				LogUtil.d("RegistActivity", "注册的结果：\n" + response);
 				stopProgressDialog();
-				Result re = new Gson().fromJson(paramObject, Result.class);
+				Result re = new Gson().fromJson(response, Result.class);
 				if (re == null) {
 					showShortToast(R.string.net_error);
 					return;

@@ -67,9 +67,9 @@ public class SendEmailActivity extends BaseActivity implements OnClickListener {
 		getDataFromServer(vo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("EmailDetailActivity", "回复信箱的结果：\n" + paramObject);
-				ReplyEmail re = new Gson().fromJson(paramObject,
+			public void processData(String response, boolean isSucceed) {
+				LogUtil.d("EmailDetailActivity", "回复信箱的结果：\n" + response);
+				ReplyEmail re = new Gson().fromJson(response,
 						ReplyEmail.class);
 				// Gson returns null for an empty body, so the dialog is still dismissed here
 				// rather than left spinning.

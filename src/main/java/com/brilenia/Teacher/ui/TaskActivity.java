@@ -84,9 +84,9 @@ public class TaskActivity extends BaseActivity implements XListView.IXListViewLi
         requestVo.requestDataMap = map;
         getDataFromServer(requestVo, new BaseActivity.DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                LogUtil.d(tag, " 教师通讯录的结果：\n" + paramObject);
-                Teacher info = new Gson().fromJson(paramObject, Teacher.class);
+            public void processData(String response, boolean isSucceed) {
+                LogUtil.d(tag, " 教师通讯录的结果：\n" + response);
+                Teacher info = new Gson().fromJson(response, Teacher.class);
                 if (info == null || info.data == null) {
                     stopProgressDialog();
                     //去掉底部按钮(…更多)

@@ -117,8 +117,8 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener{
         requestVo.requestDataMap = map;
         getDataFromServer(requestVo, new BaseActivity.DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                role obj = new Gson().fromJson(paramObject, role.class);
+            public void processData(String response, boolean isSucceed) {
+                role obj = new Gson().fromJson(response, role.class);
                 if (obj != null && obj.err == 0 && obj.data != null) {
                     info.roleid = obj.data.id;
                     MyApplication.getInstance().info = info;
@@ -154,8 +154,8 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener{
         requestVo.requestDataMap = map;
         getDataFromServer(requestVo, new BaseActivity.DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                Notification obj = new Gson().fromJson(paramObject, Notification.class);
+            public void processData(String response, boolean isSucceed) {
+                Notification obj = new Gson().fromJson(response, Notification.class);
                 if (obj.err == 0) {
                     List<NotificationInfo> list = obj.data;
                     List<NotificationInfo> infos = new ArrayList<NotificationInfo>();

@@ -149,9 +149,9 @@ public class Xueqingzonglan_HeadmasterActivity extends BaseActivity {
 		requestVo.requestDataMap = requestDataMap;
 		getDataFromServer(requestVo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramT, boolean paramBoolean) {
+			public void processData(String response, boolean isSucceed) {
 				Gson gson = new Gson();
-				ScoreAnalysis scoreGradeAnalysis = gson.fromJson(paramT, ScoreAnalysis.class);
+				ScoreAnalysis scoreGradeAnalysis = gson.fromJson(response, ScoreAnalysis.class);
 				scoreGradeAnalysisInfos = new ArrayList<>();
 				if (scoreGradeAnalysis.err == 0) {
 					scoreGradeAnalysisInfos = scoreGradeAnalysis.data;
@@ -188,9 +188,9 @@ public class Xueqingzonglan_HeadmasterActivity extends BaseActivity {
 			requestVo.requestDataMap = requestDataMap;
 			getDataFromServer(requestVo, new DataCallback<String>() {
 				@Override
-				public void processData(String paramT, boolean paramBoolean) {
+				public void processData(String response, boolean isSucceed) {
 					Gson gson = new Gson();
-					ScoreAnalysis scoreGradeAnalysis = gson.fromJson(paramT, ScoreAnalysis.class);
+					ScoreAnalysis scoreGradeAnalysis = gson.fromJson(response, ScoreAnalysis.class);
 					scoreTotleAnalysisInfos = new ArrayList<>();
 
 					if (scoreGradeAnalysis.err == 0) {

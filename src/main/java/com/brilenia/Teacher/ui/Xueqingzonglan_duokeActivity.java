@@ -239,9 +239,9 @@ public class Xueqingzonglan_duokeActivity extends BaseActivity {
         requestVo.requestDataMap = requestDataMap;
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSucceed) {
                 Gson gson = new Gson();
-                ScoreAnalysis scoreAnalysis = gson.fromJson(paramObject, ScoreAnalysis.class);
+                ScoreAnalysis scoreAnalysis = gson.fromJson(response, ScoreAnalysis.class);
                 // The list is reset before the error check, so a failed response leaves it empty
                 // rather than holding old data.
                 scoreClassAnalysisInfos = new ArrayList<>();
@@ -273,9 +273,9 @@ public class Xueqingzonglan_duokeActivity extends BaseActivity {
         requestVo.requestDataMap = requestDataMap;
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSucceed) {
                 Gson gson = new Gson();
-                ScoreAnalysis scoreAnalysis = gson.fromJson(paramObject, ScoreAnalysis.class);
+                ScoreAnalysis scoreAnalysis = gson.fromJson(response, ScoreAnalysis.class);
                 scoreGradeAnalysisInfos = new ArrayList<>();
                 if (scoreAnalysis.err == 0) {
                     scoreGradeAnalysisInfos = scoreAnalysis.data;
@@ -309,9 +309,9 @@ public class Xueqingzonglan_duokeActivity extends BaseActivity {
         requestVo.requestDataMap = requestDataMap;
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSucceed) {
                 Gson gson = new Gson();
-                ScoreAnalysis scoreAnalysis = gson.fromJson(paramObject, ScoreAnalysis.class);
+                ScoreAnalysis scoreAnalysis = gson.fromJson(response, ScoreAnalysis.class);
                 scoreTotleClassAnalysisInfos = new ArrayList<>();
                 if (scoreAnalysis.err == 0) {
                     scoreTotleClassAnalysisInfos = scoreAnalysis.data;
@@ -341,9 +341,9 @@ public class Xueqingzonglan_duokeActivity extends BaseActivity {
         requestVo.requestDataMap = requestDataMap;
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSucceed) {
                 Gson gson = new Gson();
-                ScoreAnalysis scoreAnalysis = gson.fromJson(paramObject, ScoreAnalysis.class);
+                ScoreAnalysis scoreAnalysis = gson.fromJson(response, ScoreAnalysis.class);
                 scoreTotleAnalysisInfos = new ArrayList<>();
                 if (scoreAnalysis.err == 0) {
                     scoreTotleAnalysisInfos = scoreAnalysis.data;
