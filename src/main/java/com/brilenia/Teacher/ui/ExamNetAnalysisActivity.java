@@ -166,17 +166,17 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 		requestVo.context = this;
 		requestVo.requestUrl = MyApplication.getInstance().domainName.concat("/teacherAnalysisInterface/getSubjectinfoByTeacherRole.html");
 		//加密处理
-		String params1 = "username=" + info.username + "&DBName=" + info.schoolDBname +"&roleId=" + info.roleid;
+		String params = "username=" + info.username + "&DBName=" + info.schoolDBname +"&roleId=" + info.roleid;
 		try {
-			params1 = Aes.aesEncryptKey(params1);
+			params = Aes.aesEncryptKey(params);
 		} catch (Exception e1) {
 		
 		}
-		String timestamp1 = "" + System.currentTimeMillis();
+		String timestamp = "" + System.currentTimeMillis();
 
 		HashMap<String, String> requestDateMap = new HashMap<String, String>();
-		requestDateMap.put("params", params1);
-		requestDateMap.put("timestamp", timestamp1);
+		requestDateMap.put("params", params);
+		requestDateMap.put("timestamp", timestamp);
 		requestVo.requestDataMap = requestDateMap;
 
 		getDataFromServer(requestVo, new DataCallback<String>() {
@@ -213,10 +213,10 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 	
 	private void showDialog() 
 	{
-		XsAddressDialog jxd = new XsAddressDialog(this,conditionInfos,info.gradeid,info.classesid,info.subjectid);
-		jxd.show();
-		jxd.setCancelable(true);
-		Window window = jxd.getWindow();
+		XsAddressDialog dialog = new XsAddressDialog(this,conditionInfos,info.gradeid,info.classesid,info.subjectid);
+		dialog.show();
+		dialog.setCancelable(true);
+		Window window = dialog.getWindow();
 		window.getDecorView().setPadding(0, 0, 0, 0);
 		WindowManager.LayoutParams lp = window
 				.getAttributes();
@@ -225,7 +225,7 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 		window.setGravity(Gravity.TOP);
 		window.setAttributes(lp);
 
-		jxd.setTextBackListener(new XsAddressDialog.TextBack() {
+		dialog.setTextBackListener(new XsAddressDialog.TextBack() {
 
 			@Override
 			public void textback(UtilInfo grade, UtilInfo classes,UtilInfo subject) 
@@ -244,7 +244,7 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 				MyApplication.getInstance().info = info;
 				
 				getExam();
-				jxd.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}
@@ -362,18 +362,18 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 		requestVo.context = this;
 		requestVo.requestUrl = MyApplication.getInstance().domainName.concat("/teacherAnalysisInterface/querySubjectAnalysisByexamIDAndclassIDEncrypt.html");
 		//加密处理
-		String params1 = "DBName=" + info.schoolDBname + "&classId=" + info.classesid + "&examID=" + projectInfo.id
+		String params = "DBName=" + info.schoolDBname + "&classId=" + info.classesid + "&examID=" + projectInfo.id
 						+"&subjectId=" + info.subjectid;
 		try {
-			params1 = Aes.aesEncryptKey(params1);
+			params = Aes.aesEncryptKey(params);
 		} catch (Exception e1) {
 		
 		}
-		String timestamp1 = "" + System.currentTimeMillis();
+		String timestamp = "" + System.currentTimeMillis();
 
 		HashMap<String, String> requestDateMap = new HashMap<String, String>();
-		requestDateMap.put("params", params1);
-		requestDateMap.put("timestamp", timestamp1);
+		requestDateMap.put("params", params);
+		requestDateMap.put("timestamp", timestamp);
 		requestVo.requestDataMap = requestDateMap;
 
 		getDataFromServer(requestVo, new DataCallback<String>() {

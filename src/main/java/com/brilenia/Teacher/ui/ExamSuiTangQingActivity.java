@@ -135,11 +135,11 @@ public class ExamSuiTangQingActivity extends BaseActivity implements OnClickList
 			public void processData(String response, boolean isSucceed) {
 				Gson gson = new Gson();
 				// 解析出自定义对象
-				ConditionWPCJ ccz = gson.fromJson(response,
+				ConditionWPCJ conditionWPCJ = gson.fromJson(response,
 						ConditionWPCJ.class);
-				if (ccz.err == 0) {
+				if (conditionWPCJ.err == 0) {
 					//按老师角色
-					conditionInfos = ccz.data;
+					conditionInfos = conditionWPCJ.data;
 					//去掉多科（多科为最后一项时保留）
 					for (ConditionInfo conditionInfo : conditionInfos) {
 						for (classInfoCondition classinfoCondition : conditionInfo.classInfos) {
@@ -175,7 +175,7 @@ public class ExamSuiTangQingActivity extends BaseActivity implements OnClickList
 					}
 					stopProgressDialog();
 				}else{
-					showShortToast(ccz.errmsg);
+					showShortToast(conditionWPCJ.errmsg);
 				}
 			}
 		});
