@@ -118,13 +118,13 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener{
         getDataFromServer(requestVo, new BaseActivity.DataCallback<String>() {
             @Override
             public void processData(String response, boolean isSucceed) {
-                role obj = new Gson().fromJson(response, role.class);
-                if (obj != null && obj.err == 0 && obj.data != null) {
-                    info.roleid = obj.data.id;
+                role roleInfo = new Gson().fromJson(response, role.class);
+                if (roleInfo != null && roleInfo.err == 0 && roleInfo.data != null) {
+                    info.roleid = roleInfo.data.id;
                     MyApplication.getInstance().info = info;
                     LogUtil.i(tag, "" + info.roleid);
-                } else if (obj != null && obj.err != 0) {
-                    showShortToast(obj.errmsg);
+                } else if (roleInfo != null && roleInfo.err != 0) {
+                    showShortToast(roleInfo.errmsg);
                 }
 
 
@@ -155,9 +155,9 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener{
         getDataFromServer(requestVo, new BaseActivity.DataCallback<String>() {
             @Override
             public void processData(String response, boolean isSucceed) {
-                Notification obj = new Gson().fromJson(response, Notification.class);
-                if (obj.err == 0) {
-                    List<NotificationInfo> list = obj.data;
+                Notification notification = new Gson().fromJson(response, Notification.class);
+                if (notification.err == 0) {
+                    List<NotificationInfo> list = notification.data;
                     List<NotificationInfo> infos = new ArrayList<NotificationInfo>();
                     for (int i = 0; i < list.size(); i++) {
 
@@ -172,7 +172,7 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener{
                     mXListView.setPullLoadEnable(false);
                     stopProgressDialog();
                 } else {
-                    showShortToast(obj.errmsg);
+                    showShortToast(notification.errmsg);
                 }
                 //如果下拉刷新可以用，停止下拉刷新
                 mXListView.stopLoadMore();
