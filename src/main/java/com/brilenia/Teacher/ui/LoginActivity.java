@@ -253,22 +253,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     public void onSetting(View v) {
-        AlertDialog.Builder Builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
-        View textView = inflater.inflate(R.layout.dialog_url,
+        View dialogView = inflater.inflate(R.layout.dialog_url,
                 (ViewGroup) findViewById(R.id.dialog_url));
-        final EditText ETServiceName = (EditText) textView
+        final EditText ETServiceName = (EditText) dialogView
                 .findViewById(R.id.etServiceUrl);
         ETServiceName.setText(MyApplication.getInstance().domainName.replace(
                 "http://", "").replace(PROJECTNAME, ""));
-        Builder.setView(textView);
-        Builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setView(dialogView);
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        Builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MyApplication.getInstance().domainName = "http://"
@@ -278,9 +278,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 dialog.dismiss();
             }
         });
-        AlertDialog Dialog = Builder.create();
-        Dialog.setTitle("设置");
-        Dialog.show();
+        AlertDialog dialog = builder.create();
+        dialog.setTitle("设置");
+        dialog.show();
 
     }
 

@@ -116,12 +116,12 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
         // 登陆
         final ProgressDialog dlg = ProgressDialog.show(LoginDxsActivity.this,
                 "提示", "正在登录中...", true);
-        SharedPreferences sp1 = getSharedPreferences("USER", MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = sp1.edit();
-        editor1.putString("accont", acc);
-        editor1.putString("psd", isRemebers ? psd : "");
-        editor1.putBoolean("isRemeber", isRemebers);
-        editor1.commit();
+        SharedPreferences sp = getSharedPreferences("USER", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString("accont", acc);
+        editor.putString("psd", isRemebers ? psd : "");
+        editor.putBoolean("isRemeber", isRemebers);
+        editor.commit();
         new AsyncTask<Void, Void, Boolean>() {
             protected Boolean doInBackground(Void... params) {
                 return mNanHaoService.UserLogin(acc, psd);
@@ -213,22 +213,22 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void onSetting(View v) {
-        AlertDialog.Builder Builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
-        View textView = inflater.inflate(R.layout.dialog_url,
+        View dialogView = inflater.inflate(R.layout.dialog_url,
                 (ViewGroup) findViewById(R.id.dialog_url));
-        final EditText ETServiceName = (EditText) textView
+        final EditText ETServiceName = (EditText) dialogView
                 .findViewById(R.id.etServiceUrl);
         ETServiceName.setText(MyApplication.getInstance().domainName.replace(
                 "http://", "").replace("/weschoolmp", "").replace("/ytfappschool", ""));
-        Builder.setView(textView);
-        Builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setView(dialogView);
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        Builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 getSharedPreferences("USER", MODE_PRIVATE)
@@ -249,9 +249,9 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        AlertDialog Dialog = Builder.create();
-        Dialog.setTitle("设置");
-        Dialog.show();
+        AlertDialog dialog = builder.create();
+        dialog.setTitle("设置");
+        dialog.show();
 
     }
 
