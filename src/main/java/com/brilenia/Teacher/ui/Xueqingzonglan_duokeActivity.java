@@ -42,48 +42,48 @@ public class Xueqingzonglan_duokeActivity extends BaseActivity {
     BarChart chart;
     Context mContext;
     List<TableCellData> cellDatas = new ArrayList<>();
-    int i = 0;
+    int row = 0;
     /**
-     * Table rows are built across messages 1, 2 and 3 in that order, sharing row counter i and
+     * Table rows are built across messages 1, 2 and 3 in that order, sharing the row counter and
      * cellDatas; only message 3 hands the cells to the table, so it must come last.
      */
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // An empty class list leaves i untouched, so the totals in messages 2 and 3
-                    // start from whatever i held before.
+                    // An empty class list leaves row untouched, so the totals in messages 2 and 3
+                    // start from whatever row held before.
                     if (scoreClassAnalysisInfos.size() > 0) {
-                        // Each subject takes two rows: the class row at i and the grade row at i +
-                        // 1. With two subjects, rows 0 to 3 are filled and i ends at 4.
-                        i = 0;
+                        // Each subject takes two rows: the class row at index row, the grade row at row +
+                        // 1. With two subjects, rows 0 to 3 are filled and row ends at 4.
+                        row = 0;
                         ArrayList<String> xVals = new ArrayList<>();
                         List<Float> ysVals1 = new ArrayList<>();
                         List<Float> ysVals2 = new ArrayList<>();
                         for (ScoreAnalysisInfo score : scoreClassAnalysisInfos) {
                             xVals.add(score.subjectInfo.name);
                             ysVals1.add((float) score.averageScore);
-                            cellDatas.add(new TableCellData("班级", i,1));
-                            cellDatas.add(new TableCellData(score.maxScore + "" , i,2));
-                            cellDatas.add(new TableCellData(score.averageScore + "" , i,3));
-                            cellDatas.add(new TableCellData(score.difficulty + "" , i,4));
-                            cellDatas.add(new TableCellData(score.standardDeviation + "" , i,5));
-                            i++;
+                            cellDatas.add(new TableCellData("班级", row,1));
+                            cellDatas.add(new TableCellData(score.maxScore + "" , row,2));
+                            cellDatas.add(new TableCellData(score.averageScore + "" , row,3));
+                            cellDatas.add(new TableCellData(score.difficulty + "" , row,4));
+                            cellDatas.add(new TableCellData(score.standardDeviation + "" , row,5));
+                            row++;
                             // Grade entries are matched to class entries by subject name, not by
                             // position, so the two lists may come back in different orders.
                             for(ScoreAnalysisInfo info : scoreGradeAnalysisInfos){
                                 if(info.subjectInfo.name.equals(score.subjectInfo.name)){
                                     ysVals2.add((float) info.averageScore);
-                                    // The subject name and the 详情 cell start on the class row (i -
-                                    // 1, since i was already advanced) and span 2 rows, covering
+                                    // The subject name and the 详情 cell start on the class row (row -
+                                    // 1, since row was already advanced) and span 2 rows, covering
                                     // both rows of the subject.
-                                    cellDatas.add(new TableCellData(score.subjectInfo.name,i-1,0,2,1));
-                                    cellDatas.add(new TableCellData("年级", i,1));
-                                    cellDatas.add(new TableCellData(info.maxScore + "" , i,2));
-                                    cellDatas.add(new TableCellData(info.averageScore + "" , i,3));
-                                    cellDatas.add(new TableCellData(info.difficulty + "" , i,4));
-                                    cellDatas.add(new TableCellData(info.standardDeviation + "" , i,5));
-                                    cellDatas.add(new TableCellData("详情>",i-1,6,2,1));
+                                    cellDatas.add(new TableCellData(score.subjectInfo.name,row-1,0,2,1));
+                                    cellDatas.add(new TableCellData("年级", row,1));
+                                    cellDatas.add(new TableCellData(info.maxScore + "" , row,2));
+                                    cellDatas.add(new TableCellData(info.averageScore + "" , row,3));
+                                    cellDatas.add(new TableCellData(info.difficulty + "" , row,4));
+                                    cellDatas.add(new TableCellData(info.standardDeviation + "" , row,5));
+                                    cellDatas.add(new TableCellData("详情>",row-1,6,2,1));
                                     break;
                                 }
                             }
@@ -94,7 +94,7 @@ public class Xueqingzonglan_duokeActivity extends BaseActivity {
                             }
                             // This steps past the grade row whether or not a match was found,
                             // keeping every subject at two rows.
-                            i++;
+                            row++;
                         }
                         BarChartManager chartManager = new BarChartManager(chart);
                         // 设置y轴的数据
@@ -121,16 +121,16 @@ public class Xueqingzonglan_duokeActivity extends BaseActivity {
                     }
                     break;
                 case 2:
-                    // The class total row goes at i + 1. After two subjects i is 4, so this row is
+                    // The class total row goes at row + 1. After two subjects row is 4, so this row is
                     // 5.
-                    i++;
+                    row++;
                     if (scoreTotleClassAnalysisInfos.size() > 0) {
                         for(ScoreAnalysisInfo score : scoreTotleClassAnalysisInfos) {
-                            cellDatas.add(new TableCellData("班级", i,1));
-                            cellDatas.add(new TableCellData(score.maxScore + "" , i,2));
-                            cellDatas.add(new TableCellData(score.averageScore + "" , i,3));
-                            cellDatas.add(new TableCellData(score.difficulty + "" , i,4));
-                            cellDatas.add(new TableCellData(score.standardDeviation + "" , i,5));
+                            cellDatas.add(new TableCellData("班级", row,1));
+                            cellDatas.add(new TableCellData(score.maxScore + "" , row,2));
+                            cellDatas.add(new TableCellData(score.averageScore + "" , row,3));
+                            cellDatas.add(new TableCellData(score.difficulty + "" , row,4));
+                            cellDatas.add(new TableCellData(score.standardDeviation + "" , row,5));
 
                         }
                     }
@@ -138,16 +138,16 @@ public class Xueqingzonglan_duokeActivity extends BaseActivity {
                 case 3:
                     // The grade total row goes one below the class total; its name and blank last
                     // cell start on the row above and span 2 rows, as the per-subject rows do.
-                    i++;
+                    row++;
                     if (scoreTotleAnalysisInfos.size() > 0) {
                         for(ScoreAnalysisInfo score : scoreTotleAnalysisInfos) {
-                            cellDatas.add(new TableCellData(score.subjectInfo.name,i-1,0,2,1));
-                            cellDatas.add(new TableCellData("年级", i,1));
-                            cellDatas.add(new TableCellData(score.maxScore + "" , i,2));
-                            cellDatas.add(new TableCellData(score.averageScore + "" , i,3));
-                            cellDatas.add(new TableCellData(score.difficulty + "" , i,4));
-                            cellDatas.add(new TableCellData(score.standardDeviation + "" , i,5));
-                            cellDatas.add(new TableCellData("",i-1,6,2,1));
+                            cellDatas.add(new TableCellData(score.subjectInfo.name,row-1,0,2,1));
+                            cellDatas.add(new TableCellData("年级", row,1));
+                            cellDatas.add(new TableCellData(score.maxScore + "" , row,2));
+                            cellDatas.add(new TableCellData(score.averageScore + "" , row,3));
+                            cellDatas.add(new TableCellData(score.difficulty + "" , row,4));
+                            cellDatas.add(new TableCellData(score.standardDeviation + "" , row,5));
+                            cellDatas.add(new TableCellData("",row-1,6,2,1));
 
                         }
                     }
