@@ -75,7 +75,7 @@ public class NotificationActivity extends BaseActivity implements IXListViewList
 		mXListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// Item positions include the list's header row. Subtracting one maps the position
 				// back to the adapter index.
 				NotificationInfo info = (NotificationInfo) adapter.getItem(position - 1);

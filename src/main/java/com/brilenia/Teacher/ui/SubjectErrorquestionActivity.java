@@ -97,7 +97,7 @@ public class SubjectErrorquestionActivity extends ErrorQuestionTabActivity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 						overridePendingTransition(R.anim.slide_right_in,
 								R.anim.slide_right_out);

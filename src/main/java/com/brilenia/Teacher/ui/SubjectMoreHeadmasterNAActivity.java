@@ -114,7 +114,7 @@ public class SubjectMoreHeadmasterNAActivity extends TabHostUPActivity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 						overridePendingTransition(R.anim.slide_right_in,
 								R.anim.slide_right_out);

@@ -105,8 +105,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		if (url.length() < 4) {
 			return "";
 		}
-		String mm = url.substring(0, 4);
-		if (mm.equals("file") || mm.equals("http")) {
+		String prefix = url.substring(0, 4);
+		if (prefix.equals("file") || prefix.equals("http")) {
 			return url;
 		} else {
 			return "http://" + url;

@@ -139,7 +139,7 @@ public class Xueqingzonglan_HeadmasterActivity extends BaseActivity {
 		+"&subjectId="+loginInfo.subjectid;
 		try {
 			jsonStr = Aes.aesEncryptKey(jsonStr);
-		} catch (Exception E) {
+		} catch (Exception e) {
 
 		}
 		String timestamp = System.currentTimeMillis() + "";
@@ -176,7 +176,7 @@ public class Xueqingzonglan_HeadmasterActivity extends BaseActivity {
 			String jsonStr = "DBName=" + loginInfo.schoolDBname + "&examID=" + projectInfo.id;
 			try {
 				jsonStr = Aes.aesEncryptKey(jsonStr);
-			} catch (Exception E) {
+			} catch (Exception e) {
 
 			}
 
