@@ -142,12 +142,11 @@ public class SmallScoreActivity extends BaseActivity implements OnClickListener 
 	 */
 	private void initData() {
 		columns = new LinkedHashMap<Integer, Pair<String, Integer>>();
-		int i = 1;
-		columns.put(0, new Pair<String, Integer>("题号", i));
-		columns.put(i, new Pair<String, Integer>("满分", i));
-		columns.put(2, new Pair<String, Integer>("得分", i));
-		columns.put(3, new Pair<String, Integer>("答案" , i));
-		columns.put(4, new Pair<String, Integer>("选项" , i));
+		columns.put(0, new Pair<String, Integer>("题号", 1));
+		columns.put(1, new Pair<String, Integer>("满分", 1));
+		columns.put(2, new Pair<String, Integer>("得分", 1));
+		columns.put(3, new Pair<String, Integer>("答案" , 1));
+		columns.put(4, new Pair<String, Integer>("选项" , 1));
 	}
 
 	@Override
