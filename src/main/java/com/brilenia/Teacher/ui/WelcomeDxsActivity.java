@@ -45,18 +45,18 @@ public class WelcomeDxsActivity extends Activity {
 		}
 		llButtonM1 = (LinearLayout) findViewById(R.id.ll_button1);
 
-		final EditText PaperInfos = (EditText) findViewById(R.id.PaperInfoUrl);
+		final EditText paperInfoUrl = (EditText) findViewById(R.id.PaperInfoUrl);
 
 		final SharedPreferences ups = getSharedPreferences("USER", MODE_PRIVATE);
 		String url = ups.getString("dxsurl", "http://lk.exam-center.example");
-		PaperInfos.setText(url);
+		paperInfoUrl.setText(url);
 		getPaperInfos(url);
 		Button startRead = (Button) findViewById(R.id.PaperInfoStartRead);
 		startRead.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				final String url = PaperInfos.getText().toString();
+				final String url = paperInfoUrl.getText().toString();
 
 				ups.edit().putString("dxsurl", url).commit();
 
@@ -89,11 +89,11 @@ public class WelcomeDxsActivity extends Activity {
 				btn.setBackColorSelected(Color.parseColor("#00677D"));
 				btn.setText(linkHref);
 				btn.setId(i);
-				LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams((int) (width * 0.6), LinearLayout.LayoutParams.WRAP_CONTENT);
-				pp.setMargins(0, 16, 0, 16);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (width * 0.6), LinearLayout.LayoutParams.WRAP_CONTENT);
+				params.setMargins(0, 16, 0, 16);
 				btn.setGravity(Gravity.CENTER);
 
-				btn.setLayoutParams(pp);
+				btn.setLayoutParams(params);
 				btn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
