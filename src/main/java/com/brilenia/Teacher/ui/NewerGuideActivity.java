@@ -150,14 +150,14 @@ public class NewerGuideActivity extends BaseActivity implements OnPageChangeList
 	 * Counts how many times page 0 has been selected. The close-and-login step runs only on the
 	 * first of them.
 	 */
-	int num = 0;
+	int firstPageSelections = 0;
 
 	@Override
 	public void onPageSelected(int position) {
 		// With three pages, this is true only for position 0, which means the user swiped back to
 		// the first page.
 		if (position % views.size() == 0) {
-			if (num == 0) {
+			if (firstPageSelections == 0) {
 				finish();
 
 				SharedPreferences preferences = getSharedPreferences("first_start", MODE_PRIVATE);
@@ -171,7 +171,7 @@ public class NewerGuideActivity extends BaseActivity implements OnPageChangeList
 				}
 
 			}
-			num++;
+			firstPageSelections++;
 
 		}
 
