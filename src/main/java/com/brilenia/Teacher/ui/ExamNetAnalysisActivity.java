@@ -166,24 +166,24 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 		requestVo.context = this;
 		requestVo.requestUrl = MyApplication.getInstance().domainName.concat("/teacherAnalysisInterface/getSubjectinfoByTeacherRole.html");
 		//加密处理
-		String params1 = "username=" + info.username + "&DBName=" + info.schoolDBname +"&roleId=" + info.roleid;
+		String params = "username=" + info.username + "&DBName=" + info.schoolDBname +"&roleId=" + info.roleid;
 		try {
-			params1 = Aes.aesEncryptKey(params1);
+			params = Aes.aesEncryptKey(params);
 		} catch (Exception e1) {
 		
 		}
-		String timestamp1 = "" + System.currentTimeMillis();
+		String timestamp = "" + System.currentTimeMillis();
 
 		HashMap<String, String> requestDateMap = new HashMap<String, String>();
-		requestDateMap.put("params", params1);
-		requestDateMap.put("timestamp", timestamp1);
+		requestDateMap.put("params", params);
+		requestDateMap.put("timestamp", timestamp);
 		requestVo.requestDataMap = requestDateMap;
 
 		getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramT, boolean paramBoolean) {
-				ConditionWPCJ conditionWPCJ = new Gson().fromJson(paramT,ConditionWPCJ.class);
+			public void processData(String response, boolean isSucceed) {
+				ConditionWPCJ conditionWPCJ = new Gson().fromJson(response,ConditionWPCJ.class);
 				if(conditionWPCJ.err == 0)
 				{
 					conditionInfos = conditionWPCJ.data;
@@ -195,8 +195,8 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 						info.classesid = conditionInfos.get(0).classInfos.get(0).id;
 						info.classesname = conditionInfos.get(0).classInfos.get(0).name;
 						
-						info.subjectid =  ((UtilInfo) conditionInfos.get(0).classInfos.get(0).subjectInfos.get(0)).id;
-						info.subjectName=  ((UtilInfo) conditionInfos.get(0).classInfos.get(0).subjectInfos.get(0)).name;
+						info.subjectid =  conditionInfos.get(0).classInfos.get(0).subjectInfos.get(0).id;
+						info.subjectName=  conditionInfos.get(0).classInfos.get(0).subjectInfos.get(0).name;
 						
 						MyApplication.getInstance().info = info;
 					}
@@ -213,19 +213,19 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 	
 	private void showDialog() 
 	{
-		XsAddressDialog jxd = new XsAddressDialog(this,conditionInfos,info.gradeid,info.classesid,info.subjectid);
-		jxd.show();
-		jxd.setCancelable(true);
-		Window window = jxd.getWindow();
+		XsAddressDialog dialog = new XsAddressDialog(this,conditionInfos,info.gradeid,info.classesid,info.subjectid);
+		dialog.show();
+		dialog.setCancelable(true);
+		Window window = dialog.getWindow();
 		window.getDecorView().setPadding(0, 0, 0, 0);
 		WindowManager.LayoutParams lp = window
 				.getAttributes();
-		lp.width = -2;
+		lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.height = 600;
 		window.setGravity(Gravity.TOP);
 		window.setAttributes(lp);
 
-		jxd.setTextBackListener(new XsAddressDialog.TextBack() {
+		dialog.setTextBackListener(new XsAddressDialog.TextBack() {
 
 			@Override
 			public void textback(UtilInfo grade, UtilInfo classes,UtilInfo subject) 
@@ -244,7 +244,7 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 				MyApplication.getInstance().info = info;
 				
 				getExam();
-				jxd.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}
@@ -273,9 +273,9 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 		getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramT, boolean paramBoolean) {
+			public void processData(String response, boolean isSucceed) {
 
-				Project project = new Gson().fromJson(paramT, Project.class);
+				Project project = new Gson().fromJson(response, Project.class);
 
 				List<ProjectInfo> projects = new ArrayList<ProjectInfo>();
 				if (project.err == 0) {
@@ -362,25 +362,25 @@ public class ExamNetAnalysisActivity extends BaseActivity implements
 		requestVo.context = this;
 		requestVo.requestUrl = MyApplication.getInstance().domainName.concat("/teacherAnalysisInterface/querySubjectAnalysisByexamIDAndclassIDEncrypt.html");
 		//加密处理
-		String params1 = "DBName=" + info.schoolDBname + "&classId=" + info.classesid + "&examID=" + projectInfo.id
+		String params = "DBName=" + info.schoolDBname + "&classId=" + info.classesid + "&examID=" + projectInfo.id
 						+"&subjectId=" + info.subjectid;
 		try {
-			params1 = Aes.aesEncryptKey(params1);
+			params = Aes.aesEncryptKey(params);
 		} catch (Exception e1) {
 		
 		}
-		String timestamp1 = "" + System.currentTimeMillis();
+		String timestamp = "" + System.currentTimeMillis();
 
 		HashMap<String, String> requestDateMap = new HashMap<String, String>();
-		requestDateMap.put("params", params1);
-		requestDateMap.put("timestamp", timestamp1);
+		requestDateMap.put("params", params);
+		requestDateMap.put("timestamp", timestamp);
 		requestVo.requestDataMap = requestDateMap;
 
 		getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramT, boolean paramBoolean) {
-				ScoreAnalysis scoreAnalysis = new Gson().fromJson(paramT,ScoreAnalysis.class);
+			public void processData(String response, boolean isSucceed) {
+				ScoreAnalysis scoreAnalysis = new Gson().fromJson(response,ScoreAnalysis.class);
 				List<ScoreAnalysisInfo> scoreAnalysisInfos = new ArrayList<ScoreAnalysisInfo>();
 				if(scoreAnalysis.err == 0)
 				{

@@ -132,14 +132,14 @@ public class ExamSuiTangQingActivity extends BaseActivity implements OnClickList
 		getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String response, boolean isSucceed) {
 				Gson gson = new Gson();
 				// 解析出自定义对象
-				ConditionWPCJ ccz = gson.fromJson(paramObject,
+				ConditionWPCJ conditionWPCJ = gson.fromJson(response,
 						ConditionWPCJ.class);
-				if (ccz.err == 0) {
+				if (conditionWPCJ.err == 0) {
 					//按老师角色
-					conditionInfos = ccz.data;
+					conditionInfos = conditionWPCJ.data;
 					//去掉多科（多科为最后一项时保留）
 					for (ConditionInfo conditionInfo : conditionInfos) {
 						for (classInfoCondition classinfoCondition : conditionInfo.classInfos) {
@@ -175,7 +175,7 @@ public class ExamSuiTangQingActivity extends BaseActivity implements OnClickList
 					}
 					stopProgressDialog();
 				}else{
-					showShortToast(ccz.errmsg);
+					showShortToast(conditionWPCJ.errmsg);
 				}
 			}
 		});
@@ -192,7 +192,7 @@ public class ExamSuiTangQingActivity extends BaseActivity implements OnClickList
 		dialog.setCancelable(true);
 		final Window window = dialog.getWindow();
 		window.getDecorView().setPadding(0, 0, 0, 0);
-		android.view.WindowManager.LayoutParams lp = window.getAttributes();
+		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.height = 600;
 		window.setGravity(Gravity.TOP);
@@ -246,10 +246,10 @@ public class ExamSuiTangQingActivity extends BaseActivity implements OnClickList
 		getDataFromServer(requestVo, new DataCallback<String>() {
 
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
+			public void processData(String response, boolean isSucceed) {
 				Gson gson = new Gson();
 				// 解析出自定义对象
-				Project p = gson.fromJson(paramObject, Project.class);
+				Project p = gson.fromJson(response, Project.class);
 				List<ProjectInfo> list = new ArrayList<ProjectInfo>();
 				if (p.err == 0) {
 					// 成功

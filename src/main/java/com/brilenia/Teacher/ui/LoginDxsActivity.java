@@ -77,14 +77,11 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
             service = NanHaoService.getServiceIP();
         }
         NanHaoService.setServiceIP(service);
-        NanHaoService.setWsdlURL(new StringBuilder().append("http://")
-                .append(service).append("/exam/AppdatacenterImpPort?wsdl")
-                .toString());
-        NanHaoService.setServiceURL(new StringBuilder()
-                .append("http://").append(service).append("/").toString());
+        NanHaoService.setWsdlURL("http://" + service + "/exam/AppdatacenterImpPort?wsdl");
+        NanHaoService.setServiceURL("http://" + service + "/");
 
         LoginInfo	 info = new LoginInfo();
-        info.ipStr = new StringBuilder().append("http://").append(service).append("/exam").toString();
+        info.ipStr = "http://" + service + "/exam";
         MyApplication.getInstance().info = info;
     }
 
@@ -119,19 +116,19 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
         // 登陆
         final ProgressDialog dlg = ProgressDialog.show(LoginDxsActivity.this,
                 "提示", "正在登录中...", true);
-        SharedPreferences sp1 = getSharedPreferences("USER", MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = sp1.edit();
-        editor1.putString("accont", acc);
-        editor1.putString("psd", isRemebers ? psd : "");
-        editor1.putBoolean("isRemeber", isRemebers);
-        editor1.commit();
+        SharedPreferences sp = getSharedPreferences("USER", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString("accont", acc);
+        editor.putString("psd", isRemebers ? psd : "");
+        editor.putBoolean("isRemeber", isRemebers);
+        editor.commit();
         new AsyncTask<Void, Void, Boolean>() {
             protected Boolean doInBackground(Void... params) {
                 return mNanHaoService.UserLogin(acc, psd);
             }
 
             protected void onPostExecute(Boolean success) {
-                if (success.booleanValue()) {
+                if (success) {
                     LoginInfo info = MyApplication.getInstance().info;
                     info.username = acc;
                     info.uuId = "";
@@ -159,7 +156,7 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
 
                 dlg.dismiss();
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     private NanHaoService mNanHaoService;
@@ -187,7 +184,7 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
     public void exitApp() {
         if (System.currentTimeMillis() - exitTime > 1000L) {
             Toast.makeText(this,
-                    "再按一次退出" + getResources().getString(R.string.app_name), 0)
+                    "再按一次退出" + getResources().getString(R.string.app_name), Toast.LENGTH_SHORT)
                     .show();
             exitTime = System.currentTimeMillis();
         } else {
@@ -216,22 +213,22 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void onSetting(View v) {
-        AlertDialog.Builder Builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
-        View textView = (View) inflater.inflate(R.layout.dialog_url,
+        View dialogView = inflater.inflate(R.layout.dialog_url,
                 (ViewGroup) findViewById(R.id.dialog_url));
-        final EditText ETServiceName = (EditText) textView
+        final EditText ETServiceName = (EditText) dialogView
                 .findViewById(R.id.etServiceUrl);
         ETServiceName.setText(MyApplication.getInstance().domainName.replace(
                 "http://", "").replace("/weschoolmp", "").replace("/ytfappschool", ""));
-        Builder.setView(textView);
-        Builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setView(dialogView);
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        Builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 getSharedPreferences("USER", MODE_PRIVATE)
@@ -242,24 +239,19 @@ public class LoginDxsActivity extends BaseActivity implements View.OnClickListen
                         .commit();
                 String service = ETServiceName.getText().toString();
                 NanHaoService.setServiceIP(service);
-                NanHaoService.setWsdlURL(new StringBuilder()
-                        .append("http://").append(service)
-                        .append("/exam/AppdatacenterImpPort?wsdl").toString());
-                NanHaoService.setServiceURL(new StringBuilder()
-                        .append("http://").append(service).append("/")
-                        .toString());
+                NanHaoService.setWsdlURL("http://" + service + "/exam/AppdatacenterImpPort?wsdl");
+                NanHaoService.setServiceURL("http://" + service + "/");
 
                 LoginInfo			 info = new LoginInfo();
-                info.ipStr = new StringBuilder().append("http://")
-                        .append(service).append("/exam").toString();
+                info.ipStr = "http://" + service + "/exam";
                 MyApplication.getInstance().info = info;
 
                 dialog.dismiss();
             }
         });
-        AlertDialog Dialog = Builder.create();
-        Dialog.setTitle("设置");
-        Dialog.show();
+        AlertDialog dialog = builder.create();
+        dialog.setTitle("设置");
+        dialog.show();
 
     }
 

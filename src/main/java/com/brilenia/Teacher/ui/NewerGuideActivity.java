@@ -73,7 +73,7 @@ public class NewerGuideActivity extends BaseActivity implements OnPageChangeList
 				LogUtil.d("NewerGuideActivity", openBtnW + "--" + openBtnH + ":" + screenWidth + "--" + screenHeigth);
 				LayoutParams btnParams = new LayoutParams(openBtnW, openBtnH);
 				btnParams.setMargins((int) (0.16041666f * screenWidth), 0, 0, (int) (0.19375f * screenHeigth));
-				btnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				btnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 				openButton.setOnClickListener(new OnClickListener() {
 
@@ -139,25 +139,25 @@ public class NewerGuideActivity extends BaseActivity implements OnPageChangeList
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
 	 * Counts how many times page 0 has been selected. The close-and-login step runs only on the
 	 * first of them.
 	 */
-	int num = 0;
+	int firstPageSelections = 0;
 
 	@Override
 	public void onPageSelected(int position) {
 		// With three pages, this is true only for position 0, which means the user swiped back to
 		// the first page.
 		if (position % views.size() == 0) {
-			if (num == 0) {
+			if (firstPageSelections == 0) {
 				finish();
 
 				SharedPreferences preferences = getSharedPreferences("first_start", MODE_PRIVATE);
@@ -171,7 +171,7 @@ public class NewerGuideActivity extends BaseActivity implements OnPageChangeList
 				}
 
 			}
-			num++;
+			firstPageSelections++;
 
 		}
 

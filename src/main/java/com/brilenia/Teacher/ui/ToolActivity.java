@@ -117,14 +117,14 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener{
         requestVo.requestDataMap = map;
         getDataFromServer(requestVo, new BaseActivity.DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                role obj = new Gson().fromJson(paramObject, role.class);
-                if (obj != null && obj.err == 0 && obj.data != null) {
-                    info.roleid = obj.data.id;
+            public void processData(String response, boolean isSucceed) {
+                role roleInfo = new Gson().fromJson(response, role.class);
+                if (roleInfo != null && roleInfo.err == 0 && roleInfo.data != null) {
+                    info.roleid = roleInfo.data.id;
                     MyApplication.getInstance().info = info;
                     LogUtil.i(tag, "" + info.roleid);
-                } else if (obj != null && obj.err != 0) {
-                    showShortToast(obj.errmsg);
+                } else if (roleInfo != null && roleInfo.err != 0) {
+                    showShortToast(roleInfo.errmsg);
                 }
 
 
@@ -154,10 +154,10 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener{
         requestVo.requestDataMap = map;
         getDataFromServer(requestVo, new BaseActivity.DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                Notification obj = new Gson().fromJson(paramObject, Notification.class);
-                if (obj.err == 0) {
-                    List<NotificationInfo> list = obj.data;
+            public void processData(String response, boolean isSucceed) {
+                Notification notification = new Gson().fromJson(response, Notification.class);
+                if (notification.err == 0) {
+                    List<NotificationInfo> list = notification.data;
                     List<NotificationInfo> infos = new ArrayList<NotificationInfo>();
                     for (int i = 0; i < list.size(); i++) {
 
@@ -172,7 +172,7 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener{
                     mXListView.setPullLoadEnable(false);
                     stopProgressDialog();
                 } else {
-                    showShortToast(obj.errmsg);
+                    showShortToast(notification.errmsg);
                 }
                 //如果下拉刷新可以用，停止下拉刷新
                 mXListView.stopLoadMore();

@@ -40,7 +40,7 @@ public class Xueqingzonglan_HeadmasterActivity extends BaseActivity {
 	List<TableCellData> cellDatas = new ArrayList<>();
 	int row = 0;
 	Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (1 == msg.what) {
 
 				chart.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class Xueqingzonglan_HeadmasterActivity extends BaseActivity {
 		+"&subjectId="+loginInfo.subjectid;
 		try {
 			jsonStr = Aes.aesEncryptKey(jsonStr);
-		} catch (Exception E) {
+		} catch (Exception e) {
 
 		}
 		String timestamp = System.currentTimeMillis() + "";
@@ -149,9 +149,9 @@ public class Xueqingzonglan_HeadmasterActivity extends BaseActivity {
 		requestVo.requestDataMap = requestDataMap;
 		getDataFromServer(requestVo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramT, boolean paramBoolean) {
+			public void processData(String response, boolean isSucceed) {
 				Gson gson = new Gson();
-				ScoreAnalysis scoreGradeAnalysis = gson.fromJson(paramT, ScoreAnalysis.class);
+				ScoreAnalysis scoreGradeAnalysis = gson.fromJson(response, ScoreAnalysis.class);
 				scoreGradeAnalysisInfos = new ArrayList<>();
 				if (scoreGradeAnalysis.err == 0) {
 					scoreGradeAnalysisInfos = scoreGradeAnalysis.data;
@@ -176,7 +176,7 @@ public class Xueqingzonglan_HeadmasterActivity extends BaseActivity {
 			String jsonStr = "DBName=" + loginInfo.schoolDBname + "&examID=" + projectInfo.id;
 			try {
 				jsonStr = Aes.aesEncryptKey(jsonStr);
-			} catch (Exception E) {
+			} catch (Exception e) {
 
 			}
 
@@ -188,9 +188,9 @@ public class Xueqingzonglan_HeadmasterActivity extends BaseActivity {
 			requestVo.requestDataMap = requestDataMap;
 			getDataFromServer(requestVo, new DataCallback<String>() {
 				@Override
-				public void processData(String paramT, boolean paramBoolean) {
+				public void processData(String response, boolean isSucceed) {
 					Gson gson = new Gson();
-					ScoreAnalysis scoreGradeAnalysis = gson.fromJson(paramT, ScoreAnalysis.class);
+					ScoreAnalysis scoreGradeAnalysis = gson.fromJson(response, ScoreAnalysis.class);
 					scoreTotleAnalysisInfos = new ArrayList<>();
 
 					if (scoreGradeAnalysis.err == 0) {
