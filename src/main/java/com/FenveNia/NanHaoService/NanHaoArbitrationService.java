@@ -62,8 +62,8 @@ public class NanHaoArbitrationService implements MarkService {
 
     private String mMessage = "";
 
-    public int getCurrentPoint() {
-        return this.mCurrentPoint1;
+    public int getCurrentQueId() {
+        return this.mCurrentQueId;
 
     }
 
@@ -104,7 +104,7 @@ public class NanHaoArbitrationService implements MarkService {
     private static UserInfo mUserInfo;
     private String mSubjectStatus;
     private ArrayList<UserTaskQueInfo> mQueInfoList;
-    private ArrayList<UserTaskQueInfo> mCurrentQueInfoList1;
+    private ArrayList<UserTaskQueInfo> mSubjectQueInfoList;
     private ArrayList<ExamProgressInfo> mExamProgressInfoList;
     private ArrayList<TeacherProgressInfo> mTeacherProgressInfoList;
     private ArrayList<TeacherAverageInfo> mTeacherAverageInfoList;
@@ -160,7 +160,7 @@ public class NanHaoArbitrationService implements MarkService {
     }
 
     private int mCurrentPoint;
-    private int mCurrentPoint1 = -1;
+    private int mCurrentQueId = -1;
     private long mStartTime = 0;
 
     public final String GetSubjectStatus() {
@@ -347,7 +347,7 @@ public class NanHaoArbitrationService implements MarkService {
                 break;
             }
             mCurrentPoint = currentTaskNum;
-            mCurrentPoint1 = mAlreadyMarkInfo.getQueid();
+            mCurrentQueId = mAlreadyMarkInfo.getQueid();
             for (int i = 0; i < mCurrentQueInfoList.size(); i++) {
                 if (mCurrentQueInfoList.get(i).getQueid() == mAlreadyMarkInfo.getQueid()) {
                     mUserInfo.setUserQuestionNumber(i);
@@ -581,12 +581,12 @@ public class NanHaoArbitrationService implements MarkService {
             if (ExamListInfoList != null) {
                 examListInfos = new ArrayList<ExamListInfo>();
                 for (ExamListInfo examListInfo : ExamListInfoList) {
-                    boolean hasQueInfo = GetUsertaskqueinfo1("" + examListInfo.getSubjectid());
+                    boolean hasQueInfo = GetSubjectQueinfo("" + examListInfo.getSubjectid());
                     if (!hasQueInfo) {
                         continue;
                     }
                     int questionNumber = 0;
-                    for (UserTaskQueInfo u : mCurrentQueInfoList1) {
+                    for (UserTaskQueInfo u : mSubjectQueInfoList) {
                         ExamListInfo examListInfo1 = new ExamListInfo();
                         examListInfo1.setQuestionnumber(questionNumber++);
                         examListInfo1.setQuestionname(u.getQuename());
@@ -691,7 +691,7 @@ public class NanHaoArbitrationService implements MarkService {
     /**
      * 获取仲裁题列表
      */
-    public boolean GetUsertaskqueinfo1(String subjectId) {
+    public boolean GetSubjectQueinfo(String subjectId) {
         boolean ret = false;
         do {
             ResponseInfo response = CallMethod("GetUserarbitratetaskqueinfo",
@@ -716,7 +716,7 @@ public class NanHaoArbitrationService implements MarkService {
                     break;
                 }
 
-                mCurrentQueInfoList1 = queInfoList;
+                mSubjectQueInfoList = queInfoList;
 
                 ret = true;
             } catch (JsonSyntaxException e) {

@@ -72,8 +72,8 @@ public class NanHaoService implements MarkService {
     private ArrayList<UserTaskQueInfo> mQueInfoList;
     private Bitmap mCurrentTaskQueImage;
     private ArrayList<UserTaskQueInfo> mCurrentQueInfoList;
-    private ArrayList<UserTaskQueInfo> mCurrentQueInfoList1;
-    private int mCurrentPoint1 = -1;
+    private ArrayList<UserTaskQueInfo> mSubjectQueInfoList;
+    private int mCurrentQueId = -1;
     private Pair<String, String> mCurrentTaskPreMark;
     private long mStartTime = 0;
     private ArrayList<WorkprogressInfo> mWorkprogressInfoList;
@@ -92,8 +92,8 @@ public class NanHaoService implements MarkService {
         NanHaoService.mServiceNameSpace = mServiceNameSpace;
     }
 
-    public int getCurrentPoint() {
-        return mCurrentPoint1;
+    public int getCurrentQueId() {
+        return mCurrentQueId;
     }
 
     public int getSplice() {
@@ -323,7 +323,7 @@ public class NanHaoService implements MarkService {
                         .getQueid() + "");
                 if (mCurrentTaskQueImage != null) {
                     mCurrentPoint = index;
-                    mCurrentPoint1 = mAlreadyMarkInfo.getQueid();
+                    mCurrentQueId = mAlreadyMarkInfo.getQueid();
                     for (int i = 0; i < mCurrentQueInfoList.size(); i++) {
                         if (mCurrentQueInfoList.get(i).getQueid() == mAlreadyMarkInfo.getQueid()) {
                             mUserInfo.setUserQuestionNumber(i);
@@ -579,9 +579,9 @@ public class NanHaoService implements MarkService {
                 if (infos != null) {
                     examListInfos = new ArrayList<ExamListInfo>();
                     for (ExamListInfo i : infos) {
-                        if (GetUsertaskqueinfo1(i.getSubjectid() + "") && GetWorkprogressFromNet(i.getSubjectid() + "")) {
+                        if (GetSubjectQueinfo(i.getSubjectid() + "") && GetWorkprogressFromNet(i.getSubjectid() + "")) {
                             int index = 0;
-                            for (UserTaskQueInfo j : mCurrentQueInfoList1) {
+                            for (UserTaskQueInfo j : mSubjectQueInfoList) {
                                 ExamListInfo info = new ExamListInfo();
                                 info.setQuestionnumber(index);
                                 info.setQuestionname(j.getQuename());
@@ -675,7 +675,7 @@ public class NanHaoService implements MarkService {
      *
      * @return
      */
-    public boolean GetUsertaskqueinfo1(String usersubjectid) {
+    public boolean GetSubjectQueinfo(String usersubjectid) {
         boolean success = false;
 
         ResponseInfo response = CallMethod("GetUsertaskqueinfo", mUserId, mAuthtoken, usersubjectid);
@@ -687,7 +687,7 @@ public class NanHaoService implements MarkService {
                     Gson gson = new Gson();
                     ArrayList<UserTaskQueInfo> taskInfo = gson.fromJson(response.getMessage(), type);
                     if (taskInfo != null) {
-                        mCurrentQueInfoList1 = taskInfo;
+                        mSubjectQueInfoList = taskInfo;
                         success = true;
                     } else {
                         mMessage = "接收数据格式异常！";
