@@ -133,11 +133,11 @@ public class NanHaoService implements MarkService {
     }
 
     public final ArrayList<ExamListInfo> getExamListInfos() {
-        for (ExamListInfo i : examListInfos) {
-            if (i.getSubjectstatus().equals("1") || i.getSubjectstatus().equals("已启动")) {
-                i.setSubjectstatus("已启动");
+        for (ExamListInfo examListInfo : examListInfos) {
+            if (examListInfo.getSubjectstatus().equals("1") || examListInfo.getSubjectstatus().equals("已启动")) {
+                examListInfo.setSubjectstatus("已启动");
             } else {
-                i.setSubjectstatus("未启动");
+                examListInfo.setSubjectstatus("未启动");
             }
         }
         return examListInfos;
@@ -578,23 +578,23 @@ public class NanHaoService implements MarkService {
                 ArrayList<ExamListInfo> infos = gson.fromJson(result, type);
                 if (infos != null) {
                     examListInfos = new ArrayList<ExamListInfo>();
-                    for (ExamListInfo i : infos) {
-                        if (GetSubjectQueinfo(i.getSubjectid() + "") && GetWorkprogressFromNet(i.getSubjectid() + "")) {
+                    for (ExamListInfo subjectInfo : infos) {
+                        if (GetSubjectQueinfo(subjectInfo.getSubjectid() + "") && GetWorkprogressFromNet(subjectInfo.getSubjectid() + "")) {
                             int index = 0;
-                            for (UserTaskQueInfo j : mSubjectQueInfoList) {
+                            for (UserTaskQueInfo queInfo : mSubjectQueInfoList) {
                                 ExamListInfo info = new ExamListInfo();
                                 info.setQuestionnumber(index);
-                                info.setQuestionname(j.getQuename());
-                                info.setExamdate(i.getExamdate());
-                                info.setProjectname(i.getProjectname());
-                                info.setSubjectid(i.getSubjectid());
-                                info.setSubjectname(i.getSubjectname());
-                                info.setSubjectstatus(i.getSubjectstatus());
-                                for (WorkprogressInfo k : mWorkprogressInfoList) {
-                                    String s = k.getQuename().replace("第", "");
+                                info.setQuestionname(queInfo.getQuename());
+                                info.setExamdate(subjectInfo.getExamdate());
+                                info.setProjectname(subjectInfo.getProjectname());
+                                info.setSubjectid(subjectInfo.getSubjectid());
+                                info.setSubjectname(subjectInfo.getSubjectname());
+                                info.setSubjectstatus(subjectInfo.getSubjectstatus());
+                                for (WorkprogressInfo workprogressInfo : mWorkprogressInfoList) {
+                                    String s = workprogressInfo.getQuename().replace("第", "");
                                     s = s.replace("题", "");
                                     if (info.getQuestionname().equals("第" + s + "题")) {
-                                        info.setWorkprogressInfo(k);
+                                        info.setWorkprogressInfo(workprogressInfo);
                                     }
                                 }
                                 examListInfos.add(info);
@@ -755,9 +755,9 @@ public class NanHaoService implements MarkService {
                     mExamProgressInfoList = gson.fromJson(response.getMessage(), type);
                     if (mExamProgressInfoList != null) {
                         success = true;
-                        for (ExamProgressInfo i : mExamProgressInfoList) {
-                            if (GetTeacherProgressInfo(i.getQueid() + "")) {
-                                i.setTeacherProgressInfoList(mTeacherProgressInfoList);
+                        for (ExamProgressInfo examProgressInfo : mExamProgressInfoList) {
+                            if (GetTeacherProgressInfo(examProgressInfo.getQueid() + "")) {
+                                examProgressInfo.setTeacherProgressInfoList(mTeacherProgressInfoList);
                             }
                         }
                         success = true;
@@ -938,12 +938,12 @@ public class NanHaoService implements MarkService {
                     mAlreadymarklist = new ArrayList<AlreadymarklistInfo>();
                     if (alreadymarklistInfos != null) {
                         int index = 0;
-                        for (AlreadymarklistInfo i : alreadymarklistInfos) {
-                            i.setOrderNumber(alreadymarklistInfos.size() - index);
-                            String s = i.getQuename().replace("第", "");
+                        for (AlreadymarklistInfo alreadymarklistInfo : alreadymarklistInfos) {
+                            alreadymarklistInfo.setOrderNumber(alreadymarklistInfos.size() - index);
+                            String s = alreadymarklistInfo.getQuename().replace("第", "");
                             s = s.replace("题", "");
                             if (("第" + s + "题").equals(mUserInfo.getUserquestion())) {
-                                mAlreadymarklist.add(i);
+                                mAlreadymarklist.add(alreadymarklistInfo);
                             }
                             index++;
                         }
