@@ -220,8 +220,7 @@ public class NanHaoArbitrationService implements MarkService {
     }
 
     public final boolean initialAlreadymarklist() {
-        boolean ret = GetAlreadymarklistFromNet();
-        return ret;
+        return GetAlreadymarklistFromNet();
     }
 
     public final boolean summitExamTask(int currentTaskNum, String score,
@@ -586,25 +585,25 @@ public class NanHaoArbitrationService implements MarkService {
                         continue;
                     }
                     int questionNumber = 0;
-                    for (UserTaskQueInfo u : mSubjectQueInfoList) {
-                        ExamListInfo examListInfo1 = new ExamListInfo();
-                        examListInfo1.setQuestionnumber(questionNumber++);
-                        examListInfo1.setQuestionname(u.getQuename());
+                    for (UserTaskQueInfo queInfo : mSubjectQueInfoList) {
+                        ExamListInfo questionInfo = new ExamListInfo();
+                        questionInfo.setQuestionnumber(questionNumber++);
+                        questionInfo.setQuestionname(queInfo.getQuename());
 
-                        examListInfo1.setExamdate(examListInfo.getExamdate());
-                        examListInfo1.setProjectname(examListInfo.getProjectname());
-                        examListInfo1.setSubjectid(examListInfo.getSubjectid());
-                        examListInfo1.setSubjectname(examListInfo.getSubjectname());
-                        examListInfo1.setSubjectstatus(examListInfo.getSubjectstatus());
-                        if (!GetWorkprogressFromNet("" + examListInfo.getSubjectid(), u.getQueid())) {
+                        questionInfo.setExamdate(examListInfo.getExamdate());
+                        questionInfo.setProjectname(examListInfo.getProjectname());
+                        questionInfo.setSubjectid(examListInfo.getSubjectid());
+                        questionInfo.setSubjectname(examListInfo.getSubjectname());
+                        questionInfo.setSubjectstatus(examListInfo.getSubjectstatus());
+                        if (!GetWorkprogressFromNet("" + examListInfo.getSubjectid(), queInfo.getQueid())) {
                             continue;
                         }
                         for (ArbitrateWorkprogressInfo arbitrateWorkprogressInfo : mArbitrateWorkprogressInfoList){
-                            examListInfo1.setArbitrateWorkprogressInfo(arbitrateWorkprogressInfo);
+                            questionInfo.setArbitrateWorkprogressInfo(arbitrateWorkprogressInfo);
                         }
-                        if (examListInfo1.getArbitrateWorkprogressInfo() != null
-                                && examListInfo1.getArbitrateWorkprogressInfo().getTaskcount() > 0) {
-                            examListInfos.add(examListInfo1);
+                        if (questionInfo.getArbitrateWorkprogressInfo() != null
+                                && questionInfo.getArbitrateWorkprogressInfo().getTaskcount() > 0) {
+                            examListInfos.add(questionInfo);
                         }
                     }
                 }
@@ -1005,11 +1004,11 @@ public class NanHaoArbitrationService implements MarkService {
                 mAlreadymarklist = new ArrayList<AlreadymarklistInfo>();
                 if (alreadymarklist != null) {
                     int num = 0;
-                    for (AlreadymarklistInfo al : alreadymarklist) {
-                        al.setOrderNumber(alreadymarklist.size() - num);
+                    for (AlreadymarklistInfo alreadymarklistInfo : alreadymarklist) {
+                        alreadymarklistInfo.setOrderNumber(alreadymarklist.size() - num);
                         num++;
-                        if (("第" + al.getQuename() + "题").equals(mUserInfo.getUserquestion())) {
-                            mAlreadymarklist.add(al);
+                        if (("第" + alreadymarklistInfo.getQuename() + "题").equals(mUserInfo.getUserquestion())) {
+                            mAlreadymarklist.add(alreadymarklistInfo);
                         }
                     }
                 }
@@ -1178,18 +1177,18 @@ public class NanHaoArbitrationService implements MarkService {
         return builder.toString();
     }
 
-    private Bitmap GetImgFromURL(String bannerUrl, String queid) {
+    private Bitmap GetImgFromURL(String imgPath, String queid) {
         Bitmap bm = null;
         mMessage = "接收图像为空，请检查网络！";
 
         try {
-            String tmp = mServiceURL + "showimageapp?path=" + bannerUrl + "&subid="
+            String url = mServiceURL + "showimageapp?path=" + imgPath + "&subid="
                     + mUserInfo.getUsersubjectid() + "&queid=" + queid + "&splice=" + mSplice;
 
             bm = Glide
                     .with(MyApplication.getInstance().getApplicationContext())
                     .asBitmap()
-                    .load(tmp).submit().get();
+                    .load(url).submit().get();
 
             mMessage = "";
         } catch (Exception e) {
