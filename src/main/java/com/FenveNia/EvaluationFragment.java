@@ -450,7 +450,7 @@ public class EvaluationFragment extends Fragment
 		if(mSmallquelist != null)
         for (SmallQueInfo smallQue : mSmallquelist)
 		{
-			View item = (View) getActivity().getLayoutInflater().inflate(
+			View item = getActivity().getLayoutInflater().inflate(
                      R.layout.listview_smallque, null);
 			TextView tvResult = (TextView) item.findViewById(R.id.tvSmallQueName);
 			tvResult.setText(smallQue.getSmallquename());
@@ -524,9 +524,8 @@ public class EvaluationFragment extends Fragment
 		}
 		mEvaluationView.setPadBackground(bitmapBG);
 	}
-	public void showErrorDialog(String errMessage,boolean isClose)
+	public void showErrorDialog(String errMessage,final boolean isClose)
 	{
-		final boolean temp= isClose;
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(errMessage);
 		builder.setTitle("错误");
@@ -538,7 +537,7 @@ public class EvaluationFragment extends Fragment
 						dialog.dismiss();
 						// When isClose is true, the activity is finished through the application
 						// once the dialog is dismissed.
-						if(temp)
+						if(isClose)
 						((MyApplication)(EvaluationFragment.this.getActivity().getApplication())).finishActivity(EvaluationFragment.this.getActivity());
 					}
 				});
