@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 
 import com.brilenia.Teacher.R;
 
@@ -52,7 +53,7 @@ public class DIYKeyboardView extends KeyboardView {
 
 
 			for (Keyboard.Key key : keys){
-				if (key.codes[0] == 67) {
+				if (key.codes[0] == KeyEvent.KEYCODE_DEL) {
 					dr = this.getContext().getResources().getDrawable(R.drawable.delete_key_icon);
 					// This icon is inset a quarter of the key on each side: a 120x80 key at (0,0)
 					// gets bounds (30,20)-(90,60).
@@ -68,7 +69,7 @@ public class DIYKeyboardView extends KeyboardView {
 					dr = this.getContext().getResources().getDrawable(R.color.gray1_hint_text);
 				}
 				// Every other drawable is inset 5 px from each key edge.
-				if (key.codes[0] != 67) dr.setBounds(key.x + 5, key.y + 5,
+				if (key.codes[0] != KeyEvent.KEYCODE_DEL) dr.setBounds(key.x + 5, key.y + 5,
 						key.x + key.width - 5, key.y + key.height - 5);
 				dr.draw(canvas);
 				if (key.label != null) {
