@@ -53,8 +53,8 @@ public class CustomerSpinner extends Spinner implements AdapterView.OnItemClickL
      * 设置选项点击监听事件
      */
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         // position indexes list, so setList must have been called with the same items shown in the
         // dialog.
         setSelection(position);
