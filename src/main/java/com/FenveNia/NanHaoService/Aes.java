@@ -29,8 +29,7 @@ public class Aes {
         SecretKey key = keygen.generateKey();
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        byte[] result = cipher.doFinal(content.getBytes("UTF-8"));
-        return result;
+        return cipher.doFinal(content.getBytes("UTF-8"));
 
     }
 

@@ -74,8 +74,7 @@ public class ImageUtils {
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			return bitmap;
+			return BitmapFactory.decodeStream(is);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
