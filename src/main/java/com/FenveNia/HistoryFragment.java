@@ -50,20 +50,12 @@ public class HistoryFragment extends Fragment {
         mTable.setCellTextSize(getResources().getDimension(R.dimen.cellTextSize));
         mTable.setCellTextColor(getResources().getColor(R.color.cellTextColor));
         mTable.setTableHorizontallyScrolling(true);
-        int dimension = Math.round(getResources().getDimension(R.dimen.border_thickness));
-        mTable.setBorderThickness(dimension);
+        mTable.setBorderThickness(Math.round(getResources().getDimension(R.dimen.border_thickness)));
         mTable.setBorderColor(getResources().getColor(R.color.border_color));
-        dimension = Math.round(getResources().getDimension(R.dimen.cellPaddingLeft));
-        int paddingLeft = dimension;
-        dimension = Math.round(getResources().getDimension(R.dimen.cellPaddingRight));
-
-        int paddingRight = dimension;
-        dimension = Math.round(getResources().getDimension(R.dimen.cellPaddingTop));
-
-        int paddingTop = dimension;
-        dimension = Math.round(getResources().getDimension(R.dimen.cellPaddingBottom));
-
-        int paddingBottom = dimension;
+        int paddingLeft = Math.round(getResources().getDimension(R.dimen.cellPaddingLeft));
+        int paddingRight = Math.round(getResources().getDimension(R.dimen.cellPaddingRight));
+        int paddingTop = Math.round(getResources().getDimension(R.dimen.cellPaddingTop));
+        int paddingBottom = Math.round(getResources().getDimension(R.dimen.cellPaddingBottom));
         mTable.setCellPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         mTable.setTableContentSelectable(true);
         //footprint
