@@ -1159,10 +1159,10 @@ public class NanHaoArbitrationService implements MarkService {
     }
 
     private static String getUtf8Url(String url) {
-        char out[] = url.toCharArray();
+        char chars[] = url.toCharArray();
         StringBuilder builder = new StringBuilder();
 
-        for (char c : out) {
+        for (char c : chars) {
             if (("" + c).getBytes().length == 1) {
                 builder.append(c);
             } else {
