@@ -135,7 +135,7 @@ public class EvaluationFragment extends Fragment
 		mETTotalScore = (EditText) root
                 .findViewById(R.id.etTotalScore);
 	    //禁止弹出输入法
-        if (android.os.Build.VERSION.SDK_INT <= 10) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             mETTotalScore.setInputType(InputType.TYPE_NULL);
         } else {
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -460,7 +460,7 @@ public class EvaluationFragment extends Fragment
 			EditText etScore = (EditText) item
 					.findViewById(R.id.etSmallQueScore);
 			// 禁止弹出输入法
-			if (android.os.Build.VERSION.SDK_INT <= 10) {
+			if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 				etScore.setInputType(InputType.TYPE_NULL);
 			} else {
 				getActivity()

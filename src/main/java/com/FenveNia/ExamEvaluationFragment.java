@@ -54,7 +54,7 @@ public class ExamEvaluationFragment extends Fragment{
 
     private String getRealPathFromURI(Context context,Uri contentUri) {
         String path = "";
-        if (Build.VERSION.SDK_INT >= 19) { //APi >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //APi >= 19
             String wholeID = DocumentsContract.getDocumentId(contentUri);
             String id = wholeID.split(":")[1];
             String[] column = { MediaStore.Images.Media.DATA };
