@@ -171,8 +171,8 @@ public class NanHaoArbitrationService implements MarkService {
         return mUserInfo;
     }
 
-    public static void setmUserInfo(UserInfo m) {
-        mUserInfo = m;
+    public static void setmUserInfo(UserInfo info) {
+        mUserInfo = info;
     }
 
     public final ArrayList<TestpaperSign> getTestpaperSign() {
