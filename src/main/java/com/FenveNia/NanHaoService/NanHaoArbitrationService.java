@@ -62,8 +62,8 @@ public class NanHaoArbitrationService implements MarkService {
 
     private String mMessage = "";
 
-    public int getCurrentPoint() {
-        return this.mCurrentPoint1;
+    public int getCurrentQueId() {
+        return this.mCurrentQueId;
 
     }
 
@@ -104,7 +104,7 @@ public class NanHaoArbitrationService implements MarkService {
     private static UserInfo mUserInfo;
     private String mSubjectStatus;
     private ArrayList<UserTaskQueInfo> mQueInfoList;
-    private ArrayList<UserTaskQueInfo> mCurrentQueInfoList1;
+    private ArrayList<UserTaskQueInfo> mSubjectQueInfoList;
     private ArrayList<ExamProgressInfo> mExamProgressInfoList;
     private ArrayList<TeacherProgressInfo> mTeacherProgressInfoList;
     private ArrayList<TeacherAverageInfo> mTeacherAverageInfoList;
@@ -160,7 +160,7 @@ public class NanHaoArbitrationService implements MarkService {
     }
 
     private int mCurrentPoint;
-    private int mCurrentPoint1 = -1;
+    private int mCurrentQueId = -1;
     private long mStartTime = 0;
 
     public final String GetSubjectStatus() {
@@ -171,8 +171,8 @@ public class NanHaoArbitrationService implements MarkService {
         return mUserInfo;
     }
 
-    public static void setmUserInfo(UserInfo m) {
-        mUserInfo = m;
+    public static void setmUserInfo(UserInfo info) {
+        mUserInfo = info;
     }
 
     public final ArrayList<TestpaperSign> getTestpaperSign() {
@@ -220,8 +220,7 @@ public class NanHaoArbitrationService implements MarkService {
     }
 
     public final boolean initialAlreadymarklist() {
-        boolean ret = GetAlreadymarklistFromNet();
-        return ret;
+        return GetAlreadymarklistFromNet();
     }
 
     public final boolean summitExamTask(int currentTaskNum, String score,
@@ -347,7 +346,7 @@ public class NanHaoArbitrationService implements MarkService {
                 break;
             }
             mCurrentPoint = currentTaskNum;
-            mCurrentPoint1 = mAlreadyMarkInfo.getQueid();
+            mCurrentQueId = mAlreadyMarkInfo.getQueid();
             for (int i = 0; i < mCurrentQueInfoList.size(); i++) {
                 if (mCurrentQueInfoList.get(i).getQueid() == mAlreadyMarkInfo.getQueid()) {
                     mUserInfo.setUserQuestionNumber(i);
@@ -581,30 +580,30 @@ public class NanHaoArbitrationService implements MarkService {
             if (ExamListInfoList != null) {
                 examListInfos = new ArrayList<ExamListInfo>();
                 for (ExamListInfo examListInfo : ExamListInfoList) {
-                    boolean hasQueInfo = GetUsertaskqueinfo1("" + examListInfo.getSubjectid());
+                    boolean hasQueInfo = GetSubjectQueinfo("" + examListInfo.getSubjectid());
                     if (!hasQueInfo) {
                         continue;
                     }
                     int questionNumber = 0;
-                    for (UserTaskQueInfo u : mCurrentQueInfoList1) {
-                        ExamListInfo examListInfo1 = new ExamListInfo();
-                        examListInfo1.setQuestionnumber(questionNumber++);
-                        examListInfo1.setQuestionname(u.getQuename());
+                    for (UserTaskQueInfo queInfo : mSubjectQueInfoList) {
+                        ExamListInfo questionInfo = new ExamListInfo();
+                        questionInfo.setQuestionnumber(questionNumber++);
+                        questionInfo.setQuestionname(queInfo.getQuename());
 
-                        examListInfo1.setExamdate(examListInfo.getExamdate());
-                        examListInfo1.setProjectname(examListInfo.getProjectname());
-                        examListInfo1.setSubjectid(examListInfo.getSubjectid());
-                        examListInfo1.setSubjectname(examListInfo.getSubjectname());
-                        examListInfo1.setSubjectstatus(examListInfo.getSubjectstatus());
-                        if (!GetWorkprogressFromNet("" + examListInfo.getSubjectid(), u.getQueid())) {
+                        questionInfo.setExamdate(examListInfo.getExamdate());
+                        questionInfo.setProjectname(examListInfo.getProjectname());
+                        questionInfo.setSubjectid(examListInfo.getSubjectid());
+                        questionInfo.setSubjectname(examListInfo.getSubjectname());
+                        questionInfo.setSubjectstatus(examListInfo.getSubjectstatus());
+                        if (!GetWorkprogressFromNet("" + examListInfo.getSubjectid(), queInfo.getQueid())) {
                             continue;
                         }
                         for (ArbitrateWorkprogressInfo arbitrateWorkprogressInfo : mArbitrateWorkprogressInfoList){
-                            examListInfo1.setArbitrateWorkprogressInfo(arbitrateWorkprogressInfo);
+                            questionInfo.setArbitrateWorkprogressInfo(arbitrateWorkprogressInfo);
                         }
-                        if (examListInfo1.getArbitrateWorkprogressInfo() != null
-                                && examListInfo1.getArbitrateWorkprogressInfo().getTaskcount() > 0) {
-                            examListInfos.add(examListInfo1);
+                        if (questionInfo.getArbitrateWorkprogressInfo() != null
+                                && questionInfo.getArbitrateWorkprogressInfo().getTaskcount() > 0) {
+                            examListInfos.add(questionInfo);
                         }
                     }
                 }
@@ -691,7 +690,7 @@ public class NanHaoArbitrationService implements MarkService {
     /**
      * 获取仲裁题列表
      */
-    public boolean GetUsertaskqueinfo1(String subjectId) {
+    public boolean GetSubjectQueinfo(String subjectId) {
         boolean ret = false;
         do {
             ResponseInfo response = CallMethod("GetUserarbitratetaskqueinfo",
@@ -716,7 +715,7 @@ public class NanHaoArbitrationService implements MarkService {
                     break;
                 }
 
-                mCurrentQueInfoList1 = queInfoList;
+                mSubjectQueInfoList = queInfoList;
 
                 ret = true;
             } catch (JsonSyntaxException e) {
@@ -1005,11 +1004,11 @@ public class NanHaoArbitrationService implements MarkService {
                 mAlreadymarklist = new ArrayList<AlreadymarklistInfo>();
                 if (alreadymarklist != null) {
                     int num = 0;
-                    for (AlreadymarklistInfo al : alreadymarklist) {
-                        al.setOrderNumber(alreadymarklist.size() - num);
+                    for (AlreadymarklistInfo alreadymarklistInfo : alreadymarklist) {
+                        alreadymarklistInfo.setOrderNumber(alreadymarklist.size() - num);
                         num++;
-                        if (("第" + al.getQuename() + "题").equals(mUserInfo.getUserquestion())) {
-                            mAlreadymarklist.add(al);
+                        if (("第" + alreadymarklistInfo.getQuename() + "题").equals(mUserInfo.getUserquestion())) {
+                            mAlreadymarklist.add(alreadymarklistInfo);
                         }
                     }
                 }
@@ -1160,10 +1159,10 @@ public class NanHaoArbitrationService implements MarkService {
     }
 
     private static String getUtf8Url(String url) {
-        char out[] = url.toCharArray();
+        char chars[] = url.toCharArray();
         StringBuilder builder = new StringBuilder();
 
-        for (char c : out) {
+        for (char c : chars) {
             if (("" + c).getBytes().length == 1) {
                 builder.append(c);
             } else {
@@ -1178,18 +1177,18 @@ public class NanHaoArbitrationService implements MarkService {
         return builder.toString();
     }
 
-    private Bitmap GetImgFromURL(String bannerUrl, String queid) {
+    private Bitmap GetImgFromURL(String imgPath, String queid) {
         Bitmap bm = null;
         mMessage = "接收图像为空，请检查网络！";
 
         try {
-            String tmp = mServiceURL + "showimageapp?path=" + bannerUrl + "&subid="
+            String url = mServiceURL + "showimageapp?path=" + imgPath + "&subid="
                     + mUserInfo.getUsersubjectid() + "&queid=" + queid + "&splice=" + mSplice;
 
             bm = Glide
                     .with(MyApplication.getInstance().getApplicationContext())
                     .asBitmap()
-                    .load(tmp).submit().get();
+                    .load(url).submit().get();
 
             mMessage = "";
         } catch (Exception e) {
