@@ -98,10 +98,10 @@ public class Fendangtongji_DuokeActivity extends BaseActivity implements View.On
         getDataFromServer(requestVo, new DataCallback<String>()
         {
             @Override
-            public void processData(String paramObject, boolean paramBoolean)
+            public void processData(String response, boolean isSucceed)
             {
                 Gson gson = new Gson();
-                Score score = gson.fromJson(paramObject, Score.class);
+                Score score = gson.fromJson(response, Score.class);
                 List<String> strings = new ArrayList<>();
                 if (score.err == 0)
                 {

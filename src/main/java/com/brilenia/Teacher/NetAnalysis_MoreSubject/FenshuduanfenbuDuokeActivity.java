@@ -174,10 +174,10 @@ public class FenshuduanfenbuDuokeActivity extends BaseActivity
         getDataFromServer(requestVo, new DataCallback<String>()
         {
             @Override
-            public void processData(String paramObject, boolean paramBoolean)
+            public void processData(String response, boolean isSucceed)
             {
                 Gson gson = new Gson();
-                Segmentation segmentation = gson.fromJson(paramObject, Segmentation.class);
+                Segmentation segmentation = gson.fromJson(response, Segmentation.class);
                 if (segmentation.err == 0)
                 {
                     List<SegmentationInfo> infos = segmentation.data;

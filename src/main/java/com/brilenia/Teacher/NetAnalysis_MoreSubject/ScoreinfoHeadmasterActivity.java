@@ -107,8 +107,8 @@ public class ScoreinfoHeadmasterActivity extends BaseActivity {
         requestVo.requestDataMap = map;
         getDataFromServer(requestVo, new BaseActivity.DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                Score s = new Gson().fromJson(paramObject,Score.class);
+            public void processData(String response, boolean isSucceed) {
+                Score s = new Gson().fromJson(response,Score.class);
                 // err 0 is success. Any other value shows errmsg and leaves the table as it was.
                 if(s.err==0){
                     // Row i of the table is scoreInfos index i, and the click handler relies on
@@ -185,8 +185,8 @@ public class ScoreinfoHeadmasterActivity extends BaseActivity {
         requestVo.requestDataMap = map;
         getDataFromServer(requestVo, new BaseActivity.DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                Score s = new Gson().fromJson(paramObject,Score.class);
+            public void processData(String response, boolean isSucceed) {
+                Score s = new Gson().fromJson(response,Score.class);
                 if(s.err==0){
                     String scoreInfosDetail="";
                     // One "paperName:score" line per paper. An empty data list gives an empty
@@ -226,8 +226,8 @@ public class ScoreinfoHeadmasterActivity extends BaseActivity {
         requestVo.requestDataMap = map;
         getDataFromServer(requestVo, new BaseActivity.DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                SmallQuestion s = new Gson().fromJson(paramObject,SmallQuestion.class);
+            public void processData(String response, boolean isSucceed) {
+                SmallQuestion s = new Gson().fromJson(response,SmallQuestion.class);
                 if(s.err==0){
                     SmallQuestionInfo smallQuestionInfoS = s.data;
                     startActivity(new Intent(getApplicationContext(), SmallScoreActivity.class).putExtra("smallQuestionInfo",smallQuestionInfoS));

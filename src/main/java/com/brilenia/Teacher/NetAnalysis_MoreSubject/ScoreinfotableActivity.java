@@ -130,8 +130,8 @@ public class ScoreinfotableActivity extends BaseActivity {
         requestVo.requestDataMap = map;//设置访问服务器数据
         getDataFromServer(requestVo, new BaseActivity.DataCallback<String>() {//回调函数
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {//数据返回处理函数
-                Score s = new Gson().fromJson(paramObject,Score.class);
+            public void processData(String response, boolean isSucceed) {//数据返回处理函数
+                Score s = new Gson().fromJson(response,Score.class);
                 // err 0 is success. Otherwise only errmsg is shown and the table is left as it
                 // was.
                 if(s.err==0){
@@ -219,8 +219,8 @@ public class ScoreinfotableActivity extends BaseActivity {
         requestVo.requestDataMap = map;
         getDataFromServer(requestVo, new BaseActivity.DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                Score s = new Gson().fromJson(paramObject, Score.class);
+            public void processData(String response, boolean isSucceed) {
+                Score s = new Gson().fromJson(response, Score.class);
                 if (s.err == 0) {
                     // One "paperName:score" line per paper. An empty data list gives an empty
                     // message.
@@ -265,8 +265,8 @@ public class ScoreinfotableActivity extends BaseActivity {
         requestVo.requestDataMap = map;
         getDataFromServer(requestVo, new BaseActivity.DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                SmallQuestion s = new Gson().fromJson(paramObject,SmallQuestion.class);
+            public void processData(String response, boolean isSucceed) {
+                SmallQuestion s = new Gson().fromJson(response,SmallQuestion.class);
                 if(s.err==0){
                     SmallQuestionInfo smallQuestionInfoS = s.data;
                     startActivity(new Intent(getApplicationContext(), SmallScoreActivity.class).putExtra("smallQuestionInfo",smallQuestionInfoS));
@@ -307,8 +307,8 @@ public class ScoreinfotableActivity extends BaseActivity {
         requestVo.requestDataMap = map;
         getDataFromServer(requestVo, new BaseActivity.DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                Images s = new Gson().fromJson(paramObject,Images.class);
+            public void processData(String response, boolean isSucceed) {
+                Images s = new Gson().fromJson(response,Images.class);
                 if(s.err==0){
                     // The list is replaced whole. Its size decides between opening the viewer and
                     // showing the "no images" dialog.

@@ -143,8 +143,8 @@ public class XuekejunhengDuokeActivity extends BaseActivity {
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                ScoreAnalysis scoreAnalysis = new Gson().fromJson(paramObject, ScoreAnalysis.class);
+            public void processData(String response, boolean isSucceed) {
+                ScoreAnalysis scoreAnalysis = new Gson().fromJson(response, ScoreAnalysis.class);
                 // Cleared before err is checked. On an error the grade request is never made, so
                 // no message is sent and no chart appears.
                 scoreClassAnalysisInfos = new ArrayList<>() ;
@@ -187,8 +187,8 @@ public class XuekejunhengDuokeActivity extends BaseActivity {
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                ScoreAnalysis scoreAnalysis = new Gson().fromJson(paramObject, ScoreAnalysis.class);
+            public void processData(String response, boolean isSucceed) {
+                ScoreAnalysis scoreAnalysis = new Gson().fromJson(response, ScoreAnalysis.class);
                 scoreGradeAnalysisInfos = new ArrayList<>() ;
                 if (scoreAnalysis.err == 0) {
                     scoreGradeAnalysisInfos = scoreAnalysis.data;

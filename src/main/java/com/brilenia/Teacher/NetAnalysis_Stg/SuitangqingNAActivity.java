@@ -61,11 +61,11 @@ public class SuitangqingNAActivity extends TabHostStqActivity
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Window features have to be requested before any content view is set, so this stays ahead
         // of super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         // Index 0 is the first item added in prepare.
         setCurrentTab(0);// 设置初始页面
@@ -75,7 +75,7 @@ public class SuitangqingNAActivity extends TabHostStqActivity
         leftRl.setVisibility(View.VISIBLE);
         findViewById(R.id.iv_return_back).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 SuitangqingNAActivity.this.finish();
                 // Placed right after finish so that the slide animation replaces the default exit
                 // transition.
@@ -90,22 +90,22 @@ public class SuitangqingNAActivity extends TabHostStqActivity
     }
 
     @Override
-    protected void setTabItemTextView(TextView paramTextView, int paramInt) {
-        paramTextView.setText(mItems.get(paramInt).getTitle());
-        paramTextView.setBackgroundResource((mItems.get(paramInt)).getBg());
+    protected void setTabItemTextView(TextView tv, int index) {
+        tv.setText(mItems.get(index).getTitle());
+        tv.setBackgroundResource((mItems.get(index)).getBg());
     }
 
     /**
      * The title doubles as the tab id, so tab titles need to differ.
      */
     @Override
-    protected String getTabItemId(int paramInt) {
-        return mItems.get(paramInt).getTitle();
+    protected String getTabItemId(int index) {
+        return mItems.get(index).getTitle();
     }
 
     @Override
-    protected Intent getTabItemIntent(int paramInt) {
-        return mItems.get(paramInt).getIntent();
+    protected Intent getTabItemIntent(int index) {
+        return mItems.get(index).getIntent();
     }
 
     @Override

@@ -102,9 +102,9 @@ public class ClassErrorquestionDetailedActivity extends BaseActivity implements 
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSucceed) {
                 PaperAnalysis scoreAnalysis = new GsonBuilder().disableHtmlEscaping()
-                        .create().fromJson(paramObject, PaperAnalysis.class);
+                        .create().fromJson(response, PaperAnalysis.class);
 
                 if (scoreAnalysis.err == 0) {
 
@@ -145,9 +145,9 @@ public class ClassErrorquestionDetailedActivity extends BaseActivity implements 
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSucceed) {
                 PaperAnalysis scoreAnalysis = new GsonBuilder().disableHtmlEscaping()
-                        .create().fromJson(paramObject, PaperAnalysis.class);
+                        .create().fromJson(response, PaperAnalysis.class);
 
                 if (scoreAnalysis.err == 0) {
                     paperAnalysisInfosSubject = scoreAnalysis.data;

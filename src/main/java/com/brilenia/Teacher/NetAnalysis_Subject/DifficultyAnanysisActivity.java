@@ -82,8 +82,8 @@ public class DifficultyAnanysisActivity extends BaseActivity {
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                SmallQuestion scoreAnalysis = new Gson().fromJson(paramObject, SmallQuestion.class);
+            public void processData(String response, boolean isSucceed) {
+                SmallQuestion scoreAnalysis = new Gson().fromJson(response, SmallQuestion.class);
 
                 // data carries four lists: class and grade lists, each for objective and
                 // subjective questions.

@@ -109,9 +109,9 @@ public class ErrorquestionDetailedActivity extends BaseActivity implements View.
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSucceed) {
                 Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-                PaperAnalysis questions = gson.fromJson(paramObject, PaperAnalysis.class);
+                PaperAnalysis questions = gson.fromJson(response, PaperAnalysis.class);
                 // If err is non-zero, the subjective request is never sent and the list stays
                 // empty; only a toast is shown.
                 if (questions.err == 0) {
@@ -153,9 +153,9 @@ public class ErrorquestionDetailedActivity extends BaseActivity implements View.
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSucceed) {
                 Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-                PaperAnalysis questions = gson.fromJson(paramObject, PaperAnalysis.class);
+                PaperAnalysis questions = gson.fromJson(response, PaperAnalysis.class);
                 if (questions.err == 0) {
                     paperAnalysisInfosSubject = questions.data;
                     // Objective items always come before subjective ones in the combined list.

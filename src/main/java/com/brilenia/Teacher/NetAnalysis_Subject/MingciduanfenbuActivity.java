@@ -113,9 +113,9 @@ public class MingciduanfenbuActivity extends BaseActivity {
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSucceed) {
                 Gson gson = new Gson();
-                Segmentation questions = gson.fromJson(paramObject, Segmentation.class);
+                Segmentation questions = gson.fromJson(response, Segmentation.class);
                 if (questions.err == 0) {
                     List<SegmentationInfo> segmentationInfos = questions.data;
 

@@ -99,9 +99,9 @@ public class SmallQuestionAnalysisActivity extends BaseActivity {
 
         getDataFromServer(requestVo,new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSucceed) {
                 Gson gson = new Gson();
-                SmallQuestion questions = gson.fromJson(paramObject,SmallQuestion.class);
+                SmallQuestion questions = gson.fromJson(response,SmallQuestion.class);
                 if (questions.err == 0) {
                     SmallQuestionInfo smallQuestionInfo = questions.data;
                     // 客观题分析

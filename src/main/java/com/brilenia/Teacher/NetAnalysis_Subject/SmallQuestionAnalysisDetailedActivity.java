@@ -97,9 +97,9 @@ public class SmallQuestionAnalysisDetailedActivity extends BaseActivity implemen
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSucceed) {
                 Gson gson = new Gson();
-                Distribution questions = gson.fromJson(paramObject, Distribution.class);
+                Distribution questions = gson.fromJson(response, Distribution.class);
                 if (questions.err == 0) {
                     List<DistributionInfo> distributionInfos = questions.data;
                     // The whole distribution arrives in one response, so load-more is turned off.

@@ -177,9 +177,9 @@ Handler mHandler = new Handler(){
 
 
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSucceed) {
                 Gson gson = new Gson();
-                ScoreAnalysis scoreAnalysis = gson.fromJson(paramObject, ScoreAnalysis.class);
+                ScoreAnalysis scoreAnalysis = gson.fromJson(response, ScoreAnalysis.class);
                 scoreClassAnalysisInfos = new ArrayList<>();
                 if(scoreAnalysis.err == 0){
                     scoreClassAnalysisInfos = scoreAnalysis.data;
@@ -214,9 +214,9 @@ Handler mHandler = new Handler(){
 
 
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
+            public void processData(String response, boolean isSucceed) {
                 Gson gson = new Gson();
-                ScoreAnalysis scoreAnalysis = gson.fromJson(paramObject, ScoreAnalysis.class);
+                ScoreAnalysis scoreAnalysis = gson.fromJson(response, ScoreAnalysis.class);
                 scoreGradeAnalysisInfos = new ArrayList<>();
                 if(scoreAnalysis.err == 0){
                     scoreGradeAnalysisInfos = scoreAnalysis.data;

@@ -68,13 +68,13 @@ public class LastProjectActivity extends BaseActivity implements View.OnClickLis
 		getDataFromServer(requestVo, new DataCallback<String>() {
 				
 			@Override
-			public void processData(String paramObject, boolean paramBoolean) {
-				LogUtil.d("LastProjectActivity", "查询最新项目：\n" + paramObject);
+			public void processData(String response, boolean isSucceed) {
+				LogUtil.d("LastProjectActivity", "查询最新项目：\n" + response);
 				
 				
 				// The reply must carry err and errmsg fields that Gson maps onto Project. It is
 				// parsed before the progress dialog closes.
-				Project projectBean = new Gson().fromJson(paramObject, Project.class);
+				Project projectBean = new Gson().fromJson(response, Project.class);
 				stopProgressDialog();
 				// A non-zero err shows errmsg as a short toast.
 				if(projectBean.err!=0 ){

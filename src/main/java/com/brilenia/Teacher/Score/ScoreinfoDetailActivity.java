@@ -152,8 +152,8 @@ public class ScoreinfoDetailActivity extends BaseActivity {
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                ManyScoreAnalysis manyScoreAnalysis = new Gson().fromJson(paramObject, ManyScoreAnalysis.class);
+            public void processData(String response, boolean isSucceed) {
+                ManyScoreAnalysis manyScoreAnalysis = new Gson().fromJson(response, ManyScoreAnalysis.class);
                 // The chart is drawn only when err is 0. Any other value shows errmsg as a toast.
                 if (manyScoreAnalysis.err == 0) {
                     List<ManyScoreAnalysisInfo> manyScoreAnalysisInfos = manyScoreAnalysis.data;
@@ -220,8 +220,8 @@ public class ScoreinfoDetailActivity extends BaseActivity {
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                SmallQuestion smallQuestion = new Gson().fromJson(paramObject, SmallQuestion.class);
+            public void processData(String response, boolean isSucceed) {
+                SmallQuestion smallQuestion = new Gson().fromJson(response, SmallQuestion.class);
                 // A non-zero err leaves both error-question views unchanged and shows errmsg.
                 if (smallQuestion.err == 0) {
                     SmallQuestionInfo data = smallQuestion.data;
@@ -336,8 +336,8 @@ public class ScoreinfoDetailActivity extends BaseActivity {
         requestVo.requestDataMap.put("timestamp",  datetime);
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramObject, boolean paramBoolean) {
-                Images images = new Gson().fromJson(paramObject, Images.class);
+            public void processData(String response, boolean isSucceed) {
+                Images images = new Gson().fromJson(response, Images.class);
                 if (images.err == 0) {
                     // On success, the server's list replaces the field. On error, the previous
                     // list stays, and the handler still shows it.

@@ -162,8 +162,8 @@ public class ClassAddressBookActivity extends BaseActivity implements View.OnCli
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramT, boolean paramBoolean) {
-                ConditionWPCJ ct = new Gson().fromJson(paramT, ConditionWPCJ.class);
+            public void processData(String response, boolean isSucceed) {
+                ConditionWPCJ ct = new Gson().fromJson(response, ConditionWPCJ.class);
                 if (ct.err == 0) {//更新班级筛选条件
 
                     conditionInfos = ct.data;
@@ -259,8 +259,8 @@ public class ClassAddressBookActivity extends BaseActivity implements View.OnCli
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramT, boolean paramBoolean) {
-                Student st = new Gson().fromJson(paramT, Student.class);
+            public void processData(String response, boolean isSucceed) {
+                Student st = new Gson().fromJson(response, Student.class);
                 // On an error the adapter is not updated, so the rows from the last successful
                 // load stay visible.
                 if (st.err == 0) {
@@ -307,10 +307,10 @@ public class ClassAddressBookActivity extends BaseActivity implements View.OnCli
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramT, boolean paramBoolean) {
+            public void processData(String response, boolean isSucceed) {
                 // Only err and errmsg are read from this response, so the Student type is used
                 // just for those two fields.
-                Student st = new Gson().fromJson(paramT, Student.class);
+                Student st = new Gson().fromJson(response, Student.class);
                 if (st.err == 0) {
                     showShortToast("重置密码成功");
                 } else {

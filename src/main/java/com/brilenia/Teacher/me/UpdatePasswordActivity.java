@@ -103,8 +103,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramT, boolean paramBoolean) {
-                Login lg = new Gson().fromJson(paramT, Login.class);
+            public void processData(String response, boolean isSucceed) {
+                Login lg = new Gson().fromJson(response, Login.class);
                 // The progress dialog is stopped before the result toast, on both success and
                 // error.
                 stopProgressDialog();

@@ -262,8 +262,8 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         requestVo.requestDataMap = map;
         getDataFromServer(requestVo, new DataCallback<String>() {
             @Override
-            public void processData(String paramT, boolean paramBoolean) {
-                Result result = new Gson().fromJson(paramT, Result.class);
+            public void processData(String response, boolean isSucceed) {
+                Result result = new Gson().fromJson(response, Result.class);
                 dialog.dismiss();
                 showShortToast(result.err == 0 ? "上传头像成功" : result.errmsg);
             }
