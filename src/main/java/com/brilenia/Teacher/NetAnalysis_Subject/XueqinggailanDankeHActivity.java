@@ -39,14 +39,14 @@ import java.util.Map;
  */
 public class XueqinggailanDankeHActivity extends BaseActivity implements View.OnClickListener {
 
-    private TableView tableView,tableView1;
+    private TableView tableView,rateTableView;
     Context mContext;
 
     List<TableCellData> cellDatas=new ArrayList<>();
     private Map<Integer, Pair<String, Integer>> columns;
 
-    List<TableCellData> cellDatas1=new ArrayList<>();
-    private Map<Integer, Pair<String, Integer>> columns1;
+    List<TableCellData> rateCellDatas=new ArrayList<>();
+    private Map<Integer, Pair<String, Integer>> rateColumns;
 
     PieChart chart;
 
@@ -72,7 +72,7 @@ public class XueqinggailanDankeHActivity extends BaseActivity implements View.On
         ((TextView)findViewById(R.id.tv_title_text)).setText("单科分析");
         ((TextView)findViewById(R.id.ProjectName_TV)).setText("当前项目："+projectInfo.name);
         tableView = (TableView) findViewById(R.id.analysis_tv_xueqinggailan);
-        tableView1 = (TableView) findViewById(R.id.silv_tv_xueqinggailan);
+        rateTableView = (TableView) findViewById(R.id.silv_tv_xueqinggailan);
         chart = (PieChart) findViewById(R.id.chart_xueqinggailan);
         // Both header maps must exist before the handler builds the tables, so they are built
         // before any request starts.
@@ -219,13 +219,13 @@ public class XueqinggailanDankeHActivity extends BaseActivity implements View.On
                             cellDatas.add(new TableCellData(info.difficulty+"", i, 3));
                             cellDatas.add(new TableCellData(info.standardDeviation+"", i, 4));
 
-                            cellDatas1.add(new TableCellData(info.classInfo.name, i, 0));
+                            rateCellDatas.add(new TableCellData(info.classInfo.name, i, 0));
                             // Rates are shown as the raw value with a percent sign added, so 85.5
                             // becomes "85.5%".
-                            cellDatas1.add(new TableCellData(info.excellentRate+"%", i, 1));
-                            cellDatas1.add(new TableCellData(info.goodRate+"%", i, 2));
-                            cellDatas1.add(new TableCellData(info.passRate+"%", i, 3));
-                            cellDatas1.add(new TableCellData(info.lowRate+"%", i, 4));
+                            rateCellDatas.add(new TableCellData(info.excellentRate+"%", i, 1));
+                            rateCellDatas.add(new TableCellData(info.goodRate+"%", i, 2));
+                            rateCellDatas.add(new TableCellData(info.passRate+"%", i, 3));
+                            rateCellDatas.add(new TableCellData(info.lowRate+"%", i, 4));
                             i++;
                         }
                         // Grade cells start at the row after the class rows. With three classes,
@@ -237,25 +237,25 @@ public class XueqinggailanDankeHActivity extends BaseActivity implements View.On
                             cellDatas.add(new TableCellData(info.difficulty+"", i, 3));
                             cellDatas.add(new TableCellData(info.standardDeviation+"", i, 4));
 
-                            cellDatas1.add(new TableCellData("年级", i, 0));
-                            cellDatas1.add(new TableCellData(info.excellentRate+"%", i, 1));
-                            cellDatas1.add(new TableCellData(info.goodRate+"%", i, 2));
-                            cellDatas1.add(new TableCellData(info.passRate+"%", i, 3));
-                            cellDatas1.add(new TableCellData(info.lowRate+"%", i, 4));
+                            rateCellDatas.add(new TableCellData("年级", i, 0));
+                            rateCellDatas.add(new TableCellData(info.excellentRate+"%", i, 1));
+                            rateCellDatas.add(new TableCellData(info.goodRate+"%", i, 2));
+                            rateCellDatas.add(new TableCellData(info.passRate+"%", i, 3));
+                            rateCellDatas.add(new TableCellData(info.lowRate+"%", i, 4));
                         }
                         i++;
                         // The 5 is the column count. It must equal the number of header entries in
-                        // columns and columns1.
+                        // columns and rateColumns.
                         SimpleTableDataAdapter dataAdapter = new SimpleTableDataAdapter(mContext, cellDatas,5);
                         TableHeaderColumnModel headerModel = new TableHeaderColumnModel(columns);
                         SimpleTableHeaderAdapter headerAdapter = new SimpleTableHeaderAdapter(mContext, headerModel);
                         tableView.setTableAdapter(headerAdapter,dataAdapter);
                         tableView.setHeaderElevation(20);
-                        SimpleTableDataAdapter rateDataAdapter = new SimpleTableDataAdapter(mContext, cellDatas1,5);
-                        TableHeaderColumnModel rateHeaderModel = new TableHeaderColumnModel(columns1);
+                        SimpleTableDataAdapter rateDataAdapter = new SimpleTableDataAdapter(mContext, rateCellDatas,5);
+                        TableHeaderColumnModel rateHeaderModel = new TableHeaderColumnModel(rateColumns);
                         SimpleTableHeaderAdapter rateHeaderAdapter = new SimpleTableHeaderAdapter(mContext, rateHeaderModel);
-                        tableView1.setTableAdapter(rateHeaderAdapter,rateDataAdapter);
-                        tableView1.setHeaderElevation(20);
+                        rateTableView.setTableAdapter(rateHeaderAdapter,rateDataAdapter);
+                        rateTableView.setHeaderElevation(20);
                     }
 
 
@@ -284,12 +284,12 @@ public class XueqinggailanDankeHActivity extends BaseActivity implements View.On
         columns.put(4, new Pair<String, Integer>("标准差" , 1));
     }
     private void initData1() {
-        columns1 = new LinkedHashMap<>();
-        columns1.put(0, new Pair<String, Integer>("", 1));
-        columns1.put(1, new Pair<String, Integer>("优秀率" , 1));
-        columns1.put(2, new Pair<String, Integer>("良好率" , 1));
-        columns1.put(3, new Pair<String, Integer>("及格率" , 1));
-        columns1.put(4, new Pair<String, Integer>("低分率" , 1));
+        rateColumns = new LinkedHashMap<>();
+        rateColumns.put(0, new Pair<String, Integer>("", 1));
+        rateColumns.put(1, new Pair<String, Integer>("优秀率" , 1));
+        rateColumns.put(2, new Pair<String, Integer>("良好率" , 1));
+        rateColumns.put(3, new Pair<String, Integer>("及格率" , 1));
+        rateColumns.put(4, new Pair<String, Integer>("低分率" , 1));
     }
 
     //饼状图
